@@ -1,0 +1,32 @@
+package garteto;
+
+import android.content.Context;
+
+public final class AdServiceHub {
+    public static AdServiceHub instance;
+    public Object configService;
+    public Object fetchService;
+    public Object syncService;
+    public Object timerService;
+
+    /**
+     * Only the application context is passed on, so the services do not keep the caller's context.
+     */
+    public AdServiceHub(Context context, AdSettings adSettings) {
+        Context appContext = context.getApplicationContext();
+        this.timerService = new AppOpenCache(appContext, adSettings);
+        this.configService = new InterstitialCache(appContext, adSettings);
+        this.fetchService = new CapabilitiesFetcher(appContext, adSettings);
+        this.syncService = new CookieSyncer(appContext, adSettings);
+    }
+
+    /**
+     * The first call's context and settings are used, and arguments to later calls are ignored.
+     */
+    public static synchronized AdServiceHub getInstance(Context context, AdSettings adSettings) {
+        if (instance == null) {
+            instance = new AdServiceHub(context, adSettings);
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,29 @@
+package garteto;
+
+/**
+ * equals is not overridden, so instances compare by reference. A new instance named "SHA256" is
+ * not equal to SHA256.
+ */
+public final class HashAlgorithm {
+
+  public static final HashAlgorithm SHA1 = new HashAlgorithm("SHA1");
+
+  public static final HashAlgorithm SHA224 = new HashAlgorithm("SHA224");
+
+  public static final HashAlgorithm SHA256 = new HashAlgorithm("SHA256");
+
+  public static final HashAlgorithm SHA384 = new HashAlgorithm("SHA384");
+
+  public static final HashAlgorithm SHA512 = new HashAlgorithm("SHA512");
+
+  public final String name;
+
+  public HashAlgorithm(String name) {
+    this.name = name;
+  }
+
+  @Override
+  public final String toString() {
+    return name;
+  }
+}

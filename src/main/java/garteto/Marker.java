@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * Declares no methods. Implementing it only adds the type.
+ */
+public interface Marker {
+}

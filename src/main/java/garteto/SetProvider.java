@@ -1,0 +1,52 @@
+package garteto;
+
+import com.google.android.gms.ads.internal.client.zzba;
+
+import java.util.Collections;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+public final class SetProvider implements Supplier {
+    public final int kind;
+    public final Provider primary;
+    public final Provider secondary;
+
+    /**
+     * Kind 0 returns a set, and any other kind returns a single ModuleHolder.
+     */
+    @Override
+    public final Object get() {
+        ModuleHolder moduleHolder;
+        switch (this.kind) {
+            case 0:
+                SettingsValue execution = (SettingsValue) this.primary.get();
+                ConfigSource defaults = Defaults.INSTANCE;
+                Preconditions.checkNotNull(defaults);
+                // The set is empty when the secondary provider returns null; otherwise it holds
+                // exactly one holder.
+                Set singleton = ((JSONObject) this.secondary.get()) == null ? Collections.emptySet() : Collections.singleton(new ModuleHolder(execution, defaults));
+                Preconditions.checkNotNull(singleton);
+                return singleton;
+            default:
+                LegacyConfig moduleInfo = (LegacyConfig) this.primary.get();
+                ConfigSource defaults2 = Defaults.INSTANCE;
+                Preconditions.checkNotNull(defaults2);
+                ModernConfig moduleInfo2 = (ModernConfig) this.secondary.get();
+                // Both providers have already been called before this flag is read. The flag only
+                // picks which result is wrapped.
+                if (!((Boolean) zzba.zzc().get(AdConfigKeys.USE_MODERN_CONFIG)).booleanValue()) {
+                    moduleHolder = new ModuleHolder(moduleInfo, defaults2);
+                } else {
+                    moduleHolder = new ModuleHolder(moduleInfo2, defaults2);
+                }
+                return moduleHolder;
+        }
+    }
+
+    public SetProvider(Provider provider, Provider provider2, int kind) {
+        this.kind = kind;
+        this.primary = provider;
+        this.secondary = provider2;
+    }
+}

@@ -1,0 +1,17 @@
+package kotlin.sequences;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+public final class ExitDialogDismissListener implements View.OnClickListener {
+    public final AlertDialog dialog;
+
+    public ExitDialogDismissListener(AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,1363 @@
+package kotlin.sequences;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.BaseActivity;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdsManager;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.play.core.review.ReviewInfo;
+import com.startapp.sdk.ads.nativead.NativeAdDetails;
+import com.startapp.sdk.ads.nativead.NativeAdPreferences;
+import com.startapp.sdk.ads.nativead.StartAppNativeAd;
+import com.startapp.sdk.adsbase.Ad;
+import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import da.law.dsa.R;
+
+import garteto.AdMobNativeListener;
+import garteto.AdTypeObserver;
+import garteto.AdsObserver;
+import garteto.AdBannerFragment;
+import garteto.AdListAdapter;
+import garteto.AdVideoCallbacks;
+import garteto.ApiKey;
+import garteto.ApiService;
+import garteto.AppConfigResponse;
+import garteto.AppDatabase;
+import garteto.AppInfo;
+import garteto.BackgroundScheduler;
+import garteto.BundleUtils;
+import garteto.CategoryItem;
+import garteto.ColorUtils;
+import garteto.ComponentProvider;
+import garteto.ConnectivityChecker;
+import garteto.DialogCloseListener;
+import garteto.DrawerToggle;
+import garteto.FavoriteDatabase;
+import garteto.FbAdsManagerListener;
+import garteto.FbNativeAdListener;
+import garteto.FontUtil;
+import garteto.FragmentHost;
+import garteto.HtmlFormatter;
+import garteto.InAppReviewManager;
+import garteto.ItemsObserver;
+import garteto.ObservableRequest;
+import garteto.Request;
+import garteto.ResultItem;
+import garteto.ResultObserver;
+import garteto.ResultResponse;
+import garteto.ReviewClient;
+import garteto.ReviewFlowListener;
+import garteto.ReviewRequestListener;
+import garteto.ScheduledRequest;
+import garteto.StringUtils;
+import garteto.SubscriptionSet;
+import garteto.TabColorParams;
+import garteto.TabIntent;
+import garteto.TemplateClickListener;
+import garteto.ThreadScheduler;
+import garteto.UiSchedulers;
+import garteto.ZipExtractor;
+
+public class MainActivity
+        extends BaseActivity
+        implements NavigationView.OnNavigationItemSelectedListener,
+        AdListAdapter.ActionListener,
+        SearchView.OnQueryTextListener,
+        AdListAdapter.ItemListener {
+
+    public static final int NO_VALUE = 0;
+    public RecyclerView recyclerView;
+    public DrawerLayout drawerLayout;
+    public int adInsertIndex;
+    public AppDatabase dbHelper;
+    public FavoriteDatabase configManager;
+    public AdListAdapter adapter;
+    public Button atozButton;
+    public TextView searchResultsView;
+    public SearchView searchView;
+    public Button downloadButton;
+    public NativeAdsManager fbAdsManager;
+    public StartAppNativeAd startAppNativeAd;
+    public ArrayList<NativeAdDetails> startAppAds;
+    public NativeAdDetails selectedStartAppAd;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
+    public int launchCount;
+    public InAppReviewManager reviewManager;
+    public ReviewInfo reviewInfo;
+    public File databaseFile;
+    public final String databaseFileName = "database.zip";
+    public final ArrayList<Object> listItems = new ArrayList<>();
+    public UpdateMoreAppsTask moreAppsTask;
+    public String searchQuery = "";
+    public final ArrayList<AppInfo> moreAppItems = new ArrayList<>();
+    public final SubscriptionSet subscriptions = new SubscriptionSet();
+    public final ArrayList<String> moreAppNames = new ArrayList<>();
+    public final ArrayList<AppInfo> moreApps = new ArrayList<>();
+    public ApiService apiService;
+    public LinearLayout ownNativeAdsLayout;
+    public final ArrayList admobAds = new ArrayList();
+    public AdLoader admobLoader;
+    public final ArrayList<NativeAd> fbAds = new ArrayList<>();
+    public String fbPlacementId;
+    public String admobUnitId;
+    public String adNetwork = "";
+    public String adsEnabled = "0";
+    public CountDownTimer searchTimer;
+    public androidx.fragment.app.a fragmentTransaction;
+
+    public static void showDbUpdateDialog(MainActivity activity) {
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_db_update, null, false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        dialog.setCancelable(false);
+        ((Button) dialogView.findViewById(R.id.BtnYes)).setOnClickListener(new DbUpdateYesListener(activity, dialog));
+        ((Button) dialogView.findViewById(R.id.BtnNo)).setOnClickListener(new DialogCloseListener(dialog));
+    }
+
+    // Inserts an ad after every sixth list item, cycling through the loaded ads.
+    public static void insertFbAds(MainActivity activity) {
+        activity.recyclerView.e0();
+        ArrayList ads = activity.fbAds;
+        if (ads.size() > 0) {
+            ArrayList<Object> list = activity.listItems;
+            int size = list.size();
+            int position = 6;
+            if (size <= 6) {
+                list.add(list.size(), ads.get(0));
+            } else {
+                int adIndex = 0;
+                for (; position <= list.size(); position += 7) {
+                    list.add(position, ads.get(adIndex));
+                    adIndex++;
+                    if (adIndex == ads.size()) {
+                        adIndex = 0;
+                    }
+                }
+            }
+            activity.adapter.d();
+        }
+    }
+
+    public static void insertAdMobAds(MainActivity activity) {
+        activity.recyclerView.e0();
+        ArrayList list = activity.admobAds;
+        if (list.size() > 0) {
+            ArrayList<Object> list1 = activity.listItems;
+            int size = list1.size();
+            int position = 6;
+            if (size < 6) {
+                list1.add(list1.size(), list.get(0));
+            } else {
+                int adIndex = 0;
+                for (; position < list1.size(); position += 7) {
+                    list1.add(position, list.get(adIndex));
+                    adIndex++;
+                    if (adIndex == list.size()) {
+                        adIndex = 0;
+                    }
+                }
+            }
+            activity.adapter.d();
+        }
+    }
+
+    public static void loadAdMobAds(MainActivity activity) {
+        int count = activity.listItems.size() / 6;
+        activity.admobAds.clear();
+        new AdLoader.Builder(activity, activity.admobUnitId);
+        (activity.admobLoader = new AdLoader.Builder(activity, activity.admobUnitId).forNativeAd(new AdMobNativeListener(activity)).build()).loadAd(new AdRequest.Builder().build());
+    }
+
+    private static boolean entriesStayInside(String zipPath, String destination) throws IOException {
+        String base = new File(destination).getCanonicalPath() + File.separator;
+        try (ZipFile zip = new ZipFile(zipPath)) {
+            Enumeration<? extends ZipEntry> entries = zip.entries();
+            while (entries.hasMoreElements()) {
+                String target = new File(destination, entries.nextElement().getName()).getCanonicalPath() + File.separator;
+                if (!target.startsWith(base)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    public static boolean deleteRecursive(File file) {
+        if (file != null && file.isDirectory()) {
+            String[] names = file.list();
+            for (int i = 0; i < names.length; i++) {
+                if (!deleteRecursive(new File(file, names[i]))) {
+                    return false;
+                }
+            }
+            return file.delete();
+        }
+        if (file != null && file.isFile()) {
+            return file.delete();
+        }
+        return false;
+    }
+
+    @SuppressLint("UseCompatLoadingForDrawables")
+    public final void showDeleteDatabaseDialog() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        AlertController.AlertParams params = builder.a;
+        params.d = "Delete Database";
+        params.c = getResources().getDrawable(R.drawable.ic_launcher);
+        DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface di, int which) {
+                MainActivity activity = MainActivity.this;
+                if (activity.isNetworkConnected()) {
+                    if (activity.application.isDatabaseDownloaded()) {
+                        AsyncTask task = activity.moreAppsTask;
+                        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+                            activity.moreAppsTask.cancel(true);
+                            Toast.makeText(activity.application, "Something went wrong. Please try again.", 0).show();
+                        } else {
+                            activity.recyclerView.removeAllViews();
+                            activity.dbHelper.close();
+                            activity.deleteDatabase("database.db");
+                            Toast.makeText(activity.application, "Database deleted", 0).show();
+                            activity.application.setDatabaseDownloaded(false);
+                            activity.downloadDatabase("DOWNLOAD");
+                        }
+                    }
+                } else {
+                    Toast.makeText(activity.application, "Please check your Internet connection.", 0).show();
+                    activity.showNoInternetDialog();
+                }
+                di.dismiss();
+            }
+        };
+        params.g = "YES";
+        params.h = yesListener;
+        CancelDialogListener cancelListener = new CancelDialogListener();
+        params.i = "CANCEL";
+        params.j = cancelListener;
+        if (Build.VERSION.SDK_INT >= 24) {
+            params.f = HtmlFormatter.fromHtml(getString(R.string.database_delete_msg));
+        } else {
+            params.f = Html.fromHtml(getString(R.string.database_delete_msg));
+        }
+        builder.a().show();
+    }
+
+    public final void showExitDialog() {
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_exit, null, false);
+        ownNativeAdsLayout = (LinearLayout) dialogView.findViewById(R.id.OwnNativeAds);
+        View exitConfirm = (TextView) dialogView.findViewById(R.id.ExitConfirm);
+        if (application.isDatabaseDownloaded()) {
+            if (adNetwork.equals("FB")) {
+                populateFbAd(dialogView);
+            } else if (adNetwork.equals("ADMOB")) {
+                ArrayList list = admobAds;
+                if (list.size() > 0) {
+                    ((RelativeLayout) dialogView.findViewById(R.id.msg)).setVisibility(8);
+                    FrameLayout layout = (FrameLayout) dialogView.findViewById(R.id.fl_adplaceholder);
+                    layout.setVisibility(0);
+                    NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified_for_dialog, null);
+                    layout.removeAllViews();
+                    layout.addView(adView);
+                    adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+                    adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+                    adView.setBodyView(adView.findViewById(R.id.ad_body));
+                    adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+                    adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+                    adView.setPriceView(adView.findViewById(R.id.ad_price));
+                    adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+                    adView.setStoreView(adView.findViewById(R.id.ad_store));
+                    adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+                    ((TextView) adView.getHeadlineView()).setText(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getHeadline());
+                    adView.getMediaView().setMediaContent(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getMediaContent());
+                    if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getBody() == null) {
+                        adView.getBodyView().setVisibility(4);
+                    } else {
+                        adView.getBodyView().setVisibility(0);
+                        ((TextView) adView.getBodyView()).setText(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getBody());
+                    }
+                    if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getCallToAction() == null) {
+                        adView.getCallToActionView().setVisibility(8);
+                    } else {
+                        adView.getCallToActionView().setVisibility(8);
+                        ((Button) adView.getCallToActionView()).setText(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getCallToAction());
+                    }
+                    if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getIcon() == null) {
+                        adView.getIconView().setVisibility(8);
+                    } else {
+                        ((ImageView) adView.getIconView()).setImageDrawable(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getIcon().getDrawable());
+                        adView.getIconView().setVisibility(0);
+                    }
+                    if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getPrice() == null) {
+                        adView.getPriceView().setVisibility(8);
+                    } else {
+                        adView.getPriceView().setVisibility(8);
+                        ((TextView) adView.getPriceView()).setText(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getPrice());
+                    }
+                    if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getStore() == null) {
+                        adView.getStoreView().setVisibility(8);
+                    } else {
+                        adView.getStoreView().setVisibility(8);
+                        ((TextView) adView.getStoreView()).setText(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getStore());
+                    }
+                    if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getStarRating() == null) {
+                        adView.getStarRatingView().setVisibility(4);
+                    } else {
+                        ((RatingBar) adView.getStarRatingView()).setRating(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getStarRating().floatValue());
+                        adView.getStarRatingView().setVisibility(0);
+                    }
+                    if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getAdvertiser() == null) {
+                        adView.getAdvertiserView().setVisibility(4);
+                    } else {
+                        ((TextView) adView.getAdvertiserView()).setText(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getAdvertiser());
+                        adView.getAdvertiserView().setVisibility(0);
+                    }
+                    adView.setNativeAd((com.google.android.gms.ads.nativead.NativeAd) list.get(0));
+                    VideoController videoController = ((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getMediaContent().getVideoController();
+                    if (videoController.hasVideoContent()) {
+                        videoController.setVideoLifecycleCallbacks(new AdVideoCallbacks());
+                    }
+                } else {
+                    populateFbAd(dialogView);
+                }
+            }
+            if (!dbHelper.getMoreAppsFlag().equals("0")) {
+                Cursor cursor = dbHelper.getMoreApps();
+                int count = cursor.getCount();
+                if (count > 0) {
+                    // Positions of apps that are already installed on the device
+                    ArrayList list = new ArrayList<>();
+                    cursor.moveToFirst();
+                    for (int i10 = 0; i10 < count; i10++) {
+                        if (isAppInstalled(cursor.getString(5))) {
+                            list.add(i10);
+                        }
+                        cursor.moveToNext();
+                    }
+                    if (list.size() != count) {
+                        cursor.moveToPosition(pickRandomIndex(list, count - 1));
+                        if (adsEnabled.equals("0")) {
+                            ownNativeAdsLayout.setVisibility(0);
+                            exitConfirm.setVisibility(8);
+                        } else {
+                            ownNativeAdsLayout.setVisibility(8);
+                            exitConfirm.setVisibility(0);
+                        }
+                        ImageView iconView = (ImageView) dialogView.findViewById(R.id.NewApps_Image);
+                        byte[] bytes = Base64.decode(cursor.getString(4), 0);
+                        iconView.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+                        ((TextView) dialogView.findViewById(R.id.Ads_AppName)).setText(cursor.getString(2));
+                        ((TextView) dialogView.findViewById(R.id.Ads_App_Des)).setText(cursor.getString(6));
+                        ownNativeAdsLayout.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public final void onClick(View view) {
+                                Cursor c = cursor;
+                                boolean equals = c.getString(7).equals("1");
+                                MainActivity activity = MainActivity.this;
+                                if (equals) {
+                                    try {
+                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + activity.dbHelper.getPublisherName())));
+                                    } catch (ActivityNotFoundException e2) {
+                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=" + activity.dbHelper.getPublisherName())));
+                                    }
+                                } else if (c.getString(7).equals("2")) {
+                                    try {
+                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + c.getString(5))));
+                                    } catch (ActivityNotFoundException e2) {
+                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + c.getString(5))));
+                                    }
+                                } else if (c.getString(7).equals("3")) {
+                                    TabIntent.Builder tabBuilder = new TabIntent.Builder();
+                                    tabBuilder.setToolbarColor(ColorUtils.getColor(activity.getApplication(), R.color.colorPrimaryDarkGreen));
+                                    tabBuilder.addDefaultShareMenuItem();
+                                    Intent intent = new Intent("android.intent.action.VIEW");
+                                    TabColorParams colorParams = new TabColorParams();
+                                    if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
+                                        Bundle bundle = new Bundle();
+                                        BundleUtils.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
+                                        intent.putExtras(bundle);
+                                    }
+                                    intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                                    Integer toolbarColor = colorParams.toolbarColor;
+                                    Bundle bundle = new Bundle();
+                                    if (toolbarColor != null) {
+                                        bundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
+                                    }
+                                    intent.putExtras(bundle);
+                                    intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
+                                    TabIntent tabIntent = new TabIntent(intent);
+                                    Uri uri = Uri.parse(c.getString(5));
+                                    tabIntent.intent.setData(uri);
+                                    tabBuilder.enableUrlBarHiding();
+                                    TabIntent built = tabBuilder.build();
+                                    if (activity.isAppInstalled("com.android.chrome")) {
+                                        built.intent.setPackage("com.android.chrome");
+                                        built.launchUrl(activity, Uri.parse(c.getString(5)));
+                                    } else {
+                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(c.getString(5))));
+                                    }
+                                } else if (c.getString(7).equals("4")) {
+                                    try {
+                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("fb://" + c.getString(5))));
+                                    } catch (Exception e2) {
+                                        Toast.makeText(activity.getApplication(), "Facebook App not Found.", 0).show();
+                                    }
+                                } else if (c.getString(7).equals("5")) {
+                                    try {
+                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + c.getString(5))));
+                                    } catch (ActivityNotFoundException e2) {
+                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + c.getString(5))));
+                                    }
+                                }
+                            }
+                        });
+                    }
+                }
+            } else {
+                try {
+                    if (dbHelper.isStartAppEnabled()) {
+                        View templateView = dialogView.findViewById(R.id.startapp_native_template);
+                        ImageView imageView = (ImageView) dialogView.findViewById(R.id.startapp_native_image);
+                        ImageView secondaryImageView = (ImageView) dialogView.findViewById(R.id.startapp_native_secondary_image);
+                        TextView titleView = (TextView) dialogView.findViewById(R.id.startapp_native_title);
+                        TextView descriptionView = (TextView) dialogView.findViewById(R.id.startapp_native_description);
+                        Button button = (Button) dialogView.findViewById(R.id.startapp_native_button);
+                        button.setOnClickListener(new TemplateClickListener(templateView, 1));
+                        try {
+                            if (startAppAds.size() > 0) {
+                                NativeAdDetails details = startAppAds.get(0);
+                                selectedStartAppAd = details;
+                                if (details != null) {
+                                    imageView.setImageBitmap(details.getImageBitmap());
+                                    secondaryImageView.setImageBitmap(selectedStartAppAd.getSecondaryImageBitmap());
+                                    titleView.setText(selectedStartAppAd.getTitle());
+                                    descriptionView.setText(selectedStartAppAd.getDescription());
+                                    button.setText(selectedStartAppAd.isApp() ? "Install" : "Open");
+                                    selectedStartAppAd.registerViewForInteraction(templateView);
+                                }
+                                templateView.setVisibility(0);
+                                exitConfirm.setVisibility(8);
+                            }
+                        } catch (Exception e) {
+                            templateView.setVisibility(8);
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        dialog.setCancelable(false);
+        ((Button) dialogView.findViewById(R.id.BtnYes)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                dialog.dismiss();
+                MainActivity activity = MainActivity.this;
+                activity.finish();
+                Context applicationContext = activity.getApplicationContext();
+                try {
+                    deleteRecursive(applicationContext.getCacheDir());
+                } catch (Exception e) {
+                }
+            }
+        });
+        ((Button) dialogView.findViewById(R.id.BtnRate)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Context context = MainActivity.this;
+                try {
+                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName())));
+                } catch (ActivityNotFoundException e2) {
+                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
+                }
+                dialog.dismiss();
+            }
+        });
+        ((Button) dialogView.findViewById(R.id.BtnNo)).setOnClickListener(new DismissOnClickListener(dialog));
+    }
+
+    public final void downloadDatabase(String mode) {
+        ObservableRequest source = apiService.getDatabaseInfo(helperSettings).subscribeOn(ApiKey.scheduler);
+        ThreadScheduler scheduler = UiSchedulers.mainThread();
+        Request singleSource = new ScheduledRequest<>(source, scheduler);
+        ResultObserver observer = new ResultObserver() {
+            @Override
+            public final void onError(Throwable error) {
+                MainActivity activity = MainActivity.this;
+                activity.downloadButton.setVisibility(0);
+                Toast.makeText(activity.application, "Something Went Wrong. Please try again later.", 0).show();
+            }
+
+            @Override
+            public final void onSuccess(Object value) {
+                ResultResponse response = (ResultResponse) value;
+                if (response.getStatus().equals("true")) {
+                    ResultItem item = (ResultItem) response.getData().get(0);
+                    new DownloadDatabaseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{item.getUrl(), mode});
+                }
+            }
+        };
+        singleSource.subscribe(observer);
+        subscriptions.add(observer);
+    }
+
+    public final void openCategory(String mainId, String mainTitle) {
+        if (dbHelper.getSubCategories(mainId, "").getCount() > 0) {
+            startActivity(new Intent(this, SubCategoryActivity.class).putExtra("MAIN_ID", mainId).putExtra("MAIN_TITLE", mainTitle));
+        } else {
+            startActivity(new Intent(this, FinalContentActivity.class).putExtra("MAIN_ID", mainId).putExtra("MAIN_TITLE", mainTitle).putExtra("SUB_ID", "1"));
+        }
+    }
+
+    public final void loadStartAppAds() {
+        try {
+            if (dbHelper.isStartAppEnabled()) {
+                startAppNativeAd = new StartAppNativeAd(this);
+                NativeAdPreferences preferences = new NativeAdPreferences().setAdsNumber(1).setAutoBitmapDownload(true).setPrimaryImageSize(4).setSecondaryImageSize(1);
+                AdEventListener listener = new AdEventListener() {
+                    @Override
+                    public final void onFailedToReceiveAd(Ad ad) {
+                        MainActivity.this.loadStartAppAds();
+                    }
+
+                    @Override
+                    public final void onReceiveAd(Ad ad) {
+                        MainActivity activity = MainActivity.this;
+                        activity.startAppAds = activity.startAppNativeAd.getNativeAds();
+                    }
+                };
+                startAppNativeAd.loadAd(preferences, listener);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    public final void showNoInternetDialog() {
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_no_internet_, null, false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        dialog.setCancelable(false);
+        ((TextView) dialogView.findViewById(R.id.Database_AppName)).setText(Html.fromHtml("<b><u>" + getString(R.string.app_name) + "</b></u>"));
+        ((TextView) dialogView.findViewById(R.id.Starting_Notice)).setText(Html.fromHtml(getResources().getString(R.string.noInternetMsg)));
+        ((Button) dialogView.findViewById(R.id.Open_Internet)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Intent intent = new Intent("android.settings.SETTINGS");
+                MainActivity.this.startActivity(intent);
+            }
+        });
+        ((Button) dialogView.findViewById(R.id.Close_App)).setOnClickListener(new CloseAppListener(dialog));
+    }
+
+    @SuppressLint("UseCompatLoadingForDrawables")
+    public final void showUpdateDatabaseDialog() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        AlertController.AlertParams params = builder.a;
+        params.d = "Update Database";
+        params.c = getDrawable(R.drawable.ic_launcher);
+        DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface di, int which) {
+                MainActivity activity = MainActivity.this;
+                if (activity.isNetworkConnected()) {
+                    if (activity.application.isDatabaseDownloaded()) {
+                        AsyncTask task = activity.moreAppsTask;
+                        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+                            activity.moreAppsTask.cancel(true);
+                            Toast.makeText(activity.application, "Something went wrong! Please try again.", 0).show();
+                        } else {
+                            activity.recyclerView.removeAllViews();
+                            activity.dbHelper.close();
+                            activity.deleteDatabase("database.db");
+                            activity.application.setDatabaseDownloaded(false);
+                            activity.downloadDatabase("UPDATE");
+                        }
+                    }
+                } else {
+                    Toast.makeText(activity.application, "Please check your Internet connection.", 0).show();
+                    activity.showNoInternetDialog();
+                }
+                di.dismiss();
+            }
+        };
+        params.g = "YES";
+        params.h = yesListener;
+        DismissDialogListener dismissListener = new DismissDialogListener();
+        params.i = "CANCEL";
+        params.j = dismissListener;
+        params.f = getString(R.string.update_database_msg);
+        builder.a().show();
+    }
+
+    public final void populateFbAd(View view) {
+        ArrayList<NativeAd> ads = this.fbAds;
+        if (ads.size() > 0) {
+            ((RelativeLayout) view.findViewById(R.id.msg)).setVisibility(8);
+            if (ads.get(0).isAdLoaded()) {
+                ads.get(0).unregisterView();
+                NativeAdLayout layout = (NativeAdLayout) view.findViewById(R.id.native_ad_container);
+                layout.setVisibility(0);
+                View adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.fb_native_ad_for_dialog, layout, false);
+                layout.addView(adView);
+                ViewGroup group = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+                AdOptionsView optionsView = new AdOptionsView(this, ads.get(0), layout);
+                group.removeAllViews();
+                group.addView(optionsView, 0);
+                com.facebook.ads.MediaView iconView = (com.facebook.ads.MediaView) adView.findViewById(R.id.native_ad_icon);
+                TextView titleView = (TextView) adView.findViewById(R.id.native_ad_title);
+                com.facebook.ads.MediaView mediaView = (com.facebook.ads.MediaView) adView.findViewById(R.id.native_ad_media);
+                TextView socialContextView = (TextView) adView.findViewById(R.id.native_ad_social_context);
+                TextView bodyView = (TextView) adView.findViewById(R.id.native_ad_body);
+                TextView sponsoredView = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
+                Button button = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                titleView.setText(ads.get(0).getAdvertiserName());
+                bodyView.setText(ads.get(0).getAdBodyText());
+                socialContextView.setText(ads.get(0).getAdSocialContext());
+                button.setVisibility(ads.get(0).hasCallToAction() ? 0 : 4);
+                button.setText(ads.get(0).getAdCallToAction());
+                sponsoredView.setText(ads.get(0).getSponsoredTranslation());
+                ArrayList<View> clickable = new ArrayList<>();
+                clickable.add(button);
+                clickable.add(iconView);
+                clickable.add(mediaView);
+                clickable.add(socialContextView);
+                clickable.add(bodyView);
+                ads.get(0).registerViewForInteraction(adView, mediaView, iconView, clickable);
+            }
+        }
+    }
+
+    @Override
+    public final void onNavigationItemSelected(MenuItem item) {
+        drawerLayout.d();
+        switch (item.getItemId()) {
+            case R.id.about_apps:
+                if (application.isDatabaseDownloaded()) {
+                    startActivity(new Intent(this, AboutAppsActivity.class));
+                    break;
+                }
+                Toast.makeText(application, getString(R.string.DatabaseDownload), 0).show();
+                break;
+            case R.id.delete_app_database:
+                showDeleteDatabaseDialog();
+                break;
+            case R.id.exit_apps:
+                showExitDialog();
+                break;
+            case R.id.favorite:
+                if (application.isDatabaseDownloaded()) {
+                    startActivity(new Intent(this, FavoriteActivity.class));
+                    break;
+                }
+                Toast.makeText(application, getString(R.string.DatabaseDownload), 0).show();
+                break;
+            case R.id.more_application:
+                if (application.isDatabaseDownloaded()) {
+                    if (!dbHelper.getMoreAppsFlag().equals("0")) {
+                        try {
+                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + dbHelper.getPublisherName())));
+                            break;
+                        } catch (ActivityNotFoundException e1) {
+                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=" + dbHelper.getPublisherName())));
+                            break;
+                        }
+                    }
+                    startActivity(new Intent(this, MoreApplicationActivity.class));
+                    break;
+                }
+                Toast.makeText(application, getString(R.string.DatabaseDownload), 0).show();
+                break;
+            case R.id.privacy_policy:
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://apps.example/privacy_policy.html")));
+                break;
+            case R.id.setting_menu:
+                if (application.isDatabaseDownloaded()) {
+                    startActivity(new Intent(this, SettingActivity.class));
+                    break;
+                }
+                Toast.makeText(application, getString(R.string.DatabaseDownload), 0).show();
+                break;
+            case R.id.share_apps: {
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.SEND");
+                intent.putExtra("android.intent.extra.TEXT", "App Name : " + getString(R.string.app_name) + "\nApp Download Link :\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+                intent.setType("text/plain");
+                Intent.createChooser(intent, "Share via");
+                startActivity(intent);
+                break;
+            }
+            case R.id.update_app_database:
+                if (isNetworkConnected()) {
+                    showUpdateDatabaseDialog();
+                    break;
+                }
+                showNoInternetDialog();
+                break;
+            case R.id.update_apps:
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String query) {
+        if (application.isDatabaseDownloaded() && !query.equals("")) {
+            CountDownTimer timer = searchTimer;
+            if (timer != null) {
+                timer.cancel();
+            }
+            // Runs the search one second after the last keystroke
+            searchTimer = new CountDownTimer(1000L, 1000L) {
+                @Override
+                public final void onFinish() {
+                    String lowerQuery = query.toLowerCase();
+                    MainActivity activity = MainActivity.this;
+                    activity.searchQuery = lowerQuery;
+                    activity.recyclerView.removeAllViews();
+                    activity.listItems.clear();
+                    AdListAdapter adapterRef = activity.adapter;
+                    adapterRef.moreApps.clear();
+                    adapterRef.d();
+                    activity.atozButton.setVisibility(8);
+                    activity.searchResultsView.setVisibility(0);
+                    activity.new LoadCategoriesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"SEARCH"});
+                }
+
+                @Override
+                public final void onTick(long remaining) {
+                }
+            }.start();
+        }
+        return true;
+    }
+
+    @Override
+    public final void onBackPressed() {
+        if ((drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout)).o()) {
+            drawerLayout.d();
+        } else {
+            showExitDialog();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.changeView) {
+            if (application.isDatabaseDownloaded()) {
+                if (application.getViewType().equals("LIST")) {
+                    application.setViewType("GRID");
+                } else {
+                    application.setViewType("LIST");
+                }
+                startActivity(new Intent(this, MainActivity.class));
+                finish();
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                return;
+            }
+            Toast.makeText(application, getString(R.string.DatabaseDownload), 0).show();
+        } else if (view.getId() == R.id.moreApps) {
+            if (application.isDatabaseDownloaded()) {
+                if (!dbHelper.getMoreAppsFlag().equals("0")) {
+                    try {
+                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + dbHelper.getPublisherName())));
+                    } catch (ActivityNotFoundException e1) {
+                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=" + dbHelper.getPublisherName())));
+                    }
+                } else {
+                    startActivity(new Intent(this, MoreApplicationActivity.class));
+                }
+            } else {
+                Toast.makeText(application, getString(R.string.DatabaseDownload), 0).show();
+            }
+        } else if (view.getId() == R.id.downloadDatabaseBtn) {
+            if (isNetworkConnected()) {
+                downloadDatabase("DOWNLOAD");
+            } else {
+                showNoInternetDialog();
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        Bundle bundle = savedInstanceState;
+        this.getWindow().setFlags(67108864, 67108864);
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main);
+        View llView = (LinearLayout) findViewById(R.id.llView);
+        llView.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getPrimaryColor())));
+        prefs = getSharedPreferences("counter", 0);
+        prefsEditor = prefs.edit();
+        launchCount = prefs.getInt("counter", 0) + 1;
+        prefsEditor.putInt("counter", launchCount);
+        prefsEditor.apply();
+        // Asks for an in-app review after every 15 launches
+        if (launchCount > 15) {
+            ReviewInfo info = reviewInfo;
+            if (info != null) {
+                reviewManager.launchReviewFlow(this, info).addOnCompleteListener(new ReviewFlowListener(this));
+            }
+            prefsEditor.putInt("counter", 0);
+            prefsEditor.apply();
+            reviewManager = new InAppReviewManager(new ReviewClient(getApplicationContext() != null ? getApplicationContext() : this));
+            reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewRequestListener(this));
+        }
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.app_name);
+        setSupportActionBar(toolbar);
+        ((LinearLayout) findViewById(R.id.Function_Layout)).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getPrimaryColor())));
+        atozButton = (Button) findViewById(R.id.AtoZ_Data);
+        atozButton.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getPrimaryColor())));
+        atozButton.setTextColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
+        atozButton.setTextSize(application.getTextSize());
+        atozButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                MainActivity activity = MainActivity.this;
+                if (activity.application.isDatabaseDownloaded()) {
+                    activity.startActivity(new Intent(activity, SearchAllActivity2.class));
+                } else {
+                    Toast.makeText(activity.application, activity.getString(R.string.DatabaseDownload), 0).show();
+                }
+            }
+        });
+        searchResultsView = (TextView) findViewById(R.id.Search_Results);
+        searchResultsView.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getPrimaryColor())));
+        TextView resultsText = searchResultsView;
+        Resources resources = getResources();
+        FontUtil.applyStyle(application, resources, resultsText);
+        searchResultsView.setTextSize(application.getTextSize());
+        findViewById(R.id.all_divider).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
+        ((ImageView) findViewById(R.id.FB_Like)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                MainActivity activity = MainActivity.this;
+                String url = activity.application.isDatabaseDownloaded() ? "fb://" + activity.dbHelper.getFacebookPage() : "fb://page/000000000000000";
+                try {
+                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                } catch (Exception e1) {
+                    Toast.makeText(activity.application, "Facebook App not Found.", 0).show();
+                }
+            }
+        });
+        new ConnectivityChecker(this).check();
+        getApplicationContext();
+        apiService = (ApiService) ComponentProvider.getInstance().createService();
+        DrawerLayout layout = drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerToggle toggle = new DrawerToggle(this, layout, toolbar);
+        drawerLayout.a(toggle);
+        toggle.syncState();
+        NavigationView navView = (NavigationView) findViewById(R.id.nav_view);
+        navView.setNavigationItemSelectedListener(this);
+        navView.setItemIconTintList(null);
+        LinearLayout linearLayout = (LinearLayout) navView.i.b.getChildAt(0).findViewById(R.id.llNavHeader);
+        linearLayout.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getSecondaryColor())));
+        recyclerView = (RecyclerView) findViewById(R.id.reView);
+        if (application.getViewType().equals("LIST")) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        } else {
+            llView.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getSecondaryColor())));
+            recyclerView.setLayoutManager(new GridLayoutManager());
+        }
+        ((ImageView) findViewById(R.id.changeView)).setOnClickListener(this);
+        ((ImageView) findViewById(R.id.moreApps)).setOnClickListener(this);
+        downloadButton = (Button) findViewById(R.id.downloadDatabaseBtn);
+        View upButton = downloadButton;
+        upButton.setOnClickListener(this);
+        configManager = FavoriteDatabase.getInstance(this);
+        configManager.open();
+        if (application.isDatabaseDownloaded()) {
+            dbHelper = AppDatabase.getInstance(this);
+            dbHelper.open();
+            Cursor cursor = ((SQLiteDatabase) dbHelper.database).rawQuery("SELECT extra_3 FROM ad_unit WHERE ad_id = ?", new String[]{"1"});
+            cursor.moveToFirst();
+            if (!cursor.getString(0).equals("0")) {
+                Application app = getApplication();
+                getApplication();
+                Toast.makeText(app, 0, 1).show();
+            }
+            new LoadCategoriesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
+            admobUnitId = dbHelper.getAdMobNativeId();
+            fbPlacementId = dbHelper.getFbNativeId();
+            if (isNetworkConnected()) {
+                Request<AppConfigResponse> configSource = apiService.getAppConfig(helperSettings);
+                BackgroundScheduler backgroundScheduler = ApiKey.scheduler;
+                ObservableRequest request = configSource.subscribeOn(backgroundScheduler);
+                ThreadScheduler scheduler = UiSchedulers.mainThread();
+                Request singleSource = new ScheduledRequest<>(request, scheduler);
+                DbInitObserver initObserver = new DbInitObserver(this);
+                singleSource.subscribe(initObserver);
+                subscriptions.add(initObserver);
+                ObservableRequest request1 = apiService.getItems(helperSettings).subscribeOn(backgroundScheduler);
+                ThreadScheduler scheduler1 = UiSchedulers.mainThread();
+                Request singleSource1 = new ScheduledRequest<>(request1, scheduler1);
+                ItemsObserver itemsObserver = new ItemsObserver(this);
+                singleSource1.subscribe(itemsObserver);
+                subscriptions.add(itemsObserver);
+                ObservableRequest request2 = apiService.getAds(helperSettings).subscribeOn(backgroundScheduler);
+                ThreadScheduler scheduler2 = UiSchedulers.mainThread();
+                Request singleSource2 = new ScheduledRequest<>(request2, scheduler2);
+                AdsObserver adsObserver = new AdsObserver(this);
+                singleSource2.subscribe(adsObserver);
+                subscriptions.add(adsObserver);
+                getPackageManager();
+                ObservableRequest request3 = apiService.getDatabaseInfo(helperSettings).subscribeOn(backgroundScheduler);
+                ThreadScheduler scheduler3 = UiSchedulers.mainThread();
+                Request singleSource3 = new ScheduledRequest<>(request3, scheduler3);
+                AdTypeObserver typeObserver = new AdTypeObserver(this);
+                singleSource3.subscribe(typeObserver);
+                subscriptions.add(typeObserver);
+                ((LinearLayout) findViewById(R.id.adViewLayout)).removeAllViews();
+                FragmentHost host = t();
+                fragmentTransaction = new androidx.fragment.app.a(host);
+                fragmentTransaction.f(R.id.adViewLayout, new AdBannerFragment(), null, 1);
+                fragmentTransaction.d();
+                loadAds();
+                loadStartAppAds();
+                LinearLayout breakingLayout = (LinearLayout) findViewById(R.id.BreakingLayout);
+                TextView breakingText = (TextView) findViewById(R.id.BreakingText);
+                try {
+                    if (dbHelper.getBreakingNews().length() > 5) {
+                        breakingLayout.setVisibility(View.VISIBLE);
+                        breakingText.setText(Html.fromHtml(dbHelper.getBreakingNews()));
+                        breakingText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+                        breakingText.setMarqueeRepeatLimit(-1);
+                        breakingText.setSelected(true);
+                        breakingText.setSingleLine(true);
+                    } else {
+                        breakingLayout.setVisibility(View.GONE);
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+            fallbackFbAdId = dbHelper.getFallbackAdId();
+            if (dbHelper.isFbAdsEnabled()) {
+                adNetwork = "FB";
+            } else if (dbHelper.isAdMobEnabled()) {
+                adNetwork = "ADMOB";
+            }
+        } else if (isNetworkConnected()) {
+            downloadDatabase("DOWNLOAD");
+        } else {
+            downloadButton.setVisibility(View.VISIBLE);
+            Toast.makeText(application, "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
+            showNoInternetDialog();
+        }
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        SearchManager searchManager = (SearchManager) getSystemService("search");
+        searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+        searchView.setOnQueryTextListener(this);
+        searchView.setIconifiedByDefault(true);
+        searchView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public final void onViewDetachedFromWindow(View view) {
+                MainActivity activity = MainActivity.this;
+                if (activity.application.isDatabaseDownloaded()) {
+                    activity.searchQuery = "";
+                    activity.recyclerView.removeAllViews();
+                    activity.listItems.clear();
+                    activity.atozButton.setVisibility(0);
+                    activity.searchResultsView.setVisibility(8);
+                    activity.new LoadCategoriesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
+                }
+            }
+
+            @Override
+            public final void onViewAttachedToWindow(View view) {
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        subscriptions.dispose();
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_update_database) {
+            if (isNetworkConnected()) {
+                showUpdateDatabaseDialog();
+            } else {
+                showNoInternetDialog();
+            }
+        } else if (item.getItemId() == R.id.action_setting) {
+            if (application.isDatabaseDownloaded()) {
+                startActivity(new Intent(this, SettingActivity.class));
+            }
+        } else if (item.getItemId() == R.id.delte_database) {
+            showDeleteDatabaseDialog();
+        } else if (item.getItemId() == R.id.favorite_menu) {
+            if (application.isDatabaseDownloaded()) {
+                startActivity(new Intent(this, FavoriteActivity.class));
+            } else {
+                Toast.makeText(application, getString(R.string.DatabaseDownload), 0).show();
+            }
+        } else if (item.getItemId() == R.id.about_apps) {
+            if (application.isDatabaseDownloaded()) {
+                startActivity(new Intent(this, AboutAppsActivity.class));
+            } else {
+                Toast.makeText(application, getString(R.string.DatabaseDownload), 0).show();
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final void onAdapterItemClick(String query) {
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public final class UpdateMoreAppsTask extends AsyncTask {
+        @Override
+        public final Object doInBackground(Object[] params) {
+            String[] ss = (String[]) params;
+            MainActivity activity = MainActivity.this;
+            moreAppNames.clear();
+            int i = 0;
+            int j = 0;
+            ArrayList<AppInfo> list;
+            ArrayList<String> names;
+            while (true) {
+                list = moreApps;
+                int size = list.size();
+                names = moreAppNames;
+                if (j >= size) {
+                    break;
+                }
+                names.add(encodeIconUrlToBase64(list.get(j).getIconUrl()));
+                j++;
+            }
+            AppDatabase db = dbHelper;
+            if (db.getMoreApps().getCount() > 0) {
+                ((SQLiteDatabase) db.database).delete("more_apps", null, null);
+            }
+            for (; i < names.size(); i++) {
+                AppInfo info = list.get(i);
+                info.setIcon(names.get(i));
+                dbHelper.insertMoreApp(info);
+            }
+            return Boolean.TRUE;
+        }
+
+        @Override
+        public final void onPostExecute(Object result) {
+            super.onPostExecute((Boolean) result);
+        }
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public final class LoadCategoriesTask extends AsyncTask {
+        public String searchMode = "";
+
+        @Override
+        public final Object doInBackground(Object[] params) {
+            searchMode = ((String[]) params)[0];
+            Boolean result = Boolean.FALSE;
+            MainActivity activity = MainActivity.this;
+            AppDatabase db = dbHelper;
+            String query = searchQuery;
+            Cursor cursor;
+            if (query.equals("")) {
+                cursor = ((SQLiteDatabase) db.database).rawQuery("SELECT * FROM main_category ORDER BY main_manual_id ASC", null);
+            } else {
+                cursor = ((SQLiteDatabase) db.database).rawQuery("SELECT * FROM main_category where LOWER(main_title) LIKE ? OR LOWER(main_description) LIKE ? OR LOWER(main_header) LIKE ? ORDER BY main_manual_id ASC", new String[]{StringUtils.concat("%", query, "%"), StringUtils.concat("%", query, "%"), StringUtils.concat("%", query, "%")});
+            }
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                do {
+                    String id = cursor.getString(0);
+                    cursor.getString(1);
+                    String title = cursor.getString(2);
+                    String description = cursor.getString(3);
+                    String header = cursor.getString(4);
+                    String extra = cursor.getString(5);
+                    CategoryItem item = new CategoryItem(id, title, description, header, extra);
+                    activity.listItems.add(item);
+                } while (cursor.moveToNext());
+                result = Boolean.TRUE;
+            }
+            return result;
+        }
+
+        @Override
+        public final void onPostExecute(Object result) {
+            Boolean resultValue = (Boolean) result;
+            super.onPostExecute(resultValue);
+            boolean hasData = resultValue;
+            MainActivity activity = MainActivity.this;
+            if (hasData) {
+                if (searchMode.equals("SEARCH")) {
+                    if (adNetwork.equals("FB")) {
+                        MainActivity.insertFbAds(activity);
+                        adsEnabled = "1";
+                    } else if (adNetwork.equals("ADMOB")) {
+                        MainActivity.insertAdMobAds(activity);
+                        adsEnabled = "1";
+                    }
+                } else if (isNetworkConnected()) {
+                    if (adNetwork.equals("FB")) {
+                        // One ad per six items, between 1 and 10 ads
+                        int adCount = listItems.size() / 6;
+                        if (adCount >= 10) {
+                            adCount = 10;
+                        } else if (adCount == 0) {
+                            adCount = 1;
+                        }
+                        fbAds.clear();
+                        if (adCount == 1) {
+                            NativeAdBase base = new NativeAd(MainActivity.this, fbPlacementId);
+                            FbNativeAdListener nativeListener = new FbNativeAdListener(activity);
+                            base.loadAd(base.buildLoadAdConfig().withAdListener(nativeListener).withMediaCacheFlag(NativeAdBase.MediaCacheFlag.NONE).build());
+                        } else {
+                            fbAdsManager = new NativeAdsManager(MainActivity.this, fbPlacementId, adCount);
+                            fbAdsManager.setListener(new FbAdsManagerListener(activity));
+                            fbAdsManager.loadAds();
+                        }
+                    } else if (activity.adNetwork.equals("ADMOB")) {
+                        loadAdMobAds(activity);
+                    }
+                }
+                AdListAdapter newAdapter = adapter = new AdListAdapter(activity, activity.application.getViewType(), listItems, activity, activity);
+                recyclerView.setAdapter(newAdapter);
+            } else {
+                Toast.makeText(activity.application, "Sorry! No data found.", 0).show();
+            }
+            activity.hideWaitDialog();
+            if (!searchMode.equals("SEARCH")) {
+                activity.recyclerView.e0();
+                ArrayList<AppInfo> list = moreAppItems;
+                list.clear();
+                Cursor cursor = activity.dbHelper.getMoreApps();
+                if (cursor.getCount() > 0) {
+                    cursor.moveToFirst();
+                    do {
+                        AppInfo info = new AppInfo();
+                        info.setId(cursor.getString(0));
+                        info.setServerId(cursor.getString(1));
+                        info.setName(cursor.getString(2));
+                        info.setIconUrl(cursor.getString(3));
+                        info.setIcon(cursor.getString(4));
+                        info.setPackageName(cursor.getString(5));
+                        info.setDescription(cursor.getString(6));
+                        info.setType(cursor.getString(7));
+                        list.add(info);
+                    } while (cursor.moveToNext());
+                    AdListAdapter adListAdapter = activity.adapter;
+                    ArrayList<AppInfo> items = adListAdapter.moreApps;
+                    items.clear();
+                    items.addAll(list);
+                    adListAdapter.d();
+                }
+            }
+        }
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+            MainActivity activity = MainActivity.this;
+            activity.showWaitDialog();
+            activity.recyclerView.removeAllViews();
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public final class DownloadDatabaseTask extends AsyncTask {
+        public long downloadStartTime = 0L;
+        public String downloadMode = "";
+
+        @Override
+        public final Object doInBackground(Object[] params) {
+            String[] ss = (String[]) params;
+            MainActivity activity = MainActivity.this;
+            try {
+                URL url = new URL(ss[0]);
+                downloadMode = ss[1];
+                activity.databaseFile = new File(activity.getDatabasePath(activity.databaseFileName).getAbsolutePath());
+                URLConnection connection = url.openConnection();
+                BufferedOutputStream output;
+                long existingLength;
+                // Resume a partial download by requesting only the missing bytes
+                if (activity.databaseFile.exists()) {
+                    existingLength = activity.databaseFile.length();
+                    connection.setRequestProperty("Range", "bytes=" + existingLength + "-");
+                    output = new BufferedOutputStream(new FileOutputStream(activity.databaseFile, true));
+                } else {
+                    existingLength = 0;
+                    output = new BufferedOutputStream(new FileOutputStream(activity.databaseFile));
+                }
+                connection.connect();
+                BufferedInputStream input = new BufferedInputStream(connection.getInputStream());
+                byte[] buffer = new byte[8192];
+                int total = (int) (connection.getContentLength() + existingLength);
+                downloadStartTime = existingLength;
+                while (true) {
+                    int read = input.read(buffer);
+                    if (read == -1) {
+                        break;
+                    }
+                    downloadStartTime += read;
+                    publishProgress(new String[]{"" + (int) ((downloadStartTime * 100L) / total)});
+                    output.write(buffer, 0, read);
+                }
+                input.close();
+                output.flush();
+                output.close();
+                String absolutePath = activity.getDatabasePath(activity.databaseFileName).getAbsolutePath();
+                String destination = "/data/data/" + activity.getPackageName() + "/databases/";
+                try {
+                    if (!entriesStayInside(absolutePath, destination)) {
+                        throw new IOException("Archive entry outside of " + destination);
+                    }
+                    ZipExtractor extractor = new ZipExtractor(absolutePath);
+                    if (extractor.isEncrypted()) {
+                        extractor.unlock();
+                    }
+                    extractor.extractAll(destination);
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+                activity.deleteDatabase("database.zip");
+            } catch (Exception e1) {
+                return Boolean.FALSE;
+            }
+            activity.dbHelper = AppDatabase.getInstance(activity);
+            activity.dbHelper.open();
+            // Restore the favorites into the freshly downloaded database
+            Cursor cursor = ((SQLiteDatabase) activity.configManager.database).rawQuery("SELECT final_id FROM favorite", null);
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                do {
+                    activity.dbHelper.setFavorite("1", cursor.getString(0));
+                } while (cursor.moveToNext());
+            }
+            return Boolean.TRUE;
+        }
+
+        @Override
+        public final void onPostExecute(Object result) {
+            boolean success = (Boolean) result;
+            MainActivity activity = MainActivity.this;
+            if (success) {
+                if (downloadMode.equals("DOWNLOAD")) {
+                    Toast.makeText(activity, "Database Download Successful.", 0).show();
+                } else {
+                    Toast.makeText(activity, "Database Update Successful.", 0).show();
+                }
+                activity.application.setDatabaseDownloaded(true);
+                activity.downloadButton.setVisibility(8);
+                activity.downloadDialog.dismiss();
+                activity.startActivity(new Intent(activity, MainActivity.class));
+                activity.finish();
+            } else {
+                activity.application.setDatabaseDownloaded(false);
+                Toast.makeText(activity, "Something went wrong, Please try again.", 0).show();
+                activity.downloadButton.setVisibility(0);
+                activity.downloadDialog.dismiss();
+            }
+            activity.downloadDialog.dismiss();
+        }
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+            MainActivity activity = MainActivity.this;
+            activity.downloadDialog.show();
+            activity.application.setDatabaseDownloaded(false);
+            activity.recyclerView.removeAllViews();
+            activity.listItems.clear();
+        }
+
+        @Override
+        public final void onProgressUpdate(Object[] values) {
+            String[] ss = (String[]) values;
+            MainActivity activity = MainActivity.this;
+            activity.downloadDialog.setProgress(Integer.parseInt(ss[0]));
+        }
+    }
+}

@@ -1,0 +1,1620 @@
+package kotlin.sequences;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.BaseActivity;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdsManager;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.play.core.review.ReviewInfo;
+import com.startapp.sdk.ads.nativead.NativeAdDetails;
+import com.startapp.sdk.ads.nativead.NativeAdPreferences;
+import com.startapp.sdk.ads.nativead.StartAppNativeAd;
+import com.startapp.sdk.adsbase.Ad;
+import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+
+import da.law.dsa.R;
+
+import garteto.DialogDismissListener;
+import garteto.BundleHelper;
+import garteto.FbConfigObserver;
+import garteto.ReviewManager;
+import garteto.Scheduler;
+import garteto.AdmobConfigObserver;
+import garteto.SingleSource;
+import garteto.AppInfo;
+import garteto.ObservedSingle;
+import garteto.Schedulers;
+import garteto.AppListAdapter;
+import garteto.CustomTabsColorScheme;
+import garteto.DownloadItem;
+import garteto.SubscribeOnSource;
+import garteto.AdBannerFragment;
+import garteto.ResourceHelper;
+import garteto.DrawerToggle;
+import garteto.CustomTabsIntent;
+import garteto.ResultCallback;
+import garteto.ReviewClient;
+import garteto.HtmlCompat;
+import garteto.ReviewCompleteListener;
+import garteto.FragmentHost;
+import garteto.ReviewInitListener;
+import garteto.StartAppClickListener;
+import garteto.FavoriteDatabase;
+import garteto.StartAppConfigObserver;
+import garteto.StartupChecker;
+import garteto.AdmobNativeAdListener;
+import garteto.ConfigResponse;
+import garteto.SearchItem;
+import garteto.FbNativeAdListener;
+import garteto.ComponentProvider;
+import garteto.FbNativeAdsManagerListener;
+import garteto.Disposables;
+import garteto.ThreadType;
+import garteto.VideoLifecycleListener;
+import garteto.AppDatabase;
+import garteto.ZipExtractor;
+import garteto.ApiService;
+import garteto.ThreadMode;
+import garteto.DownloadResponse;
+
+import org.json.JSONObject;
+
+public class MainActivity2 extends BaseActivity
+        implements NavigationView.OnNavigationItemSelectedListener, SearchView.OnQueryTextListener,
+        AppListAdapter.ItemClickListener, AppListAdapter.GroupClickListener {
+
+    public final String databaseFileName = "database.zip";
+    public LinearLayout ownNativeAdsLayout;
+    public Button downloadButton;
+    public final Disposables subscriptions = new Disposables();
+    public ProgressBar progressBar;
+    public MoreAppsSaveTask currentTask;
+
+    public ApiService adProvider;
+
+    public FavoriteDatabase adManager;
+
+    public static final int defaultCode = 0;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
+    public int launchCounter;
+    public SearchView searchView;
+    public final ArrayList<String> itemNames = new ArrayList<>();
+
+    public androidx.fragment.app.a fragmentTransaction;
+
+    public final ArrayList<AppInfo> moreApps = new ArrayList<>();
+    public int pendingCount = 0;
+    public int adCounter = 0;
+
+    public ReviewInfo reviewInfo;
+    public ReviewManager reviewManager;
+
+    public static void showDbUpdateDialog(final MainActivity2 activity) {
+        LayoutInflater layoutInflater = LayoutInflater.from(activity);
+        View view = layoutInflater.inflate(R.layout.dialog_db_update, null, false);
+
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
+        alertBuilder.setView(view);
+        final AlertDialog dialog = alertBuilder.create();
+        dialog.show();
+        dialog.setCancelable(false);
+
+        Button dialogYesBtn = (Button) view.findViewById(R.id.BtnYes);
+        dialogYesBtn.setOnClickListener(new DbUpdateConfirmListener(activity, dialog));
+
+        Button exitNoBtn = (Button) view.findViewById(R.id.BtnNo);
+        exitNoBtn.setOnClickListener(new DialogDismissListener(dialog));
+    }
+
+    public final ArrayList admobAds = new ArrayList();
+
+    public final ArrayList<NativeAd> fbAds = new ArrayList<NativeAd>();
+
+    public String fbPlacementId;
+
+    public String admobUnitId;
+
+    public AdLoader admobLoader;
+
+
+    public static void loadAdmobAds(final MainActivity2 activity) {
+        final int adLimit = activity.appList.size() / 6;
+
+        activity.admobAds.clear();
+        AdLoader.Builder builder = new AdLoader.Builder(activity, activity.admobUnitId);
+        activity.admobLoader = new AdLoader.Builder(activity, activity.admobUnitId)
+                .forNativeAd(new AdmobNativeAdListener(activity)).build();
+
+        activity.admobLoader.loadAd(new AdRequest.Builder().build());
+    }
+
+    public static void addAdmobAds(final MainActivity2 activity) {
+        activity.recyclerView.e0();
+
+        if (activity.admobAds.size() > 0) {
+            if (activity.appList.size() < 6) {
+                activity.appList.add(activity.appList.size(), activity.admobAds.get(0));
+                activity.pendingCount++;
+            } else {
+                // Insert an ad after every six items, cycling through the loaded ads.
+                int j = 0;
+                for (int i = 6; i < activity.appList.size(); i = i + 7) {
+                    activity.appList.add(i, activity.admobAds.get(j));
+                    j++;
+                    if (j == activity.admobAds.size()) {
+                        j = 0;
+                    }
+                    activity.pendingCount++;
+                }
+            }
+            activity.adapter.d();
+        }
+    }
+
+    public File databaseFile;
+
+    public static boolean deleteRecursively(File dir) {
+        if (dir != null && dir.isDirectory()) {
+            String[] fileNames = dir.list();
+            for (int i = 0; i < fileNames.length; i++) {
+                boolean result = deleteRecursively(new File(dir, fileNames[i]));
+
+                if (!result) {
+                    return false;
+                }
+            }
+            return dir.delete();
+        } else if (dir != null && dir.isFile()) {
+            return dir.delete();
+        } else {
+            return false;
+        }
+    }
+
+    @SuppressLint("UseCompatLoadingForDrawables")
+    public final void showDeleteDatabaseDialog() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        AlertController.AlertParams params = builder.a;
+        params.d = "Delete Database";
+        params.c = getResources().getDrawable(R.drawable.ic_launcher);
+
+        DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (isNetworkConnected()) {
+                    if (application.isDatabaseReady()) {
+                        if (currentTask != null && (currentTask.getStatus() != AsyncTask.Status.FINISHED)) {
+                            currentTask.cancel(true);
+                            Toast.makeText(application, "Something went wrong! Please try again.", Toast.LENGTH_SHORT).show();
+                        } else {
+                            recyclerView.removeAllViews();
+                            dbHelper.closeDatabase();
+
+                            deleteDatabase(DATABASE_NAME);
+                            Toast.makeText(application, "Database deleted", Toast.LENGTH_SHORT).show();
+                            application.setDatabaseReady(false);
+                            appList.clear();
+                            pageItems.clear();
+                            downloadDatabase("DOWNLOAD");
+
+
+                        }
+                    }
+
+                } else {
+                    Toast.makeText(application, "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
+                    showNoInternetDialog();
+                }
+                dialog.dismiss();
+            }
+        };
+        params.g = "YES";
+        params.h = confirmListener;
+
+        DeleteCancelListener cancelListener = new DeleteCancelListener();
+        params.i = "CANCEL";
+        params.j = cancelListener;
+
+
+        String message = getString(R.string.database_delete_msg);
+        if (Build.VERSION.SDK_INT >= 24) {
+            params.f = HtmlCompat.fromHtml(message);
+        } else {
+            String htmlContent = getString(R.string.database_delete_msg);
+            params.f = Html.fromHtml(htmlContent);
+        }
+
+
+        androidx.appcompat.app.AlertDialog alertDialog = builder.a();
+
+        alertDialog.show();
+    }
+
+    public int adOffset = 0, pageSize = 50;
+    public final ArrayList<Object> pageItems = new ArrayList<>();
+    public final ArrayList<Object> appList = new ArrayList<>();
+    public String filterQuery = "";
+
+    public static void addFacebookAds(final MainActivity2 activity) {
+        activity.recyclerView.e0();
+        if (activity.fbAds.size() > 0) {
+            if (activity.appList.size() <= 6) {
+                activity.appList.add(activity.appList.size(), activity.fbAds.get(0));
+                activity.pendingCount++;
+            } else {
+                // Insert an ad after every six items, cycling through the loaded ads.
+                int j = 0;
+                for (int i = 6; i < activity.appList.size(); i = i + 7) {
+                    activity.appList.add(i, activity.fbAds.get(j));
+                    j++;
+                    if (j == activity.fbAds.size()) {
+                        j = 0;
+                    }
+                    activity.pendingCount++;
+                }
+            }
+            activity.adapter.d();
+        }
+    }
+
+    public final void downloadDatabase(final String mode) {
+        SubscribeOnSource source = adProvider.fetchDbConfig(helperSettings).subscribeOn(ThreadMode.IO);
+        Scheduler scheduler = Schedulers.io();
+        SingleSource single = new ObservedSingle(source, scheduler);
+        ResultCallback callback = new ResultCallback() {
+            @Override
+            public void onError(Throwable e) {
+                downloadButton.setVisibility(View.VISIBLE);
+                Toast.makeText(application, "Something Went Wrong. Please try again later.", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+                DownloadResponse response = (DownloadResponse) result;
+                if (response.getStatus().equals("true")) {
+                    DownloadItem item = (DownloadItem) response.getData().get(0);
+                    new DatabaseDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                            new String[]{item.getUrl(), mode});
+                }
+            }
+        };
+        single.subscribe(callback);
+        subscriptions.add(callback);
+    }
+
+    public static final int BUFFER_SIZE = 8192;
+
+    public NativeAdsManager fbAdsManager;
+
+    public String adProviderName = "";
+
+    @SuppressLint("StaticFieldLeak")
+    public final class AppListLoadTask extends AsyncTask {
+        public String mode = "";
+
+        @Override
+        public final Object doInBackground(Object... params) {
+            this.mode = ((String[]) params)[0];
+            boolean dataExist = false;
+            Cursor cursor = dbHelper.queryFinalData(adOffset, pageSize, filterQuery);
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                do {
+                    SearchItem item = new SearchItem(cursor.getString(0), cursor.getString(1),
+                            cursor.getString(2), cursor.getString(3),
+                            cursor.getString(4), cursor.getString(5),
+                            cursor.getString(6), cursor.getString(7),
+                            cursor.getString(8), cursor.getString(9),
+                            cursor.getString(10), cursor.getString(11),
+                            cursor.getString(12), cursor.getString(13));
+                    appList.add(item);
+                } while (cursor.moveToNext());
+                dataExist = true;
+            }
+            return dataExist;
+        }
+
+        @Override
+        public final void onPostExecute(Object objects) {
+            super.onPostExecute((Boolean) objects);
+            if (((Boolean) objects)) {
+                if (mode.equals("SEARCH")) {
+                    if (adProviderName.equals("FB")) {
+                        addFacebookAds(MainActivity2.this);
+                        searchedFlag = "1";
+                    } else if (adProviderName.equals("ADMOB")) {
+                        addAdmobAds(MainActivity2.this);
+                        searchedFlag = "1";
+                    }
+                } else {
+                    if (isNetworkConnected()) {
+                        if (adProviderName.equals("FB")) {
+                            final int numberOfItems;
+                            final int adLimit = appList.size() / 6;
+                            if (adLimit >= 10) {
+                                numberOfItems = 10;
+                            } else if (adLimit == 0) {
+                                numberOfItems = 1;
+                            } else {
+                                numberOfItems = adLimit;
+                            }
+                            fbAds.clear();
+
+
+                            if (numberOfItems == 1) {
+                                // Single Facebook ad
+                                NativeAd nativeAd = new NativeAd(MainActivity2.this, fbPlacementId);
+                                FbNativeAdListener fbNativeAdListener = new FbNativeAdListener(MainActivity2.this);
+                                nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(fbNativeAdListener)
+                                        .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.NONE).build());
+                            } else {
+                                // Facebook native ads manager.
+                                fbAdsManager = new NativeAdsManager(MainActivity2.this, fbPlacementId, numberOfItems);
+
+
+                                FbNativeAdsManagerListener nativeAdsManagerListener = new FbNativeAdsManagerListener(MainActivity2.this);
+                                fbAdsManager.setListener(nativeAdsManagerListener);
+
+                                fbAdsManager.loadAds();
+                            }
+                        } else if (adProviderName.equals("ADMOB")) {
+                            loadAdmobAds(MainActivity2.this);
+                        }
+
+                    }
+                }
+                adapter = new AppListAdapter(MainActivity2.this, application.getViewType(), appList,
+                        MainActivity2.this, MainActivity2.this);
+                recyclerView.setAdapter(adapter);
+            } else {
+                Toast.makeText(application, "Sorry! No data found.", Toast.LENGTH_SHORT).show();
+            }
+
+            hideWaitDialog();
+        }
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+            showWaitDialog();
+            recyclerView.removeAllViews();
+
+            if (filterQuery.equals("")) {
+                pageSize = 50;
+            } else {
+                pageSize = 50;
+            }
+        }
+    }
+
+
+    @SuppressLint("StaticFieldLeak")
+    public final class MoreAppsSaveTask extends AsyncTask {
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public final Object doInBackground(Object[] params) {
+            itemNames.clear();
+            for (int m = 0; m < moreApps.size(); m++) {
+                String itemValue = encodeIconUrlToBase64(moreApps.get(m).getIconUrl());
+                itemNames.add(itemValue);
+            }
+            AppDatabase database = dbHelper;
+            if (database.getMoreApps().getCount() > 0) {
+                ((SQLiteDatabase) database.database).delete("more_apps", null, null);
+            }
+            for (int i = 0; i < itemNames.size(); i++) {
+                AppInfo appInfo = moreApps.get(i);
+                appInfo.setIconBase64(itemNames.get(i));
+                dbHelper.insertMoreApp(appInfo);
+            }
+
+            return Boolean.TRUE;
+        }
+
+        @Override
+        public final void onPostExecute(Object objects) {
+            super.onPostExecute((Boolean) objects);
+        }
+    }
+
+
+    public final void populateFacebookAd(View nativeAdLayout) {
+        LinearLayout adChoicesContainer;
+        AdOptionsView adOptionsView;
+        NativeAdLayout nativeAdContainer;
+        LinearLayout adLayout;
+        com.facebook.ads.MediaView nativeAdIcon;
+        TextView nativeAdTitle;
+        com.facebook.ads.MediaView nativeAdMedia;
+        TextView nativeAdSocialContext;
+        TextView nativeAdBody;
+        TextView sponsoredLabel;
+        Button nativeAdCallToAction;
+
+        if (fbAds.size() > 0) {
+            nativeAdLayout.findViewById(R.id.msg).setVisibility(View.GONE);
+            if (fbAds.get(0).isAdLoaded()) {
+                fbAds.get(0).unregisterView();
+                nativeAdContainer = nativeAdLayout.findViewById(R.id.native_ad_container);
+                nativeAdContainer.setVisibility(View.VISIBLE);
+                LayoutInflater inflater = LayoutInflater.from(this);
+
+                adLayout = (LinearLayout) inflater.inflate(R.layout.fb_native_ad_for_dialog, nativeAdContainer, false);
+                nativeAdContainer.addView(adLayout);
+
+                adChoicesContainer = adLayout.findViewById(R.id.ad_choices_container);
+                adOptionsView = new AdOptionsView(this, fbAds.get(0), nativeAdContainer);
+
+                adChoicesContainer.removeAllViews();
+                adChoicesContainer.addView(adOptionsView, 0);
+
+                nativeAdIcon = adLayout.findViewById(R.id.native_ad_icon);
+
+                nativeAdTitle = adLayout.findViewById(R.id.native_ad_title);
+                nativeAdMedia = adLayout.findViewById(R.id.native_ad_media);
+                nativeAdSocialContext = adLayout.findViewById(R.id.native_ad_social_context);
+                nativeAdBody = adLayout.findViewById(R.id.native_ad_body);
+                sponsoredLabel = adLayout.findViewById(R.id.native_ad_sponsored_label);
+                nativeAdCallToAction = adLayout.findViewById(R.id.native_ad_call_to_action);
+
+                nativeAdTitle.setText(fbAds.get(0).getAdvertiserName());
+                nativeAdBody.setText(fbAds.get(0).getAdBodyText());
+                nativeAdSocialContext.setText(fbAds.get(0).getAdSocialContext());
+                nativeAdCallToAction.setVisibility(fbAds.get(0).hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(fbAds.get(0).getAdCallToAction());
+                sponsoredLabel.setText(fbAds.get(0).getSponsoredTranslation());
+
+                ArrayList<View> clickableViews = new ArrayList<>();
+                clickableViews.add(nativeAdCallToAction);
+                clickableViews.add(nativeAdIcon);
+                clickableViews.add(nativeAdMedia);
+                clickableViews.add(nativeAdSocialContext);
+                clickableViews.add(nativeAdBody);
+
+                fbAds.get(0).registerViewForInteraction(adLayout, nativeAdMedia, nativeAdIcon, clickableViews);
+            }
+        }
+    }
+
+
+    public StartAppNativeAd startAppNativeAd;
+    public ArrayList<NativeAdDetails> startAppAds;
+
+    public final void loadStartAppAd2() {
+        try {
+
+            if (dbHelper.isStartappEnabled()) {
+                startAppNativeAd = new StartAppNativeAd(MainActivity2.this);
+                NativeAdPreferences nativeAdPrefs = new NativeAdPreferences().setAdsNumber(1)
+                        .setAutoBitmapDownload(true).setPrimaryImageSize(4).setSecondaryImageSize(1);
+
+                AdEventListener nativeAdListener = new AdEventListener() {
+
+
+                    @Override
+                    public void onReceiveAd(Ad ad) {
+                        startAppAds = startAppNativeAd.getNativeAds();
+                    }
+
+                    @Override
+                    public void onFailedToReceiveAd(Ad ad) {
+                        loadStartAppAd2();
+                    }
+                };
+
+                startAppNativeAd.loadAd(nativeAdPrefs, nativeAdListener);
+
+            }
+
+        } catch (Exception e) {
+
+        }
+    }
+
+    public String searchedFlag = "0";
+    public NativeAdDetails selectedAd = null;
+
+    public final void showExitDialog() {
+
+        LayoutInflater layoutInflater = LayoutInflater.from(this);
+        View view = layoutInflater.inflate(R.layout.dialog_exit, null, false);
+
+        ownNativeAdsLayout = (LinearLayout) view.findViewById(R.id.OwnNativeAds);
+        final TextView exitConfirm = view.findViewById(R.id.ExitConfirm);
+        if (application.isDatabaseReady()) {
+            if (adProviderName.equals("FB")) {
+                populateFacebookAd(view);
+            } else if (adProviderName.equals("ADMOB")) {
+                if (admobAds.size() > 0) {
+                    view.findViewById(R.id.msg).setVisibility(View.GONE);
+                    FrameLayout frameLayout = view.findViewById(R.id.fl_adplaceholder);
+                    frameLayout.setVisibility(View.VISIBLE);
+
+                    NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified_for_dialog, null);
+
+                    frameLayout.removeAllViews();
+                    frameLayout.addView(adView);
+
+                    // Set the media view.
+                    adView.setMediaView((com.google.android.gms.ads.nativead.MediaView) adView.findViewById(R.id.ad_media));
+
+                    // Set other ad assets.
+                    adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+                    adView.setBodyView(adView.findViewById(R.id.ad_body));
+                    adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+                    adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+                    adView.setPriceView(adView.findViewById(R.id.ad_price));
+                    adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+                    adView.setStoreView(adView.findViewById(R.id.ad_store));
+                    adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+                    ((TextView) adView.getHeadlineView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getHeadline());
+
+                    adView.getMediaView().setMediaContent(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getMediaContent());
+
+                    if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getBody() == null) {
+                        adView.getBodyView().setVisibility(View.INVISIBLE);
+                    } else {
+                        adView.getBodyView().setVisibility(View.VISIBLE);
+                        ((TextView) adView.getBodyView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getBody());
+                    }
+
+                    if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getCallToAction() == null) {
+                        adView.getCallToActionView().setVisibility(View.GONE);
+                    } else {
+                        adView.getCallToActionView().setVisibility(View.GONE);
+                        ((Button) adView.getCallToActionView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getCallToAction());
+                    }
+
+                    if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getIcon() == null) {
+                        adView.getIconView().setVisibility(View.GONE);
+                    } else {
+                        ((ImageView) adView.getIconView()).setImageDrawable(
+                                ((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getIcon().getDrawable());
+                        adView.getIconView().setVisibility(View.VISIBLE);
+                    }
+
+                    if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getPrice() == null) {
+                        adView.getPriceView().setVisibility(View.GONE);
+                    } else {
+                        adView.getPriceView().setVisibility(View.GONE);
+                        ((TextView) adView.getPriceView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getPrice());
+                    }
+
+                    if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getStore() == null) {
+                        adView.getStoreView().setVisibility(View.GONE);
+                    } else {
+                        adView.getStoreView().setVisibility(View.GONE);
+                        ((TextView) adView.getStoreView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getStore());
+                    }
+
+                    if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getStarRating() == null) {
+                        adView.getStarRatingView().setVisibility(View.INVISIBLE);
+                    } else {
+                        ((RatingBar) adView.getStarRatingView())
+                                .setRating(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getStarRating().floatValue());
+                        adView.getStarRatingView().setVisibility(View.VISIBLE);
+                    }
+
+                    if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getAdvertiser() == null) {
+                        adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+                    } else {
+                        ((TextView) adView.getAdvertiserView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getAdvertiser());
+                        adView.getAdvertiserView().setVisibility(View.VISIBLE);
+                    }
+
+                    adView.setNativeAd(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)));
+
+                    VideoController vc = ((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getMediaContent().getVideoController();
+
+                    if (vc.hasVideoContent()) {
+                        vc.setVideoLifecycleCallbacks(new VideoLifecycleListener());
+                    }
+
+
+                } else {
+                    populateFacebookAd(view);
+                }
+            }
+
+
+            if (!dbHelper.getDeveloperStatus().equals("0")) {
+                Cursor cursor = dbHelper.getMoreApps();
+                int appCount = cursor.getCount();
+                if (appCount > 0) {
+
+                    // Positions of apps that are already installed
+                    ArrayList<Integer> appPositionList = new ArrayList<>();
+                    cursor.moveToFirst();
+                    for (int i = 0; i < appCount; i++) {
+                        if (isAppInstalled(cursor.getString(5))) {
+                            appPositionList.add(i);
+                        }
+                        cursor.moveToNext();
+                    }
+                    if (appPositionList.size() != appCount) {
+                        cursor.moveToPosition(pickRandomIndex(appPositionList, appCount - 1));
+                        if (searchedFlag.equals("0")) {
+                            ownNativeAdsLayout.setVisibility(View.VISIBLE);
+                            exitConfirm.setVisibility(View.GONE);
+                        } else {
+                            ownNativeAdsLayout.setVisibility(View.GONE);
+                            exitConfirm.setVisibility(View.VISIBLE);
+                        }
+
+                        ImageView ivAdsImage = view.findViewById(R.id.NewApps_Image);
+
+                        byte[] b = Base64.decode(cursor.getString(4), Base64.DEFAULT);
+                        Bitmap bmp = BitmapFactory.decodeByteArray(b, 0, b.length);
+                        ivAdsImage.setImageBitmap(bmp);
+                        ((TextView) view.findViewById(R.id.Ads_AppName)).setText(cursor.getString(2));
+                        ((TextView) view.findViewById(R.id.Ads_App_Des)).setText(cursor.getString(6));
+                        ownNativeAdsLayout.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (cursor.getString(7).equals("1")) {
+
+                                    try {
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + dbHelper.getDeveloperName())));
+                                    } catch (ActivityNotFoundException e) {
+                                        startActivity(new Intent(Intent.ACTION_VIEW,
+                                                Uri.parse("http://play.google.com/store/search?q=" + dbHelper.getDeveloperName())));
+                                    }
+                                } else if (cursor.getString(7).equals("2")) {
+                                    try {
+                                        startActivity(new Intent(Intent.ACTION_VIEW,
+                                                Uri.parse("market://details?id=" + cursor.getString(5))));
+                                    } catch (ActivityNotFoundException e) {
+                                        startActivity(new Intent(Intent.ACTION_VIEW,
+                                                Uri.parse("http://play.google.com/store/apps/details?id=" + cursor.getString(5))));
+                                    }
+                                } else if (cursor.getString(7).equals("3")) {
+                                    CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                                    builder.setToolbarColor(ResourceHelper.getColor(getApplication(), R.color.colorPrimaryDarkGreen));
+                                    builder.setShowTitle();
+                                    Intent intent2 = new Intent("android.intent.action.VIEW");
+                                    CustomTabsColorScheme currentScheme = new CustomTabsColorScheme();
+                                    if (!intent2.hasExtra("android.support.customtabs.extra.SESSION")) {
+                                        Bundle bundle = new Bundle();
+                                        BundleHelper.put(bundle, "android.support.customtabs.extra.SESSION", null);
+                                        intent2.putExtras(bundle);
+                                    }
+                                    intent2.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                                    Integer num = currentScheme.toolbarColor;
+                                    Bundle bundle2 = new Bundle();
+                                    if (num != null) {
+                                        bundle2.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", num.intValue());
+                                    }
+                                    intent2.putExtras(bundle2);
+                                    intent2.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
+                                    CustomTabsIntent customTabsIntent = new CustomTabsIntent(intent2);
+                                    Uri parse = Uri.parse(cursor.getString(5));
+                                    customTabsIntent.intent.setData(parse);
+                                    builder.setUrlBarHidingEnabled();
+                                    CustomTabsIntent build = builder.build();
+                                    if (isAppInstalled("com.android.chrome")) {
+                                        build.intent.setPackage("com.android.chrome");
+                                        build.launchUrl(MainActivity2.this, Uri.parse(cursor.getString(5)));
+                                    } else {
+                                        startActivity(new Intent(Intent.ACTION_VIEW,
+                                                Uri.parse(cursor.getString(5))));
+                                    }
+
+                                } else if (cursor.getString(7).equals("4")) {
+                                    try {
+                                        startActivity(new Intent(Intent.ACTION_VIEW,
+                                                Uri.parse("fb://" + cursor.getString(5))));
+                                    } catch (Exception e) {
+                                        Toast.makeText(getApplication(), "Facebook App not Found.", Toast.LENGTH_SHORT).show();
+                                    }
+                                } else if (cursor.getString(7).equals("5")) {
+                                    try {
+                                        startActivity(new Intent(Intent.ACTION_VIEW,
+                                                Uri.parse("market://details?id=" + cursor.getString(5))));
+                                    } catch (ActivityNotFoundException e) {
+                                        startActivity(new Intent(Intent.ACTION_VIEW,
+                                                Uri.parse("http://play.google.com/store/apps/details?id=" + cursor.getString(5))));
+                                    }
+                                }
+                            }
+                        });
+                    }
+                }
+            } else {
+                try {
+                    if (dbHelper.isStartappEnabled()) {
+                        View enablerBtn = view.findViewById(R.id.startapp_native_template);
+
+                        ImageView ivImage = view.findViewById(R.id.startapp_native_image);
+                        ImageView ivSecondaryImage = view.findViewById(R.id.startapp_native_secondary_image);
+                        TextView tvTitle = view.findViewById(R.id.startapp_native_title);
+                        TextView tvDescription = view.findViewById(R.id.startapp_native_description);
+                        Button btnTitle = view.findViewById(R.id.startapp_native_button);
+                        btnTitle.setOnClickListener(new StartAppClickListener(enablerBtn));
+                        try {
+                            if (startAppAds.size() > 0) {
+                                selectedAd = startAppAds.get(0);
+                                if (selectedAd != null) {
+                                    ivImage.setImageBitmap(selectedAd.getImageBitmap());
+                                    ivSecondaryImage.setImageBitmap(selectedAd.getSecondaryImageBitmap());
+                                    tvTitle.setText(selectedAd.getTitle());
+                                    tvDescription.setText(selectedAd.getDescription());
+                                    btnTitle.setText(selectedAd.isApp() ? "Install" : "Open");
+                                    selectedAd.registerViewForInteraction(enablerBtn);
+                                }
+                                enablerBtn.setVisibility(View.VISIBLE);
+                                exitConfirm.setVisibility(View.GONE);
+                            }
+                        } catch (Exception e) {
+                            enablerBtn.setVisibility(View.GONE);
+                        }
+                    }
+                } catch (Exception e) {
+
+                }
+
+            }
+        }
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+        alertBuilder.setView(view);
+        final AlertDialog dialog = alertBuilder.create();
+        dialog.show();
+        dialog.setCancelable(false);
+
+        Button exitYesBtn = (Button) view.findViewById(R.id.BtnYes);
+        exitYesBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                finish();
+                try {
+                    deleteRecursively(getApplicationContext().getCacheDir());
+                } catch (Exception e) {
+
+                }
+            }
+        });
+
+
+        Button rateBtn = (Button) view.findViewById(R.id.BtnRate);
+        rateBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String myPackageName = getPackageName();
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + myPackageName)));
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + myPackageName)));
+                }
+                dialog.dismiss();
+            }
+        });
+
+        Button exitNoBtn = (Button) view.findViewById(R.id.BtnNo);
+        exitNoBtn.setOnClickListener(new ExitDialogDismissListener(dialog));
+    }
+
+    public AppDatabase dbHelper;
+    public DrawerLayout drawerLayout;
+    public RecyclerView recyclerView;
+    public AppListAdapter adapter;
+
+    @Override
+    public final void onNavigationItemSelected(final MenuItem menuItem) {
+        drawerLayout.d();
+        switch (menuItem.getItemId()) {
+            case R.id.setting_menu:
+                if (application.isDatabaseReady()) {
+                    startActivity(new Intent(MainActivity2.this, SettingActivity.class));
+                } else {
+                    Toast.makeText(application, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case R.id.delete_app_database:
+                showDeleteDatabaseDialog();
+                break;
+            case R.id.favorite:
+                if (application.isDatabaseReady()) {
+                    startActivity(new Intent(MainActivity2.this, FavoriteActivity.class));
+                } else {
+                    Toast.makeText(application, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case R.id.privacy_policy:
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("http://policy.example/privacy_policy.html")));
+                break;
+            case R.id.update_apps:
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                break;
+            case R.id.share_apps:
+                Intent intent2 = new Intent();
+                intent2.setAction(Intent.ACTION_SEND);
+                intent2.putExtra(Intent.EXTRA_TEXT,
+                        "App Name : " + getString(R.string.app_name)
+                                + "\nApp Download Link :\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+                intent2.setType("text/plain");
+                Intent.createChooser(intent2, "Share via");
+                startActivity(intent2);
+                break;
+
+            case R.id.update_app_database:
+                if (isNetworkConnected()) {
+                    showUpdateDatabaseDialog();
+                } else {
+                    showNoInternetDialog();
+                }
+                break;
+            case R.id.about_apps:
+                if (application.isDatabaseReady()) {
+                    startActivity(new Intent(MainActivity2.this, AboutAppsActivity.class));
+                } else {
+                    Toast.makeText(application, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+                }
+                break;
+
+
+            case R.id.exit_apps:
+                showExitDialog();
+                break;
+
+            case R.id.more_application:
+                if (application.isDatabaseReady()) {
+                    if (!dbHelper.getDeveloperStatus().equals("0")) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + dbHelper.getDeveloperName())));
+                        } catch (ActivityNotFoundException e) {
+                            startActivity(new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse("http://play.google.com/store/search?q=" + dbHelper.getDeveloperName())));
+                        }
+                    } else {
+                        startActivity(new Intent(MainActivity2.this, MoreApplicationActivity.class));
+                    }
+                } else {
+                    Toast.makeText(application, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    static final String DATABASE_NAME = "database.db";
+
+    public final void showNoInternetDialog() {
+        LayoutInflater layoutInflater = LayoutInflater.from(this);
+        View view = layoutInflater.inflate(R.layout.dialog_no_internet_, null, false);
+
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+        alertBuilder.setView(view);
+        final AlertDialog dialog = alertBuilder.create();
+        dialog.show();
+        dialog.setCancelable(false);
+
+        TextView dbAppName = (TextView) view.findViewById(R.id.Database_AppName);
+        dbAppName.setText(Html.fromHtml("<b><u>" + getString(R.string.app_name) + "</b></u>"));
+
+        TextView startingNotice = (TextView) view.findViewById(R.id.Starting_Notice);
+        startingNotice.setText(Html.fromHtml(getResources().getString(R.string.noInternetMsg)));
+
+        Button openInternet = (Button) view.findViewById(R.id.Open_Internet);
+        openInternet.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(Settings.ACTION_SETTINGS);
+                startActivity(intent);
+            }
+        });
+
+        Button closeApp = (Button) view.findViewById(R.id.Close_App);
+        closeApp.setOnClickListener(new NoInternetCloseListener(dialog));
+    }
+
+
+    @SuppressLint("UseCompatLoadingForDrawables")
+    public final void showUpdateDatabaseDialog() {
+
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        AlertController.AlertParams params = builder.a;
+        params.d = "Update Database";
+
+        params.c = getDrawable(R.drawable.ic_launcher);
+
+        DialogInterface.OnClickListener updateListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (isNetworkConnected()) {
+                    if (application.isDatabaseReady()) {
+                        if (currentTask != null && (currentTask.getStatus() != AsyncTask.Status.FINISHED)) {
+                            currentTask.cancel(true);
+                            Toast.makeText(application, "Something went wrong! Please try again.", Toast.LENGTH_SHORT).show();
+                        } else {
+                            recyclerView.removeAllViews();
+                            dbHelper.closeDatabase();
+                            deleteDatabase(DATABASE_NAME);
+                            application.setDatabaseReady(false);
+                            appList.clear();
+                            pageItems.clear();
+                            downloadDatabase("UPDATE");
+                        }
+                    }
+
+                } else {
+                    Toast.makeText(application, "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
+                    showNoInternetDialog();
+                }
+                dialog.dismiss();
+            }
+        };
+        params.g = "YES";
+        params.h = updateListener;
+
+        UpdateCancelListener cancelListener = new UpdateCancelListener();
+        params.i = "CANCEL";
+        params.j = cancelListener;
+
+        String Message = getString(R.string.update_database_msg);
+        params.f = Message;
+
+
+        androidx.appcompat.app.AlertDialog alertDialog = builder.a();
+
+        alertDialog.show();
+    }
+
+    @Override
+    public final void i(String query) {
+        adOffset = 0;
+        pendingCount = 0;
+        filterQuery = query.toLowerCase();
+        recyclerView.removeAllViews();
+        appList.clear();
+        pageItems.clear();
+        new AppListLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"SEARCH"});
+    }
+
+    @Override
+    public final boolean e(String newText) {
+        return true;
+    }
+
+    @Override
+    public final void onBackPressed() {
+        drawerLayout = findViewById(R.id.drawer_layout);
+        if (drawerLayout.o()) {
+            drawerLayout.d();
+        } else {
+
+            showExitDialog();
+        }
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.changeView) {
+            if (application.isDatabaseReady()) {
+                if (application.getViewType().equals("LIST")) {
+                    application.setViewType("GRID");
+                } else {
+                    application.setViewType("LIST");
+                }
+                startActivity(new Intent(MainActivity2.this, MainActivity2.class));
+                finish();
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            } else {
+                Toast.makeText(application, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+            }
+        } else if (v.getId() == R.id.moreApps) {
+            if (application.isDatabaseReady()) {
+                if (!dbHelper.getDeveloperStatus().equals("0")) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + dbHelper.getDeveloperName())));
+                    } catch (ActivityNotFoundException e) {
+                        startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("http://play.google.com/store/search?q=" + dbHelper.getDeveloperName())));
+                    }
+                } else {
+                    startActivity(new Intent(MainActivity2.this, MoreApplicationActivity.class));
+                }
+            } else {
+                Toast.makeText(application, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+            }
+        } else if (v.getId() == R.id.downloadDatabaseBtn) {
+            if (isNetworkConnected()) {
+                downloadDatabase("DOWNLOAD");
+            } else {
+                showNoInternetDialog();
+            }
+        }
+    }
+
+    public final void openSearchItem(SearchItem item, int currentPosition) {
+        Intent intent = new Intent(this, ContentDisplayActivity.class);
+        intent.putExtra("MAIN_ID", item.mainId);
+        intent.putExtra("MAIN_TITLE", item.title);
+        intent.putExtra("SUB_ID", item.subId);
+        intent.putExtra("FINAL_ID", item.finalId);
+        intent.putExtra("CURRENT_POSITION", currentPosition);
+        intent.putExtra("FILTER_DATA", filterQuery);
+        intent.putExtra("ACTIVITY", "SEARCH_ALL");
+        startActivity(intent);
+    }
+
+
+    @SuppressLint("StaticFieldLeak")
+    public final class AppPageLoadTask extends AsyncTask {
+        @Override
+        public final Object doInBackground(Object[] params) {
+            Cursor cursor = dbHelper.queryFinalData(
+                    adOffset,
+                    pageSize,
+                    filterQuery);
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                do {
+                    SearchItem item = new SearchItem(cursor.getString(0), cursor.getString(1),
+                            cursor.getString(2), cursor.getString(3),
+                            cursor.getString(4), cursor.getString(5),
+                            cursor.getString(6), cursor.getString(7),
+                            cursor.getString(8), cursor.getString(9),
+                            cursor.getString(10), cursor.getString(11),
+                            cursor.getString(12), cursor.getString(13));
+                    pageItems.add(item);
+                } while (cursor.moveToNext());
+            }
+            return Boolean.TRUE;
+        }
+
+        @Override
+        public final void onPostExecute(Object objects) {
+            super.onPostExecute((Boolean) objects);
+
+            if (adProviderName.equals("FB")) {
+                final NativeAdsManager fbAdsManager = MainActivity2.this.fbAdsManager;
+                if (fbAdsManager != null && fbAdsManager.isLoaded()) {
+                    MainActivity2.this.recyclerView.e0();
+
+                    if (fbAds.size() > 0) {
+                        if (pageItems.size() <= 6) {
+                            pageItems.add(pageItems.size(), fbAds.get(0));
+                            MainActivity2.this.pendingCount++;
+                        } else {
+                            int j = 0;
+                            for (int i = 6; i < pageItems.size(); i = i + 7) {
+                                pageItems.add(i, fbAds.get(j));
+                                j++;
+                                if (j == fbAds.size()) {
+                                    j = 0;
+                                }
+                                MainActivity2.this.pendingCount++;
+                            }
+                        }
+                    }
+                }
+
+            } else if (MainActivity2.this.adProviderName.equals("ADMOB")) {
+                AdLoader admobLoader = MainActivity2.this.admobLoader;
+                if (admobLoader != null && !admobLoader.isLoading()) {
+                    MainActivity2.this.recyclerView.e0();
+                    if (MainActivity2.this.admobAds.size() > 0) {
+                        if (pageItems.size() < 6) {
+                            pageItems.add(pageItems.size(), admobAds.get(0));
+                            MainActivity2.this.pendingCount++;
+                        } else {
+                            int j = 0;
+                            for (int i = 6; i < pageItems.size(); i = i + 7) {
+                                pageItems.add(i, admobAds.get(j));
+                                j++;
+                                if (j == admobAds.size()) {
+                                    j = 0;
+                                }
+                                MainActivity2.this.pendingCount++;
+                            }
+                        }
+                    }
+
+
+                }
+            }
+
+            AppListAdapter adapter = MainActivity2.this.adapter;
+            adapter.items.addAll(pageItems);
+            adapter.d();
+            progressBar.setVisibility(View.INVISIBLE);
+        }
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+            progressBar.setVisibility(View.VISIBLE);
+            pageSize = 50;
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        LinearLayout llView = (LinearLayout) findViewById(R.id.llView);
+        int primaryColor = Integer.parseInt(application.getPrimaryColor());
+        llView.setBackgroundColor(getResources().getColor(primaryColor));
+
+        prefs = getSharedPreferences("counter", Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        launchCounter = prefs.getInt("counter", defaultCode) + 1;
+        prefsEditor.putInt("counter", launchCounter);
+        prefsEditor.apply();
+
+
+        // Ask for an in-app review after more than 15 launches
+        if (launchCounter > 15) {
+            if (reviewInfo != null) {
+                reviewManager.launchReviewFlow(this, reviewInfo).a(new ReviewCompleteListener(MainActivity2.this));
+            }
+            prefsEditor.putInt("counter", 0);
+            prefsEditor.apply();
+
+            Context applicationContext = MainActivity2.this.getApplicationContext();
+            if (applicationContext == null) {
+                applicationContext = MainActivity2.this;
+            }
+            reviewManager = new ReviewManager(new ReviewClient(applicationContext));
+            reviewManager.requestReviewFlow().a(new ReviewInitListener(MainActivity2.this));
+        }
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.app_name);
+        setSupportActionBar(toolbar);
+
+        LinearLayout functionLayout = (LinearLayout) findViewById(R.id.Function_Layout);
+        functionLayout.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getPrimaryColor())));
+
+        Button AtoZ = (Button) findViewById(R.id.AtoZ_Data);
+        AtoZ.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getPrimaryColor())));
+        AtoZ.setTextColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
+        AtoZ.setTextSize(application.getFontSize());
+
+        ImageView fbLike = (ImageView) findViewById(R.id.FB_Like);
+        fbLike.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String fbLink;
+                if (application.isDatabaseReady()) {
+                    fbLink = "fb://" + dbHelper.getAdsAppExtra();
+
+                } else {
+                    fbLink = "fb://page/100000000000000";
+                }
+
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fbLink)));
+                } catch (Exception e) {
+                    Toast.makeText(application, "Facebook App not Found.", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        new StartupChecker(MainActivity2.this).check();
+
+        getApplicationContext();
+
+        adProvider = (ApiService) ComponentProvider.get().getApiService();
+
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+
+        DrawerToggle drawerToggle = new DrawerToggle(this, drawerLayout, toolbar);
+        drawerLayout.a(drawerToggle);
+        drawerToggle.syncState();
+
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+
+
+        navigationView.setNavigationItemSelectedListener(this);
+
+        navigationView.setItemIconTintList(null);
+
+        LinearLayout llNavHeader = (LinearLayout) navigationView.i.b.getChildAt(0).findViewById(R.id.llNavHeader);
+        int headerColor = Integer.parseInt(application.getHeaderColor());
+        llNavHeader.setBackgroundColor(getResources().getColor(headerColor));
+
+        recyclerView = findViewById(R.id.reView);
+        if (application.getViewType().equals("LIST")) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        } else {
+            llView.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getHeaderColor())));
+            recyclerView.setLayoutManager(new GridLayoutManager());
+        }
+
+        ImageView changeView = (ImageView) findViewById(R.id.changeView);
+        changeView.setOnClickListener(this);
+
+        ImageView moreApps = (ImageView) findViewById(R.id.moreApps);
+        moreApps.setOnClickListener(this);
+
+        downloadButton = (Button) findViewById(R.id.downloadDatabaseBtn);
+        downloadButton.setOnClickListener(this);
+
+        progressBar = (ProgressBar) findViewById(R.id.progress);
+
+        currentTask = new MoreAppsSaveTask();
+        adManager = FavoriteDatabase.getInstance(this);
+        adManager.open();
+
+        if (application.isDatabaseReady()) {
+
+            dbHelper = AppDatabase.getInstance(this);
+            dbHelper.openDatabase();
+
+            Cursor adCursor = ((SQLiteDatabase) dbHelper.database).
+                    rawQuery( "SELECT extra_3 FROM ad_unit WHERE ad_id = ?" , new String[]{"1"});
+            adCursor.moveToFirst( );
+
+            if (!adCursor.getString(0).equals("0")) {
+                Toast.makeText(getApplication(), 0, Toast.LENGTH_LONG).show();
+            }
+
+            new AppListLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
+
+
+            admobUnitId = dbHelper.getAdmobNative();
+
+            fbPlacementId = dbHelper.getFbNative();
+
+            if (isNetworkConnected()) {
+                new JSONObject();
+
+                SingleSource<ConfigResponse> app1 = ((ApiService) adProvider).fetchConfig(helperSettings);
+                ThreadType io = ThreadMode.IO;
+                SingleSource rx = new ObservedSingle(app1.subscribeOn(io), Schedulers.io());
+                ConfigObserver con = new ConfigObserver(this);
+                rx.subscribe(con);
+                subscriptions.add(con);
+
+                SingleSource obj1 = ((ApiService) adProvider).fetchFbConfig(helperSettings);
+                ThreadType io2 = ThreadMode.IO;
+
+                SingleSource rx1 = new ObservedSingle(obj1.subscribeOn(io2), Schedulers.io());
+                FbConfigObserver observer = new FbConfigObserver(this);
+                rx1.subscribe(observer);
+                subscriptions.add(observer);
+
+
+
+                SingleSource admob1 =  adProvider.fetchAdmobConfig(helperSettings);
+
+                ThreadType io3 = ThreadMode.IO;
+                SingleSource rx2 = new ObservedSingle(admob1.subscribeOn(io3), Schedulers.io());
+                AdmobConfigObserver admobObserver = new AdmobConfigObserver(this);
+                rx2.subscribe(admobObserver);
+                subscriptions.add(admobObserver);
+
+                getPackageManager();
+
+                SingleSource databa1 =  adProvider.fetchDbConfig(helperSettings);
+
+                ThreadType io4 = ThreadMode.IO;
+                SingleSource rx3 = new ObservedSingle(databa1.subscribeOn(io4), Schedulers.io());
+                StartAppConfigObserver startAppConfigObserver = new StartAppConfigObserver(this);
+                rx3.subscribe(startAppConfigObserver);
+                subscriptions.add(startAppConfigObserver);
+
+
+                // Banner ad fragment
+                LinearLayout removeAdView = (LinearLayout) findViewById(R.id.adViewLayout);
+                removeAdView.removeAllViews();
+                FragmentHost host = t();
+                fragmentTransaction = new androidx.fragment.app.a(host);
+                fragmentTransaction.f(R.id.adViewLayout, new AdBannerFragment(), null, 1);
+                fragmentTransaction.d();
+                loadAds();
+                loadStartAppAd2();
+
+                LinearLayout breakingLayout = (LinearLayout) findViewById(R.id.BreakingLayout);
+                TextView breakingText = (TextView) findViewById(R.id.BreakingText);
+                try {
+                    if (dbHelper.getExtra1().length() > 5) {
+                        breakingLayout.setVisibility(View.VISIBLE);
+                        breakingText.setText(Html.fromHtml(dbHelper.getExtra1()));
+                        breakingText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+                        breakingText.setMarqueeRepeatLimit(-1);
+                        breakingText.setSelected(true);
+                        breakingText.setSingleLine(true);
+
+                    } else {
+                        breakingLayout.setVisibility(View.GONE);
+                    }
+                } catch (Exception e) {
+
+                }
+            }
+
+            fallbackFbAdId = dbHelper.getFbInterstitial();
+
+            if (dbHelper.isFbEnabled()) {
+                adProviderName = "FB";
+            } else if (dbHelper.isAdmobEnabled()) {
+                adProviderName = "ADMOB";
+            }
+
+        } else {
+            if (isNetworkConnected()) {
+                downloadDatabase("DOWNLOAD");
+            } else {
+                downloadButton.setVisibility(View.VISIBLE);
+                Toast.makeText(application, "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
+                showNoInternetDialog();
+            }
+        }
+
+
+        // Load the next page when the last loaded item becomes visible
+        recyclerView.h(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                int lastItemPosition = findLastVisibleItemPosition(recyclerView);
+                if (lastItemPosition == ((adOffset + pageSize) + pendingCount) - 1) {
+                    adOffset += pageSize;
+                    pageItems.clear();
+                    new AppPageLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
+                }
+            }
+        });
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        SearchManager searchManager = (SearchManager) getSystemService(SEARCH_SERVICE);
+
+        MenuItem menuItem = menu.findItem(R.id.action_search);
+        searchView = (SearchView) menuItem.getActionView();
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+        searchView.setOnQueryTextListener(this);
+        searchView.setSubmitButtonEnabled(true);
+        ImageView searchCloseButton = (ImageView) searchView.findViewById(R.id.search_go_btn);
+        searchCloseButton.setImageResource(R.drawable.ic_search);
+
+
+        searchView.setIconifiedByDefault(true);
+        searchView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+
+                if (application.isDatabaseReady()) {
+                    adOffset = 0;
+                    filterQuery = "";
+                    recyclerView.removeAllViews();
+                    appList.clear();
+                    pageItems.clear();
+                    new AppListLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
+                }
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        subscriptions.dispose();
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+
+        if (item.getItemId() == R.id.action_update_database) {
+            if (isNetworkConnected()) {
+                showUpdateDatabaseDialog();
+            } else {
+                showNoInternetDialog();
+            }
+        } else if (item.getItemId() == R.id.action_setting) {
+            if (application.isDatabaseReady()) {
+                startActivity(new Intent(MainActivity2.this, SettingActivity.class));
+            }
+        } else if (item.getItemId() == R.id.delte_database) {
+            showDeleteDatabaseDialog();
+        } else if (item.getItemId() == R.id.favorite_menu) {
+            if (application.isDatabaseReady()) {
+                startActivity(new Intent(MainActivity2.this, FavoriteActivity.class));
+            } else {
+                Toast.makeText(application, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+            }
+        } else if (item.getItemId() == R.id.about_apps) {
+            if (application.isDatabaseReady()) {
+                startActivity(new Intent(MainActivity2.this, AboutAppsActivity.class));
+            } else {
+                Toast.makeText(application, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+            }
+        }
+        return true;
+
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public final class DatabaseDownloadTask extends AsyncTask {
+        public long downloadedBytes = 0;
+        public String downloadType = "";
+
+        @Override
+        public final Object doInBackground(Object[] params) {
+            try {
+                URL url = new URL(((String[]) params)[0]);
+                downloadType = ((String[]) params)[1];
+                databaseFile = new File(getDatabasePath(databaseFileName).getAbsolutePath());
+                long startByte = 0;
+                URLConnection connection = url.openConnection();
+                BufferedOutputStream output;
+                if (databaseFile.exists()) {
+                    // Resume a partial download
+                    startByte = databaseFile.length();
+                    connection.setRequestProperty("Range", "bytes=" + startByte + "-");
+                    output = new BufferedOutputStream(new FileOutputStream(databaseFile, true));
+                } else {
+                    output = new BufferedOutputStream(new FileOutputStream(databaseFile));
+                }
+                connection.connect();
+                BufferedInputStream input = new BufferedInputStream(connection.getInputStream());
+
+                byte[] data = new byte[BUFFER_SIZE];
+                int total = (int) (connection.getContentLength() + startByte);
+                downloadedBytes = startByte;
+                while (true) {
+                    int count = input.read(data);
+                    if (count == -1) {
+                        break;
+                    }
+                    downloadedBytes += (long) count;
+                    String[] strArr = new String[1];
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("");
+                    sb.append((int) ((downloadedBytes * 100) / ((long) total)));
+                    strArr[0] = sb.toString();
+                    publishProgress(strArr);
+                    output.write(data, 0, count);
+                }
+                input.close();
+                output.flush();
+                output.close();
+
+                String path = getDatabasePath(databaseFileName).getAbsolutePath();
+                String destinationDir = "/data/data/" + getPackageName() + "/databases/";
+                try {
+                    ZipExtractor zipExtractor = new ZipExtractor(path);
+                    if (zipExtractor.isBroken()) {
+                        zipExtractor.repair();
+                    }
+                    zipExtractor.extractTo(destinationDir);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                deleteDatabase("database.zip");
+            } catch (Exception e) {
+                return Boolean.FALSE;
+            }
+
+            dbHelper = AppDatabase.getInstance(MainActivity2.this);
+            dbHelper.openDatabase();
+
+            // Restore favorites into the new database
+            Cursor favCursor = ((SQLiteDatabase) adManager.database).rawQuery("SELECT final_id FROM favorite", null);
+            if (favCursor.getCount() > 0) {
+                favCursor.moveToFirst();
+                do {
+                    dbHelper.updateFavorite("1", favCursor.getString(0));
+                } while (favCursor.moveToNext());
+            }
+            return Boolean.TRUE;
+        }
+
+        @Override
+        public final void onProgressUpdate(Object[] values) {
+            downloadDialog.setProgress(Integer.parseInt(((String[]) values)[0]));
+        }
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+            downloadDialog.show();
+            application.setDatabaseReady(false);
+            recyclerView.removeAllViews();
+
+            appList.clear();
+            pageItems.clear();
+        }
+
+        @Override
+        public final void onPostExecute(Object result) {
+            boolean result1 = (boolean) result;
+
+            if (result1) {
+                if (downloadType.equals("DOWNLOAD")) {
+                    Toast.makeText(MainActivity2.this, "Database Download Successful.", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(MainActivity2.this, "Database Update Successful.", Toast.LENGTH_SHORT).show();
+                }
+                application.setDatabaseReady(true);
+                downloadButton.setVisibility(View.GONE);
+                downloadDialog.dismiss();
+                startActivity(new Intent(MainActivity2.this,
+                        MainActivity2.class));
+                finish();
+            } else {
+                application.setDatabaseReady(false);
+                Toast.makeText(MainActivity2.this, "Something went wrong, Please try again.", Toast.LENGTH_SHORT).show();
+                downloadButton.setVisibility(View.VISIBLE);
+                downloadDialog.dismiss();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,288 @@
+package kotlin.sequences;
+
+import android.annotation.SuppressLint;
+import android.app.SearchManager;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import da.law.dsa.R;
+
+import java.util.ArrayList;
+
+import garteto.FragmentHost;
+import garteto.ToggleClickListener;
+
+// Search All Details
+public class SearchAllActivity extends androidx.annotation.BaseActivity
+        implements com.google.android.material.navigation.NavigationView.a,
+        androidx.appcompat.widget.SearchView.m, garteto.ExpandableGroupAdapter.GroupClickListener, garteto.ExpandableGroupAdapter.ChildClickListener {
+
+    /**
+     * One group per run of equal values in cursor column 2, each holding its child rows.
+     */
+    public final ArrayList<garteto.FavoriteGroup> groups = new ArrayList<>();
+    public garteto.AppDatabase dbHelper;
+    public garteto.FavoriteDatabase adManager;
+    public androidx.appcompat.widget.SearchView searchView;
+    public androidx.recyclerview.widget.RecyclerView recyclerView;
+    public garteto.ExpandableGroupAdapter adapter;
+    public Button toggleButton;
+    public String query = "";
+    /**
+     * Whether all groups are open; toggleExpansion flips it together with the button text.
+     */
+    public boolean expanded = false;
+    public androidx.fragment.app.a fragmentTransaction;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search_all);
+        LinearLayout llView = findViewById(R.id.llView);
+        llView.setBackgroundColor(getResources().getColor(Integer.parseInt(application.a())));
+
+
+        final androidx.appcompat.widget.Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle("Search Details");
+        setupToolbar(toolbar);
+
+        if (getActionBarCompat() != null) {
+            getActionBarCompat().m(true);
+            getActionBarCompat().n();
+        }
+
+        recyclerView = findViewById(R.id.recycler_view);
+
+        LinearLayoutManager linearLayoutManager;
+        linearLayoutManager = new LinearLayoutManager(SearchAllActivity.this, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(linearLayoutManager);
+
+        // Disable item blink
+        androidx.recyclerview.widget.RecyclerView.j animator = recyclerView.getItemAnimator();
+        if (animator instanceof androidx.recyclerview.widget.k) {
+            ((androidx.recyclerview.widget.k) animator).g = false;
+        }
+
+        dbHelper = garteto.AppDatabase.getInstance(this);
+        dbHelper.openDatabase();
+
+        adManager = garteto.FavoriteDatabase.getInstance(this);
+        adManager.openDatabase();
+
+
+        // The full list loads on start only when this check passes.
+        if (application.g()) {
+            FavoriteTask favoriteTask = new FavoriteTask();
+            favoriteTask.execute("");
+        }
+
+        toggleButton = findViewById(R.id.toggleList);
+        // Parsed as a colour resource id; a non-numeric value throws NumberFormatException.
+        toggleButton.setBackgroundColor(getResources().getColor(Integer.parseInt(application.f())));
+        toggleButton.setOnClickListener(new ToggleClickListener(this));
+
+        // Ad View Layout and Initialize Ad
+        if (isNetworkConnected()) {
+            LinearLayout adViewLayout = findViewById(R.id.adViewLayout);
+            adViewLayout.removeAllViews();
+            FragmentHost fragmentHost = getFragmentHost();
+            fragmentTransaction = new androidx.fragment.app.a(fragmentHost);
+            garteto.AdBannerFragment adBannerFragment = new garteto.AdBannerFragment();
+            fragmentTransaction.f(R.id.adViewLayout, adBannerFragment, null, 1);
+            fragmentTransaction.d();
+            loadAds();
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.sub_category, menu);
+
+        // Associate searchable configuration with the SearchView
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
+        searchView = (androidx.appcompat.widget.SearchView) menu.findItem(R.id.action_search).getActionView();
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+        // Searches run only on submit, since the text-change callback does nothing.
+        searchView.setSubmitButtonEnabled(true);
+        ImageView goButton = searchView.findViewById(R.id.search_go_btn);
+        goButton.setImageResource(R.drawable.ic_search);
+        searchView.setOnQueryTextListener(this);
+        searchView.setIconifiedByDefault(true);
+
+        // When the search view leaves the window, the query is cleared and the full list reloads
+        // without the "SEARCH" mode, so groups are not opened.
+        final View.OnAttachStateChangeListener onAttachStateChangeListener = new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                query = "";
+                recyclerView.removeAllViews();
+                groups.clear();
+                FavoriteTask favoriteTask = new FavoriteTask();
+                favoriteTask.execute("");
+            }
+
+            @Override
+            public void onViewAttachedToWindow(View v) {
+
+            }
+        };
+
+        searchView.addOnAttachStateChangeListener(onAttachStateChangeListener);
+
+        return true;
+    }
+
+    @Override
+    public final boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    public final void c(MenuItem item) {
+
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public final class FavoriteTask extends AsyncTask<String, Void, Boolean> {
+        public String currentGroup;
+        public int index = 0;
+        public String mode = "";
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+            showWaitDialog();
+        }
+
+        @Override
+        public final Boolean doInBackground(String... values) {
+            mode = values[0];
+
+            boolean flag = false;
+
+            Cursor cursor = dbHelper.queryAllFinalData(query);
+
+            if (cursor.getCount() > 0) {
+                flag = true;
+
+                cursor.moveToFirst();
+                // A new group starts each time column 2 differs from the previous row, so the
+                // cursor must be sorted by that column or one key splits into several groups.
+                currentGroup = cursor.getString(2);
+
+                ArrayList<garteto.ChildItem> childItems = new ArrayList<>();
+                // The group title comes from column 13 and the icon name from column 15.
+                groups.add(new garteto.FavoriteGroup(cursor.getString(13), childItems, getDrawableId(cursor.getString(15))));
+                do {
+                    if (currentGroup.equals(cursor.getString(2))) {
+                        garteto.ChildItem item = new garteto.ChildItem(cursor.getString(0), cursor.getString(1), cursor.getString(2),
+                                cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7),
+                                cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getString(12),
+                                index);
+                        childItems.add(item);
+                    } else {
+                        currentGroup = cursor.getString(2);
+
+                        childItems = new ArrayList<>();
+                        garteto.ChildItem item = new garteto.ChildItem(cursor.getString(0), cursor.getString(1), cursor.getString(2),
+                                cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7),
+                                cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getString(12),
+                                index);
+
+                        childItems.add(item);
+                        groups.add(new garteto.FavoriteGroup(cursor.getString(13), childItems, getDrawableId(cursor.getString(15))));
+                    }
+                    // index counts rows across all groups, so each child carries its position in
+                    // the whole cursor, not within its group.
+                    index++;
+                } while (cursor.moveToNext());
+            }
+
+            return flag;
+        }
+
+        @Override
+        public final void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+            if (result) {
+                adapter = new garteto.ExpandableGroupAdapter(groups, SearchAllActivity.this, SearchAllActivity.this, SearchAllActivity.this);
+                recyclerView.setAdapter(adapter);
+                // After a non-empty search every group opens; expanded is set false first so
+                // toggleExpansion takes the expand branch.
+                if (!query.equals("") && mode.equals("SEARCH")) {
+                    expanded = false;
+                    toggleExpansion();
+                }
+
+            } else {
+                Toast.makeText(application, "Sorry! No Data found.", Toast.LENGTH_SHORT).show();
+            }
+            hideWaitDialog();
+        }
+    }
+
+    @Override
+    public final boolean e(String newText) {
+        return true;
+    }
+
+    @Override
+    public final void i(String query) {
+        // Groups are cleared first because the task appends to them.
+        this.query = query.toLowerCase();
+        recyclerView.removeAllViews();
+        groups.clear();
+        FavoriteTask favoriteTask = new FavoriteTask();
+        favoriteTask.execute("SEARCH");
+    }
+
+    /**
+     * Brings every group to the new state; toggleGroup is called only for groups not already in
+     * that state.
+     */
+    public final void toggleExpansion() {
+        if (expanded) {
+            expanded = false;
+            toggleButton.setText(getResources().getString(R.string.expand_list));
+            for (int i = 0; i < groups.size(); i++) {
+                if (adapter.isGroupExpanded(groups.get(i))) {
+                    adapter.toggleGroup(groups.get(i));
+                }
+            }
+        } else {
+            expanded = true;
+            toggleButton.setText(getResources().getString(R.string.collapse_list));
+            for (int i = 0; i < groups.size(); i++) {
+                if (!adapter.isGroupExpanded(groups.get(i))) {
+                    adapter.toggleGroup(groups.get(i));
+                }
+            }
+        }
+    }
+
+    /**
+     * Looks up a drawable by name in this package; getIdentifier returns 0 when none matches, and
+     * a null name throws on trim.
+     */
+    public final int getDrawableId(final String name) {
+        final String resourceName = "@drawable/" + name.trim();
+        return getResources().getIdentifier(resourceName, null, getPackageName());
+    }
+}
