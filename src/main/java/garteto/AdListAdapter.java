@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -40,7 +41,7 @@ import kotlin.sequences.MainActivity;
  * Shows one list in which positions below data.size() come from data (categories, AdMob ads,
  * Facebook ads) and the positions after them come from items.
  */
-public final class AdListAdapter extends RecyclerView.e
+public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     public final ArrayList<Object> data;
     public final Context context;
@@ -69,7 +70,7 @@ public final class AdListAdapter extends RecyclerView.e
 
     // 0: category, 1: AdMob native ad, 2: Facebook native ad, 3: more-apps entry after the data list
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
 
 
         // Example: with 5 data entries and 2 items, positions 5 and 6 are type 3 and show items 0
@@ -87,14 +88,14 @@ public final class AdListAdapter extends RecyclerView.e
 
     @Override
     @SuppressLint("UseCompatLoadingForDrawables")
-    public void e( RecyclerView.a0 viewholder, int position) {
+    public void onBindViewHolder( RecyclerView.ViewHolder viewholder, int position) {
 
 
 
 
 
 
-        if(c(position) == 3){
+        if(getItemViewType(position) == 3){
             MoreAppViewHolder holder = (MoreAppViewHolder) viewholder;
 
             if(layoutMode .equals("LIST")) {
@@ -104,19 +105,19 @@ public final class AdListAdapter extends RecyclerView.e
                     holder.header.setVisibility(View.VISIBLE);
                     // The config value is a numeric resource id stored as a string. parseInt
                     // throws NumberFormatException on anything else.
-                    holder.header.setBackgroundColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).v.f())));
-                    holder.header.setTextSize(((MainActivity) context).v.c());
+                    holder.header.setBackgroundColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getPrimaryColor())));
+                    holder.header.setTextSize(((MainActivity) context).application.getFontSize());
                 }else{
                     holder.header.setVisibility(View.GONE);
                 }
-                int color = context.getResources().getColor(Integer.parseInt(((MainActivity) context).v.e()));
+                int color = context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getTextColor()));
                 holder.divider.setBackgroundColor(color);
             }
 
             Spanned text = Html.fromHtml(items.get( position - data.size()).getTitle());
             holder.title.setText(text);
-            FontUtil.applyStyle(((MainActivity) context).v,context.getResources(),holder.title);
-            holder.title.setTextSize(((MainActivity) context).v.c());
+            FontUtil.applyStyle(((MainActivity) context).application,context.getResources(),holder.title);
+            holder.title.setTextSize(((MainActivity) context).application.getFontSize());
 
             // Image data is Base64 text. decodeByteArray returns null for bytes it cannot decode,
             // which leaves the image empty.
@@ -129,7 +130,7 @@ public final class AdListAdapter extends RecyclerView.e
 
 
 
-        if(c(position) == 0){
+        if(getItemViewType(position) == 0){
             CategoryViewHolder holder = (CategoryViewHolder) viewholder;
 
             // The image name is resolved inside the app's database directory. When that file is
@@ -156,8 +157,8 @@ public final class AdListAdapter extends RecyclerView.e
                     Spanned categoryName = Html.fromHtml(((CategoryItem) data.get(position)).header);
                     holder.header.setText(categoryName);
                     holder.header.setTextColor(context.getResources().getColor(R.color.white));
-                    holder.header.setTextSize(((MainActivity) context).v.c());
-                    holder.header.setBackgroundColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).v.f())));
+                    holder.header.setTextSize(((MainActivity) context).application.getFontSize());
+                    holder.header.setBackgroundColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getPrimaryColor())));
                 }
 
 
@@ -167,21 +168,21 @@ public final class AdListAdapter extends RecyclerView.e
 
             Spanned text = Html.fromHtml(((CategoryItem) data.get(position)).name);
             holder.title.setText(text);
-            FontUtil.applyStyle(((MainActivity) context).v,context.getResources(),holder.title);
-            holder.title.setTextSize(((MainActivity) context).v.c());
+            FontUtil.applyStyle(((MainActivity) context).application,context.getResources(),holder.title);
+            holder.title.setTextSize(((MainActivity) context).application.getFontSize());
 
 
             text = Html.fromHtml(((CategoryItem) data.get(position)).description);
             holder.description.setText(text);
-            holder.description.setTextColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).v.e())));
+            holder.description.setTextColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getTextColor())));
 
             if(layoutMode.equals("LIST")) {
-                int color = context.getResources().getColor(Integer.parseInt(((MainActivity) context).v.e()));
+                int color = context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getTextColor()));
                 holder.divider.setBackgroundColor(color);
             }
 
 
-        }else if(c(position) == 1){
+        }else if(getItemViewType(position) == 1){
 
             // Binds an AdMob native ad into the asset views that the holder's NativeAdView
             // exposes.
@@ -192,8 +193,8 @@ public final class AdListAdapter extends RecyclerView.e
 
 
             ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
-            ((TextView) adView.getHeadlineView()).setTextColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).v.e())));
-            ((TextView) adView.getHeadlineView()).setTextSize(((MainActivity) context).v.c());
+            ((TextView) adView.getHeadlineView()).setTextColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getTextColor())));
+            ((TextView) adView.getHeadlineView()).setTextSize(((MainActivity) context).application.getFontSize());
             ((TextView) adView.getHeadlineView()).setTypeface(null, Typeface.BOLD);
 
             if (nativeAd.getMediaContent() == null) {
@@ -208,7 +209,7 @@ public final class AdListAdapter extends RecyclerView.e
 
             // In grid mode the headline scrolls as a marquee instead of wrapping.
             if(layoutMode.equals("GRID")) {
-                int color = context.getResources().getColor(Integer.parseInt(((MainActivity) context).v.a()));
+                int color = context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getBgColor()));
 
                 holde.container.setBackgroundColor(color);
 
@@ -234,8 +235,8 @@ public final class AdListAdapter extends RecyclerView.e
             if(layoutMode.equals("LIST")) {
                 ((TextView) adView.getBodyView()).setVisibility(View.VISIBLE);
                 ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
-                ((TextView) adView.getBodyView()).setTextColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).v.e())));
-                ((TextView) adView.getBodyView()).setTextSize(((MainActivity) context).v.c() - 4);
+                ((TextView) adView.getBodyView()).setTextColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getTextColor())));
+                ((TextView) adView.getBodyView()).setTextSize(((MainActivity) context).application.getFontSize() - 4);
 
 
                 if (nativeAd.getCallToAction() == null) {
@@ -250,8 +251,8 @@ public final class AdListAdapter extends RecyclerView.e
                 } else {
                     adView.getPriceView().setVisibility(View.GONE);
                     ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
-                    ((TextView) adView.getPriceView()).setTextColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).v.e())));
-                    ((TextView) adView.getPriceView()).setTextSize(((MainActivity) context).v.c() - 4);
+                    ((TextView) adView.getPriceView()).setTextColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getTextColor())));
+                    ((TextView) adView.getPriceView()).setTextSize(((MainActivity) context).application.getFontSize() - 4);
                 }
 
                 if (nativeAd.getStore() == null) {
@@ -259,8 +260,8 @@ public final class AdListAdapter extends RecyclerView.e
                 } else {
                     adView.getStoreView().setVisibility(View.GONE);
                     ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
-                    ((TextView) adView.getStoreView()).setTextColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).v.e())));
-                    ((TextView) adView.getStoreView()).setTextSize(((MainActivity) context).v.c() - 4);
+                    ((TextView) adView.getStoreView()).setTextColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getTextColor())));
+                    ((TextView) adView.getStoreView()).setTextSize(((MainActivity) context).application.getFontSize() - 4);
                 }
 
                 if (nativeAd.getStarRating() == null) {
@@ -277,8 +278,8 @@ public final class AdListAdapter extends RecyclerView.e
                 } else {
                     ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                     adView.getAdvertiserView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getAdvertiserView()).setTextColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).v.e())));
-                    ((TextView) adView.getAdvertiserView()).setTextSize(((MainActivity) context).v.c() - 4);
+                    ((TextView) adView.getAdvertiserView()).setTextColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getTextColor())));
+                    ((TextView) adView.getAdvertiserView()).setTextSize(((MainActivity) context).application.getFontSize() - 4);
                 }
             }
             // Called after the asset views are filled, so the ad is registered with its final
@@ -286,7 +287,7 @@ public final class AdListAdapter extends RecyclerView.e
             adView.setNativeAd(nativeAd);
 
             if (layoutMode.equals("LIST")) {
-                int color = context.getResources().getColor(Integer.parseInt(((MainActivity) context).v.e()));
+                int color = context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getTextColor()));
                 holde.divider.setBackgroundColor(color);
             }
 
@@ -327,7 +328,7 @@ public final class AdListAdapter extends RecyclerView.e
             // never stacks two options views.
             adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adOptionsView, 0);
-            adChoicesContainer.setBackgroundColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).v.e())));
+            adChoicesContainer.setBackgroundColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getTextColor())));
             LinearLayout adUnit = adView.findViewById(R.id.ad_unit);
 
             // Create native UI using the ad metadata.
@@ -341,8 +342,8 @@ public final class AdListAdapter extends RecyclerView.e
             // Set the Text.
             if (ad.getAdvertiserName() != null) {
                 nativeAdTitle.setText(ad.getAdvertiserName());
-                FontUtil.applyStyle(((MainActivity) context).v,context.getResources(),nativeAdTitle);
-                nativeAdTitle.setTextSize(((MainActivity) context).v.c());
+                FontUtil.applyStyle(((MainActivity) context).application,context.getResources(),nativeAdTitle);
+                nativeAdTitle.setTextSize(((MainActivity) context).application.getFontSize());
                 nativeAdTitle.setVisibility(View.VISIBLE);
                 nativeAdTitle.setTypeface(null, Typeface.BOLD);
             }else{
@@ -351,8 +352,8 @@ public final class AdListAdapter extends RecyclerView.e
 
             if (ad.getAdBodyText() != null) {
                 nativeAdBody.setText(ad.getAdBodyText());
-                FontUtil.applyStyle(((MainActivity) context).v,context.getResources(),nativeAdBody);
-                nativeAdBody.setTextSize(((MainActivity) context).v.c()-4);
+                FontUtil.applyStyle(((MainActivity) context).application,context.getResources(),nativeAdBody);
+                nativeAdBody.setTextSize(((MainActivity) context).application.getFontSize()-4);
                 nativeAdBody.setVisibility(View.GONE);
             }else{
                 nativeAdBody.setVisibility(View.GONE);
@@ -360,8 +361,8 @@ public final class AdListAdapter extends RecyclerView.e
 
             if (ad.getAdSocialContext() != null) {
                 nativeAdSocialContext.setText(ad.getAdSocialContext());
-                FontUtil.applyStyle(((MainActivity) context).v,context.getResources(),nativeAdSocialContext);
-                nativeAdSocialContext.setTextSize(((MainActivity) context).v.c()-4);
+                FontUtil.applyStyle(((MainActivity) context).application,context.getResources(),nativeAdSocialContext);
+                nativeAdSocialContext.setTextSize(((MainActivity) context).application.getFontSize()-4);
                 nativeAdSocialContext.setVisibility(View.GONE);
 
             }else{
@@ -371,8 +372,8 @@ public final class AdListAdapter extends RecyclerView.e
 
             if (ad.getSponsoredTranslation() != null) {
                 sponsoredLabel.setText(ad.getSponsoredTranslation());
-                FontUtil.applyStyle(((MainActivity) context).v,context.getResources(),sponsoredLabel);
-                sponsoredLabel.setTextSize(((MainActivity) context).v.c()-4);
+                FontUtil.applyStyle(((MainActivity) context).application,context.getResources(),sponsoredLabel);
+                sponsoredLabel.setTextSize(((MainActivity) context).application.getFontSize()-4);
                 sponsoredLabel.setVisibility(View.VISIBLE);
             }else{
                 sponsoredLabel.setVisibility(View.VISIBLE);
@@ -388,16 +389,16 @@ public final class AdListAdapter extends RecyclerView.e
 
 
                 LinearLayout llView = adView.findViewById(R.id.llView);
-                llView.setBackgroundColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).v.a())));
+                llView.setBackgroundColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getBgColor())));
 
 
             }else {
 
                 View dividerStart = adView.findViewById(R.id.dividerStart);
-                dividerStart.setBackgroundColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).v.f())));
+                dividerStart.setBackgroundColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getPrimaryColor())));
 
                 View divider = adView.findViewById(R.id.divider);
-                divider.setBackgroundColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).v.f())));
+                divider.setBackgroundColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getPrimaryColor())));
             }
 
                 //finally we will register the clickable view for interactions.
@@ -423,7 +424,7 @@ public final class AdListAdapter extends RecyclerView.e
      * holder.
      */
     @Override
-    public RecyclerView.a0 f(RecyclerView recyclerView, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int type) {
 
 
         View view;
@@ -482,7 +483,7 @@ public final class AdListAdapter extends RecyclerView.e
 
 
 
-    public class CategoryViewHolder extends RecyclerView.a0 {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
 
 
         public final ImageView image;
@@ -504,7 +505,7 @@ public final class AdListAdapter extends RecyclerView.e
             // list mode and stays null in grid mode, so binding touches it only for "LIST".
             if(layoutMode.equals("GRID")) {
                 LinearLayout llView = view.findViewById(R.id.llView);
-                llView.setBackgroundColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).v.a())));
+                llView.setBackgroundColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getBgColor())));
                 applyMarquee(title);
                 applyMarquee(description);
             }else{
@@ -515,32 +516,32 @@ public final class AdListAdapter extends RecyclerView.e
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    String cat_id = ((CategoryItem) data.get(c())).id;
-                    String cat_name = ((CategoryItem) data.get(c())).name;
+                    String cat_id = ((CategoryItem) data.get(getAdapterPosition())).id;
+                    String cat_name = ((CategoryItem) data.get(getAdapterPosition())).name;
                     MainActivity activity = (MainActivity) actionListener;
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity.v, cat_name, 0).show();
-                    // every J.a() clicks the interstitial path is taken unless its loader task is still running
-                    if (++activity.X == activity.J.a()) {
+                    Toast.makeText(activity.application, cat_name, 0).show();
+                    // every getAdsClickCount() clicks the interstitial path is taken unless its loader task is still running
+                    if (++activity.clickCount == activity.dbHelper.getAdsClickCount()) {
                         // The counter restarts at 0 on the click that reaches the threshold.
-                        // Example: with a threshold of 3, clicks 1 and 2 call R and click 3 takes
+                        // Example: with a threshold of 3, clicks 1 and 2 call openCategory and click 3 takes
                         // the branch below.
-                        activity.X = 0;
-                        AsyncTask task = activity.g0;
+                        activity.clickCount = 0;
+                        AsyncTask task = activity.moreAppsTask;
                         if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
-                            activity.R(cat_id, cat_name);
+                            activity.openCategory(cat_id, cat_name);
                         } else {
-                            activity.I();
+                            activity.showInterstitial();
                         }
                     } else {
-                        activity.R(cat_id, cat_name);
+                        activity.openCategory(cat_id, cat_name);
                     }
                 }
             });
         }
     }
 
-    public class MoreAppViewHolder extends RecyclerView.a0 {
+    public class MoreAppViewHolder extends RecyclerView.ViewHolder {
 
 
         public final ImageView image;
@@ -558,7 +559,7 @@ public final class AdListAdapter extends RecyclerView.e
             title = (TextView) view.findViewById(R.id.title);
             if(layoutMode.equals("GRID")) {
                 LinearLayout llView = view.findViewById(R.id.llView);
-                llView.setBackgroundColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).v.a())));
+                llView.setBackgroundColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getBgColor())));
                 applyMarquee(title);
             }else{
                 divider = (View) view.findViewById(R.id.divider);
@@ -576,10 +577,11 @@ public final class AdListAdapter extends RecyclerView.e
     }
 
     public interface ItemListener {
+        void onAdapterItemClick(String query);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Data rows plus the more-apps rows appended after them.
         return data.size() + items.size();
     }

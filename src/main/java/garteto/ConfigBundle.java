@@ -1,5 +1,7 @@
 package garteto;
 
+import android.content.pm.Signature;
+
 /**
  * Pairs a version number with a Signature array. The array is stored as passed in.
  */

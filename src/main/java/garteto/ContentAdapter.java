@@ -105,12 +105,12 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     contentViewHolder.header.setText(Html.fromHtml(((ContentItem2) items.get(position)).header));
 
                     contentViewHolder.header.setTextColor(context.getResources().getColor(R.color.white));
-                    contentViewHolder.header.setTextSize(((FinalContentActivity) context).application.getTextSize());
+                    contentViewHolder.header.setTextSize(((FinalContentActivity) context).application.getFontSize());
 
-                    // The secondary color setting is a string holding a color resource id. It is
+                    // The primary color setting is a string holding a color resource id. It is
                     // parsed to an int and then resolved, so a non-numeric value throws
                     // NumberFormatException here.
-                    color = context.getResources().getColor(Integer.parseInt(((FinalContentActivity) context).application.getSecondaryColor()));
+                    color = context.getResources().getColor(Integer.parseInt(((FinalContentActivity) context).application.getPrimaryColor()));
                     contentViewHolder.header.setBackgroundColor(color);
                 }
 
@@ -119,7 +119,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Spanned title = Html.fromHtml(((ContentItem2) items.get(position)).title);
                 contentViewHolder.title.setText(title);
                 FontUtil.applyStyle(((FinalContentActivity) context).application, context.getResources(), contentViewHolder.title);
-                contentViewHolder.title.setTextSize(((FinalContentActivity) context).application.getTextSize());
+                contentViewHolder.title.setTextSize(((FinalContentActivity) context).application.getFontSize());
 
                 if (((ContentItem2) items.get(position)).description.trim().equals("")) {
                     contentViewHolder.description.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     FontUtil.applyStyle(((FinalContentActivity) context).application, context.getResources(), contentViewHolder.description);
                     // Secondary text uses the base text size minus 4. For example, a base of 18
                     // gives 14.
-                    contentViewHolder.description.setTextSize(((FinalContentActivity) context).application.getTextSize() - 4);
+                    contentViewHolder.description.setTextSize(((FinalContentActivity) context).application.getFontSize() - 4);
                 }
 
                 if (((ContentItem2) items.get(position)).demo.trim().equals("")) {
@@ -139,7 +139,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // The demo text is trimmed before HTML parsing.
                     contentViewHolder.demo.setText(Html.fromHtml("" + ((ContentItem2) items.get(position)).demo.trim()));
                     FontUtil.applyStyle(((FinalContentActivity) context).application, context.getResources(), contentViewHolder.demo);
-                    contentViewHolder.demo.setTextSize(((FinalContentActivity) context).application.getTextSize() - 4);
+                    contentViewHolder.demo.setTextSize(((FinalContentActivity) context).application.getFontSize() - 4);
                 }
 
                 if (((ContentItem2) items.get(position)).extra.trim().equals("")) {
@@ -148,7 +148,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     contentViewHolder.extra.setVisibility(View.GONE);
                     contentViewHolder.extra.setText(Html.fromHtml("" + ((ContentItem2) items.get(position)).extra));
                     FontUtil.applyStyle(((FinalContentActivity) context).application, context.getResources(), contentViewHolder.extra);
-                    contentViewHolder.extra.setTextSize(((FinalContentActivity) context).application.getTextSize() - 4);
+                    contentViewHolder.extra.setTextSize(((FinalContentActivity) context).application.getFontSize() - 4);
                 }
 
                 if (((ContentItem2) items.get(position)).data.trim().equals("")) {
@@ -157,7 +157,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     contentViewHolder.data.setVisibility(View.GONE);
                     contentViewHolder.data.setText(Html.fromHtml("" + ((ContentItem2) items.get(position)).data));
                     FontUtil.applyStyle(((FinalContentActivity) context).application, context.getResources(), contentViewHolder.data);
-                    contentViewHolder.data.setTextSize(((FinalContentActivity) context).application.getTextSize() - 4);
+                    contentViewHolder.data.setTextSize(((FinalContentActivity) context).application.getFontSize() - 4);
                 }
 
                 if (((ContentItem2) items.get(position)).status.trim().equals("")) {
@@ -166,7 +166,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     contentViewHolder.status.setVisibility(View.GONE);
                     contentViewHolder.status.setText(Html.fromHtml("" + ((ContentItem2) items.get(position)).status));
                     FontUtil.applyStyle(((FinalContentActivity) context).application, context.getResources(), contentViewHolder.status);
-                    contentViewHolder.status.setTextSize(((FinalContentActivity) context).application.getTextSize() - 4);
+                    contentViewHolder.status.setTextSize(((FinalContentActivity) context).application.getFontSize() - 4);
                 }
 
                 // Favorite state is the string "1" after trimming. Any other value, including "0",
@@ -177,8 +177,8 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     contentViewHolder.favorite.setImageDrawable(context.getDrawable(R.drawable.unfavorite_icon));
                 }
 
-                // The divider takes the primary color, which is resolved the same way as the
-                // secondary color above.
+                // The divider takes the primary color, which is resolved the same way as for the
+                // header above.
                 color = context.getResources().getColor(Integer.parseInt(((FinalContentActivity) context).application.getPrimaryColor()));
                 contentViewHolder.divider.setBackgroundColor(color);
                 break;
@@ -189,7 +189,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 NativeAdView adView = adUnifiedViewHolder.adView;
                 ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
                 ((TextView) adView.getHeadlineView()).setTextColor(context.getResources().getColor(Integer.parseInt(((FinalContentActivity) context).application.getPrimaryColor())));
-                ((TextView) adView.getHeadlineView()).setTextSize(((FinalContentActivity) context).application.getTextSize());
+                ((TextView) adView.getHeadlineView()).setTextSize(((FinalContentActivity) context).application.getFontSize());
                 ((TextView) adView.getHeadlineView()).setTypeface(null, Typeface.BOLD);
                 // The media view stays visible whether or not the ad has media content. Content is
                 // assigned only when present.
@@ -209,7 +209,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((TextView) adView.getBodyView()).setVisibility(View.VISIBLE);
                 ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
                 ((TextView) adView.getBodyView()).setTextColor(context.getResources().getColor(Integer.parseInt(((FinalContentActivity) context).application.getPrimaryColor())));
-                ((TextView) adView.getBodyView()).setTextSize(((FinalContentActivity) context).application.getTextSize() - 4);
+                ((TextView) adView.getBodyView()).setTextSize(((FinalContentActivity) context).application.getFontSize() - 4);
                 // For these optional assets, a null value leaves the view GONE and its text
                 // untouched.
                 if (nativeAd.getCallToAction() == null) {
@@ -224,7 +224,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     adView.getPriceView().setVisibility(View.GONE);
                     ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
                     ((TextView) adView.getPriceView()).setTextColor(context.getResources().getColor(Integer.parseInt(((FinalContentActivity) context).application.getPrimaryColor())));
-                    ((TextView) adView.getPriceView()).setTextSize(((FinalContentActivity) context).application.getTextSize() - 4);
+                    ((TextView) adView.getPriceView()).setTextSize(((FinalContentActivity) context).application.getFontSize() - 4);
                 }
                 if (nativeAd.getStore() == null) {
                     adView.getStoreView().setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     adView.getStoreView().setVisibility(View.GONE);
                     ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
                     ((TextView) adView.getStoreView()).setTextColor(context.getResources().getColor(Integer.parseInt(((FinalContentActivity) context).application.getPrimaryColor())));
-                    ((TextView) adView.getStoreView()).setTextSize(((FinalContentActivity) context).application.getTextSize() - 4);
+                    ((TextView) adView.getStoreView()).setTextSize(((FinalContentActivity) context).application.getFontSize() - 4);
                 }
                 if (nativeAd.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     adView.getAdvertiserView().setVisibility(View.VISIBLE);
                     ((TextView) adView.getAdvertiserView())
                             .setTextColor(context.getResources().getColor(Integer.parseInt(((FinalContentActivity) context).application.getPrimaryColor())));
-                    ((TextView) adView.getAdvertiserView()).setTextSize(((FinalContentActivity) context).application.getTextSize() - 4);
+                    ((TextView) adView.getAdvertiserView()).setTextSize(((FinalContentActivity) context).application.getFontSize() - 4);
                 }
                 // Associates the ad with the populated view. It runs after all assets are set.
                 adView.setNativeAd(nativeAd);
@@ -303,7 +303,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     nativeAdTitle.setText(ad.getAdvertiserName());
                     FontUtil.applyStyle(((FinalContentActivity) context).application, context.getResources(), nativeAdTitle);
-                    nativeAdTitle.setTextSize(((FinalContentActivity) context).application.getTextSize());
+                    nativeAdTitle.setTextSize(((FinalContentActivity) context).application.getFontSize());
                     nativeAdTitle.setVisibility(View.VISIBLE);
                 }
 
@@ -312,7 +312,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     nativeAdBody.setText(ad.getAdBodyText());
                     FontUtil.applyStyle(((FinalContentActivity) context).application, context.getResources(), nativeAdBody);
-                    nativeAdBody.setTextSize(((FinalContentActivity) context).application.getTextSize() - 4);
+                    nativeAdBody.setTextSize(((FinalContentActivity) context).application.getFontSize() - 4);
                     nativeAdBody.setVisibility(View.GONE);
                 }
 
@@ -322,7 +322,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     nativeAdSocialContext.setText(ad.getAdSocialContext());
                     FontUtil.applyStyle(((FinalContentActivity) context).application, context.getResources(), nativeAdSocialContext);
-                    nativeAdSocialContext.setTextSize(((FinalContentActivity) context).application.getTextSize() - 4);
+                    nativeAdSocialContext.setTextSize(((FinalContentActivity) context).application.getFontSize() - 4);
                     nativeAdSocialContext.setVisibility(View.GONE);
                 }
                 // The sponsored label is visible in both branches. With a null translation it
@@ -332,13 +332,13 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     sponsoredLabel.setText(ad.getSponsoredTranslation());
                     FontUtil.applyStyle(((FinalContentActivity) context).application, context.getResources(), sponsoredLabel);
-                    sponsoredLabel.setTextSize(((FinalContentActivity) context).application.getTextSize() - 4);
+                    sponsoredLabel.setTextSize(((FinalContentActivity) context).application.getFontSize() - 4);
                     sponsoredLabel.setVisibility(View.VISIBLE);
                 }
 
-                int color2 = context.getResources().getColor(Integer.parseInt(((FinalContentActivity) context).application.getSecondaryColor()));
+                int color2 = context.getResources().getColor(Integer.parseInt(((FinalContentActivity) context).application.getPrimaryColor()));
                 dividerStart.setBackgroundColor(color2);
-                int color3 = context.getResources().getColor(Integer.parseInt(((FinalContentActivity) context).application.getSecondaryColor()));
+                int color3 = context.getResources().getColor(Integer.parseInt(((FinalContentActivity) context).application.getPrimaryColor()));
                 divider.setBackgroundColor(color3);
 
                 // Only these views respond to ad clicks. The sponsored label and the ad choices
@@ -421,16 +421,16 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     ItemListener itemListener = getOuter().listener;
-                    String mainId = ((ContentItem2) items.get(c())).mainId;
-                    String subId = ((ContentItem2) items.get(c())).subId;
-                    String finalId = ((ContentItem2) items.get(c())).id;
+                    String mainId = ((ContentItem2) items.get(getAdapterPosition())).mainId;
+                    String subId = ((ContentItem2) items.get(getAdapterPosition())).subId;
+                    String finalId = ((ContentItem2) items.get(getAdapterPosition())).id;
                     // The index counts content items only, so ads placed before the item do not
                     // shift the position sent to ContentDisplayActivity.
-                    int itemPosition = getOuter().getItemPosition(c());
+                    int itemPosition = getOuter().getItemPosition(getAdapterPosition());
 
                     FinalContentActivity activity = (FinalContentActivity) itemListener;
                     // Every N-th click shows an ad instead of opening the content
-                    if (++activity.clickCount == activity.database.getAdInterval()) {
+                    if (++activity.clickCount == activity.dbHelper.getAdsClickCount()) {
                         // The count restarts after each interstitial. With an interval of 3,
                         // clicks 3, 6 and 9 show the ad instead of opening content.
                         activity.clickCount = 0;
@@ -442,7 +442,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                         activity.startActivity(new Intent(activity, ContentDisplayActivity.class)
                                 .putExtra("MAIN_ID", mainId).putExtra("MAIN_TITLE", activity.mainTitle).putExtra("SUB_ID", subId)
                                 .putExtra("FINAL_ID", finalId).putExtra("CURRENT_POSITION", itemPosition)
-                                .putExtra("FILTER_DATA", activity.filterData).putExtra("ACTIVITY", "FINAL_CONTENT"));
+                                .putExtra("FILTER_DATA", activity.searchQuery).putExtra("ACTIVITY", "FINAL_CONTENT"));
                     }
                 }
 
@@ -456,17 +456,17 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
             favorite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ContentItem2 item = (ContentItem2) items.get(c());
+                    ContentItem2 item = (ContentItem2) items.get(getAdapterPosition());
                     FinalContentActivity activity = (FinalContentActivity) favoriteListener;
                     String id = item.id;
                     if (item.favorite.equals("1")) {
-                        activity.database.updateFavorite("0", id);
-                        activity.favorites.removeFavorite(id);
+                        activity.dbHelper.updateFavorite("0", id);
+                        activity.adManager.removeFavorite(id);
                         item.favorite = "0";
                     } else {
-                        activity.database.updateFavorite("1", id);
+                        activity.dbHelper.updateFavorite("1", id);
                         item.favorite = "1";
-                        activity.favorites.addFavorite(item, activity.mainTitle);
+                        activity.adManager.addFavorite(item, activity.mainTitle);
                     }
                     activity.adapter.notifyDataSetChanged();
                 }

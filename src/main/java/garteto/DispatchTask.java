@@ -19,7 +19,7 @@ public final class DispatchTask implements Runnable {
         switch (kind) {
             case 0:
               Manager manager = ((Service) first).manager;
-              Manager.dispatch(
+              manager.dispatch(
                       (Request) second, (RequestOptions) third, (Callback) fourth);
               break;
             default:

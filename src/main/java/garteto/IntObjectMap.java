@@ -164,6 +164,19 @@ public final class IntObjectMap<E> implements Cloneable {
     }
 
     /**
+     * Removes the mapping from the specified key, if there was any. The later slots move down one,
+     * so no DELETED slot is left behind.
+     */
+    public void delete(int key) {
+        int i = ArrayUtils.binarySearch(mSize, key, mKeys);
+        if (i >= 0) {
+            System.arraycopy(mKeys, i + 1, mKeys, i, mSize - i - 1);
+            System.arraycopy(values, i + 1, values, i, mSize - i - 1);
+            values[--mSize] = null;
+        }
+    }
+
+    /**
      * Puts a key/value pair into the array, optimizing for the case where
      * the key is greater than all existing keys in the array.
      */

@@ -21,8 +21,8 @@ public final class NextMonthClickListener implements View.OnClickListener
         com.google.android.material.datepicker.c picker = this.picker;
         // The target is one past the current position. At the last month the click is ignored, so
         // it never passes the adapter's end.
-        int position = ((LinearLayoutManager) picker.a0.getLayoutManager()).I0() + 1;
-        if (position < picker.a0.getAdapter().a()) {
+        int position = ((LinearLayoutManager) picker.a0.getLayoutManager()).findFirstVisibleItemPosition() + 1;
+        if (position < picker.a0.getAdapter().getItemCount()) {
             Calendar calendar = CalendarUtil.copy(navigationCallback.c_3.a.a);
             // Field 2 is Calendar.MONTH. Example: a January start with position 3 gives April.
             // Only a copy is changed.

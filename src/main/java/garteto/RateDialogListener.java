@@ -10,6 +10,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.app.BundleCompat;
+import androidx.core.content.ContextCompat;
+
 import da.law.dsa.R;
 
 import kotlin.sequences.MainActivity;
@@ -48,15 +52,15 @@ public final class RateDialogListener implements View.OnClickListener {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + cursor.getString(5))));
             }
         } else if (cursor.getString(7).equals("3")) {
-            TabIntent.Builder builder = new TabIntent.Builder();
-            builder.toolbarColor(ContextColors.getColor(activity.getApplication(), R.color.colorPrimaryDarkGreen));
-            builder.setDefaults();
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+            builder.setToolbarColor(ContextCompat.getColor(activity.getApplication(), R.color.colorPrimaryDarkGreen));
+            builder.addDefaultShareMenuItem();
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            TabColorParams colorParams = new TabColorParams();
+            CustomTabsColorScheme colorParams = new CustomTabsColorScheme();
             if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                 Bundle sessionBundle = new Bundle();
-                BundleUtils.putBinder(sessionBundle, "android.support.customtabs.extra.SESSION", null);
+                BundleCompat.putBinder(sessionBundle, "android.support.customtabs.extra.SESSION", null);
                 intent.putExtras(sessionBundle);
             }
             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
@@ -67,15 +71,14 @@ public final class RateDialogListener implements View.OnClickListener {
             }
             intent.putExtras(colorBundle);
             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-            TabIntent tabIntent = new TabIntent(intent);
             String url = cursor.getString(5);
-            tabIntent.intent.setData(Uri.parse(url));
+            intent.setData(Uri.parse(url));
 
-            builder.applySettings();
-            TabIntent customTab = builder.build();
+            builder.enableUrlBarHiding();
+            CustomTabsIntent customTab = builder.build();
             // With Chrome installed, the tab is pinned to Chrome; otherwise a plain view intent
             // opens the address.
-            if (activity.isPackageInstalled("com.android.chrome")) {
+            if (activity.isAppInstalled("com.android.chrome")) {
                 customTab.intent.setPackage("com.android.chrome");
                 customTab.launchUrl(activity, Uri.parse(cursor.getString(5)));
             } else {

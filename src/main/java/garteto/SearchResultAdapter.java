@@ -106,8 +106,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
 
                 ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-                ((TextView) adView.getHeadlineView()).setTextColor(mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getThemeColor())));
-                ((TextView) adView.getHeadlineView()).setTextSize(((SearchAllActivity2) mContext).application.getTextSize());
+                ((TextView) adView.getHeadlineView()).setTextColor(mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getTextColor())));
+                ((TextView) adView.getHeadlineView()).setTextSize(((SearchAllActivity2) mContext).application.getFontSize());
                 ((TextView) adView.getHeadlineView()).setTypeface(null, Typeface.BOLD);
 
                 if (nativeAd.getMediaContent() == null) {
@@ -128,8 +128,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
 
                 ((TextView) adView.getBodyView()).setVisibility(View.VISIBLE);
                 ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
-                ((TextView) adView.getBodyView()).setTextColor(mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getThemeColor())));
-                ((TextView) adView.getBodyView()).setTextSize(((SearchAllActivity2) mContext).application.getTextSize() - 4);
+                ((TextView) adView.getBodyView()).setTextColor(mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getTextColor())));
+                ((TextView) adView.getBodyView()).setTextSize(((SearchAllActivity2) mContext).application.getFontSize() - 4);
 
                 if (nativeAd.getCallToAction() == null) {
                     adView.getCallToActionView().setVisibility(View.GONE);
@@ -146,8 +146,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                 } else {
                     adView.getPriceView().setVisibility(View.GONE);
                     ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
-                    ((TextView) adView.getPriceView()).setTextColor(mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getThemeColor())));
-                    ((TextView) adView.getPriceView()).setTextSize(((SearchAllActivity2) mContext).application.getTextSize() - 4);
+                    ((TextView) adView.getPriceView()).setTextColor(mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getTextColor())));
+                    ((TextView) adView.getPriceView()).setTextSize(((SearchAllActivity2) mContext).application.getFontSize() - 4);
 
                 }
 
@@ -157,8 +157,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                 } else {
                     adView.getStoreView().setVisibility(View.GONE);
                     ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
-                    ((TextView) adView.getStoreView()).setTextColor(mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getThemeColor())));
-                    ((TextView) adView.getStoreView()).setTextSize(((SearchAllActivity2) mContext).application.getTextSize() - 4);
+                    ((TextView) adView.getStoreView()).setTextColor(mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getTextColor())));
+                    ((TextView) adView.getStoreView()).setTextSize(((SearchAllActivity2) mContext).application.getFontSize() - 4);
                 }
 
                 if (nativeAd.getStarRating() == null) {
@@ -177,8 +177,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                 } else {
                     ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                     adView.getAdvertiserView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getAdvertiserView()).setTextColor(mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getThemeColor())));
-                    ((TextView) adView.getAdvertiserView()).setTextSize(((SearchAllActivity2) mContext).application.getTextSize() - 4);
+                    ((TextView) adView.getAdvertiserView()).setTextColor(mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getTextColor())));
+                    ((TextView) adView.getAdvertiserView()).setTextSize(((SearchAllActivity2) mContext).application.getFontSize() - 4);
                 }
 
                 // Assign native ad object to the native view.
@@ -187,7 +187,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                 // getThemeColor() holds a color resource id as decimal text. parseInt throws
                 // NumberFormatException on non-numeric text, and getColor throws for an unknown
                 // id.
-                int themeColor = mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getThemeColor()));
+                int themeColor = mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getTextColor()));
                 ((AdUnifiedViewHolder) holder).dividerView.setBackgroundColor(themeColor);
 
                 break;
@@ -218,7 +218,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                 AdOptionsView adOptionsView = new AdOptionsView(mContext, nativeAd2, nativeAdLayout);
                 adChoicesContainer.removeAllViews();
                 adChoicesContainer.addView(adOptionsView, 0);
-                adChoicesContainer.setBackgroundColor(mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getThemeColor())));
+                adChoicesContainer.setBackgroundColor(mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getTextColor())));
 
                 // Create native UI using the ad metadata.
                 LinearLayout nativeAdTitleContainer = adView2.findViewById(R.id.ad_unit);
@@ -238,8 +238,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                 } else {
                     nativeAdTitle.setText(nativeAd2.getAdvertiserName());
 
-                    FontUtil.applyFont(((SearchAllActivity2) mContext).application, mContext.getResources(), nativeAdTitle);
-                    nativeAdTitle.setTextSize(((SearchAllActivity2) mContext).application.getTextSize());
+                    FontUtil.applyStyle(((SearchAllActivity2) mContext).application, mContext.getResources(), nativeAdTitle);
+                    nativeAdTitle.setTextSize(((SearchAllActivity2) mContext).application.getFontSize());
                     nativeAdTitle.setVisibility(View.VISIBLE);
                 }
 
@@ -248,8 +248,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                 } else {
                     nativeAdBody.setText(nativeAd2.getAdBodyText());
 
-                    FontUtil.applyFont(((SearchAllActivity2) mContext).application, mContext.getResources(), nativeAdBody);
-                    nativeAdBody.setTextSize(((SearchAllActivity2) mContext).application.getTextSize() - 4);
+                    FontUtil.applyStyle(((SearchAllActivity2) mContext).application, mContext.getResources(), nativeAdBody);
+                    nativeAdBody.setTextSize(((SearchAllActivity2) mContext).application.getFontSize() - 4);
                     nativeAdBody.setVisibility(View.GONE);
                 }
 
@@ -258,8 +258,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                 } else {
                     nativeAdSocialContext.setText(nativeAd2.getAdSocialContext());
 
-                    FontUtil.applyFont(((SearchAllActivity2) mContext).application, mContext.getResources(), nativeAdSocialContext);
-                    nativeAdSocialContext.setTextSize(((SearchAllActivity2) mContext).application.getTextSize() - 4);
+                    FontUtil.applyStyle(((SearchAllActivity2) mContext).application, mContext.getResources(), nativeAdSocialContext);
+                    nativeAdSocialContext.setTextSize(((SearchAllActivity2) mContext).application.getFontSize() - 4);
                     nativeAdSocialContext.setVisibility(View.GONE);
                 }
 
@@ -268,15 +268,15 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                 } else {
                     sponsoredLabel.setText(nativeAd2.getSponsoredTranslation());
 
-                    FontUtil.applyFont(((SearchAllActivity2) mContext).application, mContext.getResources(), sponsoredLabel);
-                    sponsoredLabel.setTextSize(((SearchAllActivity2) mContext).application.getTextSize() - 4);
+                    FontUtil.applyStyle(((SearchAllActivity2) mContext).application, mContext.getResources(), sponsoredLabel);
+                    sponsoredLabel.setTextSize(((SearchAllActivity2) mContext).application.getFontSize() - 4);
                     sponsoredLabel.setVisibility(View.VISIBLE);
                 }
 
                 // The Facebook dividers use the accent color, while the AdMob and search-row
                 // dividers use the theme color.
-                dividerStart.setBackgroundColor(mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getAccentColor())));
-                divider.setBackgroundColor(mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getAccentColor())));
+                dividerStart.setBackgroundColor(mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getPrimaryColor())));
+                divider.setBackgroundColor(mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getPrimaryColor())));
 
                 // Register the clickable views for interaction.
                 List<View> clickableViews = new ArrayList<>();
@@ -338,27 +338,27 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                     // used for the emptiness test.
                     searchListHolder.headerView.setText(Html.fromHtml(((SearchItem) mItems.get(position)).header));
 
-                    FontUtil.applyFont(((SearchAllActivity2) mContext).application, mContext.getResources(), searchListHolder.headerView);
+                    FontUtil.applyStyle(((SearchAllActivity2) mContext).application, mContext.getResources(), searchListHolder.headerView);
 
-                    searchListHolder.headerView.setTextSize(((SearchAllActivity2) mContext).application.getTextSize());
-                    searchListHolder.headerView.setBackgroundColor(mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getAccentColor())));
+                    searchListHolder.headerView.setTextSize(((SearchAllActivity2) mContext).application.getFontSize());
+                    searchListHolder.headerView.setBackgroundColor(mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getPrimaryColor())));
                 }
 
                 // title and mainTitle have no emptiness check, so their views are never hidden
                 // here.
                 searchListHolder.titleView.setText(Html.fromHtml(((SearchItem) mItems.get(position)).title));
 
-                FontUtil.applyFont(((SearchAllActivity2) mContext).application, mContext.getResources(), searchListHolder.titleView);
+                FontUtil.applyStyle(((SearchAllActivity2) mContext).application, mContext.getResources(), searchListHolder.titleView);
 
-                searchListHolder.titleView.setTextSize(((SearchAllActivity2) mContext).application.getTextSize());
+                searchListHolder.titleView.setTextSize(((SearchAllActivity2) mContext).application.getFontSize());
 
                 searchListHolder.mainTitleView.setText(Html.fromHtml(((SearchItem) mItems.get(position)).mainTitle));
 
-                FontUtil.applyFont(((SearchAllActivity2) mContext).application, mContext.getResources(), searchListHolder.mainTitleView);
+                FontUtil.applyStyle(((SearchAllActivity2) mContext).application, mContext.getResources(), searchListHolder.mainTitleView);
 
                 // Secondary text is 4 sp smaller than the title; for example, a text size of 18
                 // gives 14 sp.
-                searchListHolder.mainTitleView.setTextSize(((SearchAllActivity2) mContext).application.getTextSize() - 4);
+                searchListHolder.mainTitleView.setTextSize(((SearchAllActivity2) mContext).application.getFontSize() - 4);
 
                 if (((SearchItem) mItems.get(position)).description.trim().equals("")) {
                     searchListHolder.descriptionView.setVisibility(View.GONE);
@@ -366,9 +366,9 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                     searchListHolder.descriptionView.setVisibility(View.GONE);
                     searchListHolder.descriptionView.setText(Html.fromHtml(((SearchItem) mItems.get(position)).description));
 
-                    FontUtil.applyFont(((SearchAllActivity2) mContext).application, mContext.getResources(), searchListHolder.descriptionView);
+                    FontUtil.applyStyle(((SearchAllActivity2) mContext).application, mContext.getResources(), searchListHolder.descriptionView);
 
-                    searchListHolder.descriptionView.setTextSize(((SearchAllActivity2) mContext).application.getTextSize() - 4);
+                    searchListHolder.descriptionView.setTextSize(((SearchAllActivity2) mContext).application.getFontSize() - 4);
                 }
 
                 // demo is trimmed before rendering, while extra, data and status are rendered
@@ -379,9 +379,9 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                     searchListHolder.demoView.setVisibility(View.VISIBLE);
                     searchListHolder.demoView.setText(Html.fromHtml("" + ((SearchItem) mItems.get(position)).demo.trim()));
 
-                    FontUtil.applyFont(((SearchAllActivity2) mContext).application, mContext.getResources(), searchListHolder.demoView);
+                    FontUtil.applyStyle(((SearchAllActivity2) mContext).application, mContext.getResources(), searchListHolder.demoView);
 
-                    searchListHolder.demoView.setTextSize(((SearchAllActivity2) mContext).application.getTextSize() - 4);
+                    searchListHolder.demoView.setTextSize(((SearchAllActivity2) mContext).application.getFontSize() - 4);
                 }
 
                 if (((SearchItem) mItems.get(position)).extra.trim().equals("")) {
@@ -390,9 +390,9 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                     searchListHolder.extraView.setVisibility(View.GONE);
                     searchListHolder.extraView.setText(Html.fromHtml("" + ((SearchItem) mItems.get(position)).extra));
 
-                    FontUtil.applyFont(((SearchAllActivity2) mContext).application, mContext.getResources(), searchListHolder.extraView);
+                    FontUtil.applyStyle(((SearchAllActivity2) mContext).application, mContext.getResources(), searchListHolder.extraView);
 
-                    searchListHolder.extraView.setTextSize(((SearchAllActivity2) mContext).application.getTextSize() - 4);
+                    searchListHolder.extraView.setTextSize(((SearchAllActivity2) mContext).application.getFontSize() - 4);
                 }
 
                 if (((SearchItem) mItems.get(position)).data.trim().equals("")) {
@@ -401,9 +401,9 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                     searchListHolder.dataView.setVisibility(View.GONE);
                     searchListHolder.dataView.setText(Html.fromHtml("" + ((SearchItem) mItems.get(position)).data));
 
-                    FontUtil.applyFont(((SearchAllActivity2) mContext).application, mContext.getResources(), searchListHolder.dataView);
+                    FontUtil.applyStyle(((SearchAllActivity2) mContext).application, mContext.getResources(), searchListHolder.dataView);
 
-                    searchListHolder.dataView.setTextSize(((SearchAllActivity2) mContext).application.getTextSize() - 4);
+                    searchListHolder.dataView.setTextSize(((SearchAllActivity2) mContext).application.getFontSize() - 4);
                 }
 
                 if (((SearchItem) mItems.get(position)).status.trim().equals("")) {
@@ -412,9 +412,9 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                     searchListHolder.statusView.setVisibility(View.GONE);
                     searchListHolder.statusView.setText(Html.fromHtml("" + ((SearchItem) mItems.get(position)).status));
 
-                    FontUtil.applyFont(((SearchAllActivity2) mContext).application, mContext.getResources(), searchListHolder.statusView);
+                    FontUtil.applyStyle(((SearchAllActivity2) mContext).application, mContext.getResources(), searchListHolder.statusView);
 
-                    searchListHolder.statusView.setTextSize(((SearchAllActivity2) mContext).application.getTextSize() - 4);
+                    searchListHolder.statusView.setTextSize(((SearchAllActivity2) mContext).application.getFontSize() - 4);
                 }
 
                 // The favorite flag is compared to the string "1" after trimming; any other value,
@@ -429,7 +429,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
 
                 }
 
-                int themeColor2 = mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getThemeColor()));
+                int themeColor2 = mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getTextColor()));
                 searchListHolder.dividerView.setBackgroundColor(themeColor2);
 
                 break;
@@ -473,9 +473,9 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
 
             // Font and size are applied once here and again on every bind, so the bind values are
             // the ones that last.
-            FontUtil.applyFont(((SearchAllActivity2) mContext).application, mContext.getResources(), titleView);
+            FontUtil.applyStyle(((SearchAllActivity2) mContext).application, mContext.getResources(), titleView);
 
-            titleView.setTextSize(((SearchAllActivity2) mContext).application.getTextSize());
+            titleView.setTextSize(((SearchAllActivity2) mContext).application.getFontSize());
 
             descriptionView = v.findViewById(R.id.finalDescription);
 
@@ -496,7 +496,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                 @Override
                 public void onClick(View view) {
                     SelectionListener listener = mSelectionListener;
-                    SearchItem searchItem = (SearchItem) mItems.get(c());
+                    SearchItem searchItem = (SearchItem) mItems.get(getAdapterPosition());
 
                     // Position of the clicked item among the search items only; 0 when it is not found.
                     int count = -1;
@@ -519,14 +519,14 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                     // getClickLimit(), it resets and onClickLimitReached runs instead of opening
                     // content. With a limit of 3, for example, the 3rd and 6th clicks open
                     // nothing.
-                    if (++activity.clickCount == activity.dbHelper.getClickLimit()) {
+                    if (++activity.clickCount == activity.dbHelper.getAdsClickCount()) {
                         activity.clickCount = 0;
-                        activity.onClickLimitReached();
+                        activity.showInterstitial();
                     } else {
                         activity.startActivity(new Intent(activity, ContentDisplayActivity.class)
                                 .putExtra("MAIN_ID", searchItem.mainId).putExtra("MAIN_TITLE", searchItem.extra)
                                 .putExtra("SUB_ID", searchItem.subId).putExtra("FINAL_ID", searchItem.id)
-                                .putExtra("CURRENT_POSITION", count).putExtra("FILTER_DATA", activity.filterData)
+                                .putExtra("CURRENT_POSITION", count).putExtra("FILTER_DATA", activity.query)
                                 .putExtra("ACTIVITY", "SEARCH_ALL"));
                     }
                 }
@@ -538,22 +538,22 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                 @Override
                 public void onClick(View view) {
                     ActionListener listener = mActionListener;
-                    SearchItem searchItem = (SearchItem) mItems.get(c());
+                    SearchItem searchItem = (SearchItem) mItems.get(getAdapterPosition());
                     SearchAllActivity2 activity = (SearchAllActivity2) listener;
                     String id = searchItem.id;
                     if (searchItem.favorite.equals("1")) {
                         activity.dbHelper.updateFavorite("0", id);
-                        activity.favorites.remove(id);
+                        activity.adConfigManager.removeFavorite(id);
                         searchItem.favorite = "0";
                     } else {
                         activity.dbHelper.updateFavorite("1", id);
                         searchItem.favorite = "1";
-                        activity.favorites.add(new FavoriteItem(searchItem.id, searchItem.groupId, searchItem.mainId,
+                        activity.adConfigManager.addFavorite(new ContentItem2(searchItem.id, searchItem.groupId, searchItem.mainId,
                                 searchItem.subId, searchItem.title, searchItem.header, searchItem.image,
                                 searchItem.description, searchItem.demo, searchItem.extra, searchItem.data,
                                 searchItem.status, "1"), searchItem.mainTitle);
                     }
-                    activity.adapter.d();
+                    activity.adapter.notifyDataSetChanged();
                 }
             });
         }

@@ -92,7 +92,7 @@ public class BaseActivity extends CompatActivity implements View.OnClickListener
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                return linearLayoutManager.J0();
+                return linearLayoutManager.findLastVisibleItemPosition();
             }
         }
         return 0;
@@ -118,14 +118,14 @@ public class BaseActivity extends CompatActivity implements View.OnClickListener
      * tried instead with fallbackFbAdId.
      */
     public final void loadAdMobInterstitial(String adUnitID) {
-        if (isNetworkConnected() && adDatabaseHelper.isAdMobEnabled()) {
+        if (isNetworkConnected() && adDatabaseHelper.isAdmobEnabled()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(this, adUnitID, adRequest,
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(InterstitialAd interstitialAd) {
                             mInterstitialAd = interstitialAd;
-                            interstitialAd.setFullScreenContentCallback(new InterstitialContentCallback(this));
+                            interstitialAd.setFullScreenContentCallback(new InterstitialContentCallback(BaseActivity.this));
                         }
 
                         @Override
@@ -139,7 +139,7 @@ public class BaseActivity extends CompatActivity implements View.OnClickListener
     }
 
     public final void loadFacebookInterstitial(String adId) {
-        if (isNetworkConnected() && adDatabaseHelper.isFacebookEnabled()) {
+        if (isNetworkConnected() && adDatabaseHelper.isFbEnabled()) {
 
             // The field is set before the listener is built because the listener reloads through
             // facebookInterstitial, so dismiss, error and click all refill this same instance.
@@ -197,7 +197,7 @@ public class BaseActivity extends CompatActivity implements View.OnClickListener
         loadAdMobInterstitial(appNextInterstitialPlacementId.getString(0));
 
         //Facebook Interstitial
-        loadFacebookInterstitial(adDatabaseHelper.getFacebookInterstitialId());
+        loadFacebookInterstitial(adDatabaseHelper.getFbInterstitial());
 
 
 
@@ -205,7 +205,7 @@ public class BaseActivity extends CompatActivity implements View.OnClickListener
         // IronSource errors are swallowed here so that StartApp and Unity below are still loaded.
         // IronSource is initialised again on every call.
         try {
-            if (isNetworkConnected() && this.adDatabaseHelper.isIronSourceEnabled()) {
+            if (isNetworkConnected() && this.adDatabaseHelper.isIronsourceEnabled()) {
 
                 String ironSourceAppCode;
                 Cursor appCodeFetch;
@@ -235,7 +235,7 @@ public class BaseActivity extends CompatActivity implements View.OnClickListener
      */
     public final void loadStartAppAd() {
         try {
-            if (isNetworkConnected() && this.adDatabaseHelper.isStartAppEnabled()) {
+            if (isNetworkConnected() && this.adDatabaseHelper.isStartappEnabled()) {
                 startAppAd = new StartAppAd(this);
                 startAppAd.loadAd(new AdEventListener() {
                     @Override
@@ -291,18 +291,18 @@ public class BaseActivity extends CompatActivity implements View.OnClickListener
      */
     public final void showInterstitial() {
 
-        if (this.adDatabaseHelper.isAdMobEnabled()&&mInterstitialAd!=null) {
+        if (this.adDatabaseHelper.isAdmobEnabled()&&mInterstitialAd!=null) {
             mInterstitialAd.show(this);
         }
 
-        else if(this.adDatabaseHelper.isFacebookEnabled()&&facebookInterstitial!=null&&facebookInterstitial.isAdLoaded()){
+        else if(this.adDatabaseHelper.isFbEnabled()&&facebookInterstitial!=null&&facebookInterstitial.isAdLoaded()){
             facebookInterstitial.show();
         }
 
-        else if (!this.adDatabaseHelper.getHouseAdsStatus().equals("0")) {
+        else if (!this.adDatabaseHelper.getDeveloperStatus().equals("0")) {
             String installedPackages;
-            if (isNetworkConnected() && !this.adDatabaseHelper.getHouseAdsStatus().equals("0")) {
-                Cursor cursor = this.adDatabaseHelper.getHouseAds();
+            if (isNetworkConnected() && !this.adDatabaseHelper.getDeveloperStatus().equals("0")) {
+                Cursor cursor = this.adDatabaseHelper.getMoreApps();
                 int totalRecords = cursor.getCount();
                 if (totalRecords > 0) {
                     ArrayList<Integer> removeInstallPackages = new ArrayList<>();
@@ -351,10 +351,10 @@ public class BaseActivity extends CompatActivity implements View.OnClickListener
                     }
                 }
             }
-        } else if (this.adDatabaseHelper.isIronSourceEnabled() && IronSource.isInterstitialReady()) {
+        } else if (this.adDatabaseHelper.isIronsourceEnabled() && IronSource.isInterstitialReady()) {
             IronSource.showInterstitial();
 
-        } else if( this.adDatabaseHelper.isStartAppEnabled() && startAppAd != null && startAppAd.isReady()){
+        } else if( this.adDatabaseHelper.isStartappEnabled() && startAppAd != null && startAppAd.isReady()){
 
             startAppAd.showAd();
 
@@ -460,8 +460,8 @@ public class BaseActivity extends CompatActivity implements View.OnClickListener
             // non-empty. Unity is set up in the same try, so an exception before it skips Unity
             // initialisation but StartApp still starts.
             try {
-                if(this.adDatabaseHelper.getStartAppId().length()>0){
-                    startAppsId=this.adDatabaseHelper.getStartAppId();
+                if(this.adDatabaseHelper.getStartappAdsId().length()>0){
+                    startAppsId=this.adDatabaseHelper.getStartappAdsId();
                 }
 
                 Cursor cursor = ((SQLiteDatabase) this.adDatabaseHelper.database).rawQuery("SELECT unity_ads_id FROM ad_unit WHERE ad_id = ?", new String[]{"1"});

@@ -18,6 +18,13 @@ public class MyApplication extends Application {
 
     public SharedPreferences prefs;
 
+    /** The running application, for code without a Context at hand (ComponentProvider). */
+    public static MyApplication instance;
+
+    {
+        instance = this;
+    }
+
     public String defaultTheme = String.valueOf(R.style.AppTheme_Green);
     public String defaultPrimaryColor = String.valueOf(R.color.colorPrimaryGreen);
     public boolean databaseDownloaded = false;

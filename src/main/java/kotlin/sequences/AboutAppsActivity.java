@@ -16,8 +16,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import da.law.dsa.R;
 
-import garteto.AppConfig;
-import garteto.ViewStyler;
+import garteto.AppDatabase;
+import garteto.FontUtil;
 
 public class AboutAppsActivity extends BaseActivity {
 
@@ -36,7 +36,7 @@ public class AboutAppsActivity extends BaseActivity {
      */
     public final String developerEmail = "contact@studio.example";
 
-    public AppConfig appConfig;
+    public AppDatabase appConfig;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -46,13 +46,13 @@ public class AboutAppsActivity extends BaseActivity {
 
         // Settings load before anything below reads them. The click handlers read appConfig only
         // when clicked, so they see the values from this load.
-        appConfig = AppConfig.getInstance(this);
-        appConfig.load();
+        appConfig = AppDatabase.getInstance(this);
+        appConfig.openDatabase();
 
         LinearLayout Linear = (LinearLayout) findViewById(R.id.About_App);
         // getBackgroundColor must hold a decimal color resource id as text; parseInt throws
         // NumberFormatException on anything else, and onCreate stops before any view is styled.
-        Linear.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getBackgroundColor())));
+        Linear.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getBgColor())));
 
         LinearLayout FBLayout = (LinearLayout) findViewById(R.id.FB_Layout);
         FBLayout.setOnClickListener(new View.OnClickListener() {
@@ -60,8 +60,8 @@ public class AboutAppsActivity extends BaseActivity {
                 String FacebookUrl;
                 // Until the database is ready, the fixed fallback page is opened in place of the
                 // configured one.
-                if (application.isDatabaseReady()) {
-                    FacebookUrl = "fb://"+ appConfig.getFacebookPage();
+                if (application.isDatabaseDownloaded()) {
+                    FacebookUrl = "fb://"+ appConfig.getAdsAppExtra();
                 } else {
                     FacebookUrl = "fb://page/000000000000000";
                 }
@@ -118,9 +118,9 @@ public class AboutAppsActivity extends BaseActivity {
             public void onClick(View v) {
 
                 Intent intent = null;
-                if (application.isDatabaseReady()) {
+                if (application.isDatabaseDownloaded()) {
                     // "0" shows the in-app list instead of the store search
-                    if (!appConfig.getMoreAppsMode().equals("0")) {
+                    if (!appConfig.getDeveloperStatus().equals("0")) {
                         try {
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + appConfig.getDeveloperName()));
                             startActivity(intent);
@@ -142,22 +142,22 @@ public class AboutAppsActivity extends BaseActivity {
         });
 
         AppName_Title = (TextView) findViewById(R.id.AppName_Title);
-        ViewStyler.styleText(application, getResources(), AppName_Title);
-        AppName_Title.setTextSize(application.getTextSize());
+        FontUtil.applyStyle(application, getResources(), AppName_Title);
+        AppName_Title.setTextSize(application.getFontSize());
 
         AppName_Description = (TextView) findViewById(R.id.AppName_Description);
-        ViewStyler.styleText(application, getResources(), AppName_Description);
+        FontUtil.applyStyle(application, getResources(), AppName_Description);
         // Descriptions are drawn two units smaller than their titles. For example, a text size of
         // 18 gives 18 for titles and 16 for descriptions.
-        AppName_Description.setTextSize(application.getTextSize() - 2);
+        AppName_Description.setTextSize(application.getFontSize() - 2);
 
         // Every divider parses getDividerColor the same way, so a non-numeric value fails on the
         // first divider.
-        findViewById(R.id.divider1).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getDividerColor())));
+        findViewById(R.id.divider1).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
 
         BuildVersion_Title = (TextView) findViewById(R.id.BuildVersion_Title);
-        ViewStyler.styleText(application, getResources(), BuildVersion_Title);
-        BuildVersion_Title.setTextSize(application.getTextSize());
+        FontUtil.applyStyle(application, getResources(), BuildVersion_Title);
+        BuildVersion_Title.setTextSize(application.getFontSize());
 
         BuildVersion_Description = (TextView) findViewById(R.id.BuildVersion_Description);
         PackageManager manager = getPackageManager();
@@ -171,105 +171,105 @@ public class AboutAppsActivity extends BaseActivity {
         int versionCode = info.versionCode;
         // The displayed text looks like "Version : 1.2, Version Code : 12".
         BuildVersion_Description.setText("Version : " + versionName + ", Version Code : " + versionCode);
-        ViewStyler.styleText(application, getResources(), BuildVersion_Description);
-        BuildVersion_Description.setTextSize(application.getTextSize() - 2);
+        FontUtil.applyStyle(application, getResources(), BuildVersion_Description);
+        BuildVersion_Description.setTextSize(application.getFontSize() - 2);
 
-        findViewById(R.id.divider2).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getDividerColor())));
+        findViewById(R.id.divider2).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
 
         developerTitle = (TextView) findViewById(R.id.Developer_Title);
-        ViewStyler.styleText(application, getResources(), developerTitle);
-        developerTitle.setTextSize(application.getTextSize());
+        FontUtil.applyStyle(application, getResources(), developerTitle);
+        developerTitle.setTextSize(application.getFontSize());
 
         developerDescription = (TextView) findViewById(R.id.Developer_Description);
-        ViewStyler.styleText(application, getResources(), developerDescription);
+        FontUtil.applyStyle(application, getResources(), developerDescription);
         // Shows a fixed studio name until the database is ready, then the configured developer
         // name.
-        if (application.isDatabaseReady()) {
+        if (application.isDatabaseDownloaded()) {
             developerDescription.setText(appConfig.getDeveloperName());
         } else {
             developerDescription.setText("Example Studio");
         }
-        developerDescription.setTextSize(application.getTextSize() - 2);
+        developerDescription.setTextSize(application.getFontSize() - 2);
 
-        findViewById(R.id.divider8).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getDividerColor())));
+        findViewById(R.id.divider8).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
 
         facebookTitle = (TextView) findViewById(R.id.FB_Title);
-        ViewStyler.styleText(application, getResources(), facebookTitle);
-        facebookTitle.setTextSize(application.getTextSize());
+        FontUtil.applyStyle(application, getResources(), facebookTitle);
+        facebookTitle.setTextSize(application.getFontSize());
 
         facebookDescription = (TextView) findViewById(R.id.FB_Description);
-        ViewStyler.styleText(application, getResources(), facebookDescription);
-        facebookDescription.setTextSize(application.getTextSize() - 2);
+        FontUtil.applyStyle(application, getResources(), facebookDescription);
+        facebookDescription.setTextSize(application.getFontSize() - 2);
 
-        findViewById(R.id.divider9).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getDividerColor())));
+        findViewById(R.id.divider9).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
 
         emailTitle = (TextView) findViewById(R.id.Email_Title);
-        ViewStyler.styleText(application, getResources(), emailTitle);
-        emailTitle.setTextSize(application.getTextSize());
+        FontUtil.applyStyle(application, getResources(), emailTitle);
+        emailTitle.setTextSize(application.getFontSize());
 
         emailDescription = (TextView) findViewById(R.id.Email_Description);
-        ViewStyler.styleText(application, getResources(), emailDescription);
+        FontUtil.applyStyle(application, getResources(), emailDescription);
         // Shows the same address that the email row sends to.
         emailDescription.setText(developerEmail);
-        emailDescription.setTextSize(application.getTextSize() - 2);
+        emailDescription.setTextSize(application.getFontSize() - 2);
 
-        findViewById(R.id.divider3).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getDividerColor())));
+        findViewById(R.id.divider3).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
 
         termsTitle = (TextView) findViewById(R.id.Term_Title);
-        ViewStyler.styleText(application, getResources(), termsTitle);
-        termsTitle.setTextSize(application.getTextSize());
+        FontUtil.applyStyle(application, getResources(), termsTitle);
+        termsTitle.setTextSize(application.getFontSize());
 
         termsDescription = (TextView) findViewById(R.id.Term_Description);
-        ViewStyler.styleText(application, getResources(), termsDescription);
-        termsDescription.setTextSize(application.getTextSize() - 2);
+        FontUtil.applyStyle(application, getResources(), termsDescription);
+        termsDescription.setTextSize(application.getFontSize() - 2);
 
-        findViewById(R.id.divider4).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getDividerColor())));
+        findViewById(R.id.divider4).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
 
         rateTitle = (TextView) findViewById(R.id.Rate_Title);
-        ViewStyler.styleText(application, getResources(), rateTitle);
-        rateTitle.setTextSize(application.getTextSize());
+        FontUtil.applyStyle(application, getResources(), rateTitle);
+        rateTitle.setTextSize(application.getFontSize());
 
         rateDescription = (TextView) findViewById(R.id.Rate_Description);
-        ViewStyler.styleText(application, getResources(), rateDescription);
-        rateDescription.setTextSize(application.getTextSize() - 2);
+        FontUtil.applyStyle(application, getResources(), rateDescription);
+        rateDescription.setTextSize(application.getFontSize() - 2);
 
-        findViewById(R.id.divider5).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getDividerColor())));
+        findViewById(R.id.divider5).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
 
         moreTitle = (TextView) findViewById(R.id.More_Title);
-        ViewStyler.styleText(application, getResources(), moreTitle);
-        moreTitle.setTextSize(application.getTextSize());
+        FontUtil.applyStyle(application, getResources(), moreTitle);
+        moreTitle.setTextSize(application.getFontSize());
 
         moreDescription = (TextView) findViewById(R.id.More_Description);
-        ViewStyler.styleText(application, getResources(), moreDescription);
-        moreDescription.setTextSize(application.getTextSize() - 2);
+        FontUtil.applyStyle(application, getResources(), moreDescription);
+        moreDescription.setTextSize(application.getFontSize() - 2);
 
-        findViewById(R.id.divider6).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getDividerColor())));
+        findViewById(R.id.divider6).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
 
         contentTitle = (TextView) findViewById(R.id.Content_Title);
-        ViewStyler.styleText(application, getResources(), contentTitle);
-        contentTitle.setTextSize(application.getTextSize());
+        FontUtil.applyStyle(application, getResources(), contentTitle);
+        contentTitle.setTextSize(application.getFontSize());
 
         contentDescription = (TextView) findViewById(R.id.Content_Description);
         // Its text comes from a string resource rather than from appConfig, so it shows even
         // before the database is ready.
         contentDescription.setText(getString(R.string.Content));
-        ViewStyler.styleText(application, getResources(), contentDescription);
-        contentDescription.setTextSize(application.getTextSize() - 2);
+        FontUtil.applyStyle(application, getResources(), contentDescription);
+        contentDescription.setTextSize(application.getFontSize() - 2);
 
-        findViewById(R.id.divider7).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getDividerColor())));
+        findViewById(R.id.divider7).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.about_app));
-        this.A(toolbar);
+        this.setSupportActionBar(toolbar);
 
-        if (this.y() != null) {
-            this.y().m(true);
-            this.y().n();
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().show();
         }
     }
 
     @Override
-    public final boolean z() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -65,7 +65,7 @@ public class ContentDisplayActivity extends BaseActivity {
 
     public FavoriteDatabase favoriteDb;
     public int clickCount = 0;
-    public androidx.fragment.app.a adTransaction;
+    public androidx.fragment.app.FragmentTransaction adTransaction;
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
@@ -94,7 +94,7 @@ public class ContentDisplayActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().n();
+            getSupportActionBar().show();
         }
        // The content database holds the favorite flag on each row, while FavoriteDatabase keeps
        // the separate favorite list. The favorite click updates both.
@@ -114,7 +114,7 @@ public class ContentDisplayActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
         // The font size comes from the application settings, so it applies each time the screen is
         // opened.
-        webSettings.setDefaultFontSize(application.getFontSize());
+        webSettings.setDefaultFontSize(application.getContentFontSize());
         this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         this.webView.setVerticalScrollBarEnabled(true);
         this.webView.setHorizontalScrollBarEnabled(true);
@@ -145,9 +145,9 @@ public class ContentDisplayActivity extends BaseActivity {
            // load ad especially banner ad
             LinearLayout rootView = this.findViewById(R.id.adViewLayout);
             rootView.removeAllViews();
-            this.adTransaction = new androidx.fragment.app.a(this.getFragmentHost());
-            this.adTransaction.f(R.id.adViewLayout, new AdBannerFragment(), null, 1);
-            this.adTransaction.d();
+            this.adTransaction = this.getSupportFragmentManager().beginTransaction();
+            this.adTransaction.add(R.id.adViewLayout, new AdBannerFragment());
+            this.adTransaction.commit();
             this.loadAds();
         }
     }
@@ -318,10 +318,10 @@ public class ContentDisplayActivity extends BaseActivity {
         public final Boolean doInBackground(String... keywords) {
             Cursor cursor;
             // "SEARCH_ALL1" and "SEARCH_ALL" are distinct modes; the first goes through
-            // searchAllFinalData.
+            // queryAllFinalData.
             if(activityType.equals("SEARCH_ALL1"))
             {
-                cursor = ContentDisplayActivity.this.contentDb.searchAllFinalData(filterData);
+                cursor = ContentDisplayActivity.this.contentDb.queryAllFinalData(filterData);
             }
             else if(activityType.equals("SEARCH_ALL"))
             {
@@ -331,11 +331,11 @@ public class ContentDisplayActivity extends BaseActivity {
                 // to each of the seven LIKE columns, so it is never spliced into the SQL text. Any
                 // % or _ it contains still act as LIKE wildcards.
                 if (filter.equals("")) {
-                    cursor = ((SQLiteDatabase) database.db)
+                    cursor = ((SQLiteDatabase) database.database)
                             .rawQuery("SELECT final_data.final_id,final_data.final_manual_id,final_data.main_id,final_data.sub_id,final_data.final_title,final_data.final_header,final_data.final_image,final_data.final_description,final_data.final_demo,final_data.final_extra,final_data.final_data,final_data.final_status,final_data.favorite, main_category.main_title FROM final_data INNER JOIN main_category ON final_data.main_id = main_category.main_id ORDER BY final_data.final_id ASC",
                             null);
                 } else {
-                    cursor = ((SQLiteDatabase) database.db)
+                    cursor = ((SQLiteDatabase) database.database)
                             .rawQuery("SELECT final_data.final_id,final_data.final_manual_id,final_data.main_id,final_data.sub_id,final_data.final_title,final_data.final_header,final_data.final_image,final_data.final_description,final_data.final_demo,final_data.final_extra,final_data.final_data,final_data.final_status,final_data.favorite, main_category.main_title FROM final_data INNER JOIN main_category ON final_data.main_id = main_category.main_id WHERE final_data.final_title LIKE ? OR final_data.final_description LIKE ? OR final_data.final_header LIKE ? OR final_data.final_demo LIKE ? OR final_data.final_extra LIKE ? OR final_data.final_data LIKE ? OR final_data.final_status LIKE ? ORDER BY final_data.final_id ASC",
                             new String[]{"%" + filter + "%", "%" + filter + "%", "%" + filter + "%", "%" + filter + "%",
                             "%" + filter + "%", "%" + filter + "%", "%" + filter + "%"});
@@ -356,11 +356,11 @@ public class ContentDisplayActivity extends BaseActivity {
                 String sub = ContentDisplayActivity.this.subId;
                 String filter = ContentDisplayActivity.this.filterData;
                 if (filter.equals("")) {
-                    cursor = ((SQLiteDatabase) database.db)
+                    cursor = ((SQLiteDatabase) database.database)
                             .rawQuery("SELECT final_data.final_id,final_data.final_manual_id,final_data.main_id,final_data.sub_id,final_data.final_title,final_data.final_header,final_data.final_image,final_data.final_description,final_data.final_demo,final_data.final_extra,final_data.final_data,final_data.final_status,final_data.favorite, main_category.main_title FROM final_data INNER JOIN main_category ON final_data.main_id = main_category.main_id where final_data.main_id=? AND final_data.sub_id=? ORDER BY final_data.final_manual_id ASC",
                             new String[]{main, sub});
                 } else {
-                    cursor = ((SQLiteDatabase) database.db)
+                    cursor = ((SQLiteDatabase) database.database)
                             .rawQuery("SELECT final_data.final_id,final_data.final_manual_id,final_data.main_id,final_data.sub_id,final_data.final_title,final_data.final_header,final_data.final_image,final_data.final_description,final_data.final_demo,final_data.final_extra,final_data.final_data,final_data.final_status,final_data.favorite, main_category.main_title FROM final_data INNER JOIN main_category ON final_data.main_id = main_category.main_id where (final_data.main_id=?) AND (final_data.sub_id=?) AND (final_data.final_title LIKE ? OR final_data.final_description LIKE ? OR final_data.final_header LIKE ? OR final_data.final_demo LIKE ? OR final_data.final_extra LIKE ? OR final_data.final_data LIKE ? OR final_data.final_status LIKE ?) ORDER BY final_data.final_manual_id ASC",
                             new String[]{main, sub, "%" + filter + "%", "%" + filter + "%", "%" + filter + "%",
                             "%" + filter + "%", "%" + filter + "%", "%" + filter + "%", "%" + filter + "%"});

@@ -52,7 +52,7 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
     public FavoriteAdapter adapter;
     public final ArrayList<ChildItem> favoriteItems = new ArrayList<>();
     public int counter = 0;
-    public androidx.fragment.app.a adTransaction;
+    public androidx.fragment.app.FragmentTransaction adTransaction;
     public CountDownTimer searchDebounceTimer;
 
     public final int getDrawableId(String imageName) {
@@ -70,7 +70,7 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
         LinearLayout rootView = findViewById(R.id.llView);
         // The colour settings are strings holding resource ids; parseInt throws if the stored
         // value is not numeric.
-        rootView.setBackgroundColor(getResources().getColor(Integer.parseInt(this.application.getBackgroundColor())));
+        rootView.setBackgroundColor(getResources().getColor(Integer.parseInt(this.application.getBgColor())));
         // make toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Favorite Items");
@@ -79,17 +79,17 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
         // Enable back button
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().n();
+            getSupportActionBar().show();
         }
 
 
         recyclerView = findViewById(R.id.recycler_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
         // Turning off change animations lets group toggles redraw rows without the cross-fade.
         if (animator instanceof SimpleItemAnimator) {
-            ((SimpleItemAnimator) animator).mSupportsChangeAnimations = false;
+            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
         emptyText = findViewById(R.id.noFavorite);
         emptyText.setTextColor(getResources().getColor(Integer.parseInt(this.application.getTextColor())));
@@ -99,21 +99,21 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
         this.favoriteDb = FavoriteDatabase.getInstance(FavoriteActivity.this);
         this.favoriteDb.open();
 
-        if (this.application.shouldLoadData()) {
+        if (this.application.isDatabaseDownloaded()) {
             // Load favorites
             new LoadFavoritesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
         }
 
         this.toggleButton = findViewById(R.id.toggleList);
-        this.toggleButton.setBackgroundColor(getResources().getColor(Integer.parseInt(this.application.getButtonColor())));
+        this.toggleButton.setBackgroundColor(getResources().getColor(Integer.parseInt(this.application.getPrimaryColor())));
         this.toggleButton.setOnClickListener(new ToggleClickListener(this));
         if (this.isNetworkConnected()) {
             // load ad especially banner ad
             LinearLayout rootView1 = this.findViewById(R.id.adViewLayout);
             rootView1.removeAllViews();
-            this.adTransaction = new androidx.fragment.app.a(this.getFragmentHost());
-            this.adTransaction.f(R.id.adViewLayout, new AdBannerFragment(), null, 1);
-            this.adTransaction.d();
+            this.adTransaction = this.getSupportFragmentManager().beginTransaction();
+            this.adTransaction.add(R.id.adViewLayout, new AdBannerFragment());
+            this.adTransaction.commit();
             this.loadAds();
         }
     }
@@ -187,7 +187,9 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
     }
 
     @Override
-    public final void onQueryTextSubmit(String query) {}
+    public final boolean onQueryTextSubmit(String query) {
+        return false;
+    }
 
 
     @Override
@@ -214,7 +216,7 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
         @Override
         public final Boolean doInBackground(String... params) {
             String query = params[0];
-            ((SQLiteDatabase) favoriteDb.db).delete("favorite", "favorite = ?", new String[]{"0"});
+            ((SQLiteDatabase) favoriteDb.database).delete("favorite", "favorite = ?", new String[]{"0"});
             Cursor cursor = favoriteDb.queryBySearch(searchQuery);
 
             // Grouping depends on rows with the same main title (column 13) arriving next to each

@@ -28,8 +28,7 @@ import java.util.ArrayList;
 import garteto.AdLoadedListener;
 import garteto.AdsManagerListener;
 import garteto.ContentAdapter;
-import garteto.ContentItem;
-import garteto.FragmentHost;
+import garteto.ContentItem2;
 import garteto.NativeAdListener;
 
 /**
@@ -37,7 +36,7 @@ import garteto.NativeAdListener;
  * pages of pageSize, and offset and adCount record what the list already holds so the scroll
  * listener knows when the last row is visible.
  */
-public class FinalContentActivity extends androidx.annotation.BaseActivity implements ContentAdapter.ItemListener, ContentAdapter.FavoriteListener, androidx.appcompat.widget.SearchView.m {
+public class FinalContentActivity extends androidx.annotation.BaseActivity implements ContentAdapter.ItemListener, ContentAdapter.FavoriteListener, androidx.appcompat.widget.SearchView.OnQueryTextListener {
 
     public androidx.appcompat.widget.SearchView searchView;
     /**
@@ -65,9 +64,9 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
     public int adCount = 0;
     public final ArrayList<Object> pageItems = new ArrayList<>();
     public CountDownTimer searchDebounceTimer;
-    public int adStep = 0;
+    public int clickCount = 0;
 
-    public androidx.fragment.app.a fragmentTransaction;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -76,7 +75,7 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
         LinearLayout llView = findViewById(R.id.llView);
         // The string is parsed as a colour resource id; a non-numeric value throws
         // NumberFormatException.
-        llView.setBackgroundColor(getResources().getColor(Integer.parseInt(application.a())));
+        llView.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getBgColor())));
 
         Bundle extras = getIntent().getExtras();
         // Without extras the ids and title stay empty strings; if the extras lack a key, getString
@@ -89,18 +88,18 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
 
         final androidx.appcompat.widget.Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(mainTitle);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (getActionBarCompat() != null) {
-            getActionBarCompat().m(true);
-            getActionBarCompat().n();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().show();
         }
 
         dbHelper = garteto.AppDatabase.getInstance(this);
         dbHelper.openDatabase();
 
         adManager = garteto.FavoriteDatabase.getInstance(this);
-        adManager.openDatabase();
+        adManager.open();
 
         admobAdUnitId = dbHelper.getAdmobNative();
         fbPlacementId = dbHelper.getFbNative();
@@ -122,14 +121,14 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
 
         // The first page loads only when this check passes; otherwise the list stays empty until a
         // search runs.
-        if (application.g()) {
+        if (application.isDatabaseDownloaded()) {
             SearchTask searchTask = new SearchTask();
             searchTask.execute("");
         }
 
-        recyclerView.h(new androidx.recyclerview.widget.RecyclerView.q() {
+        recyclerView.addOnScrollListener(new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
             @Override
-            public void a(androidx.recyclerview.widget.RecyclerView recyclerView,
+            public void onScrollStateChanged(androidx.recyclerview.widget.RecyclerView recyclerView,
                           int newState) {
                 int currentLastItem = findLastVisibleItemPosition(recyclerView);
                 // Fires only when the very last loaded row, ads included, is visible. Example:
@@ -150,22 +149,21 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
         if (isNetworkConnected()) {
             LinearLayout adViewLayout = findViewById(R.id.adViewLayout);
             adViewLayout.removeAllViews();
-            FragmentHost fragmentHost = getFragmentHost();
-            fragmentTransaction = new androidx.fragment.app.a(fragmentHost);
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             garteto.AdBannerFragment adBannerFragment = new garteto.AdBannerFragment();
-            fragmentTransaction.f(R.id.adViewLayout, adBannerFragment, null, 1);
-            fragmentTransaction.d();
+            fragmentTransaction.add(R.id.adViewLayout, adBannerFragment);
+            fragmentTransaction.commit();
             loadAds();
         }
     }
 
     @Override
-    public final void i(String query) {
-
+    public final boolean onQueryTextSubmit(String query) {
+        return false;
     }
 
     @Override
-    public final boolean e(String newText) {
+    public final boolean onQueryTextChange(String newText) {
         // Each change cancels the pending timer, so only the last change within one second starts
         // a query.
         if (searchDebounceTimer != null) {
@@ -186,8 +184,6 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
                 adCount = 0;
                 searchQuery = newText.toLowerCase();
                 recyclerView.removeAllViews();
-                // Cleared before the task runs because doInBackground appends to this same list.
-                items.clear();
                 SearchTask searchTask = new SearchTask();
                 searchTask.execute("SEARCH");
             }
@@ -228,6 +224,8 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
     @SuppressLint("StaticFieldLeak")
     public final class SearchTask extends AsyncTask<String, Void, Boolean> {
         public String query = "";
+        /** The rows read off the main thread; onPostExecute puts them into items. */
+        public final ArrayList<Object> rows = new ArrayList<>();
 
         @Override
         public final void onPreExecute() {
@@ -268,10 +266,10 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
                     String isUpdated = cursor.getString(11);
                     String writerName = cursor.getString(12);
 
-                    ContentItem item = new ContentItem(mainId, mainTitle, subId, subTitle, contentId,
+                    ContentItem2 item = new ContentItem2(mainId, mainTitle, subId, subTitle, contentId,
                             contentTitle, contentDetails, contentImage, isFeatured, isFavorite,
                             isPremium, isUpdated, writerName);
-                    items.add(item);
+                    rows.add(item);
                 } while (cursor.moveToNext());
             }
 
@@ -281,6 +279,8 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
         @Override
         public final void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            items.clear();
+            items.addAll(rows);
             if (result) {
                 // A search inserts ads that are already loaded; the first load instead requests
                 // new ads, and only when online.
@@ -341,7 +341,7 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
                     String isPremium = cursor.getString(10);
                     String isUpdated = cursor.getString(11);
                     String writerName = cursor.getString(12);
-                    ContentItem item = new ContentItem(mainId, mainTitle, subId, subTitle, contentId,
+                    ContentItem2 item = new ContentItem2(mainId, mainTitle, subId, subTitle, contentId,
                             contentTitle, contentDetails, contentImage, isFeatured, isFavorite,
                             isPremium, isUpdated, writerName);
                     pageItems.add(item);
@@ -360,7 +360,7 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
                 // FB ads go into later pages only once the manager exists and reports its ads
                 // loaded; until then pages get none.
                 if (fbAdsManager != null && fbAdsManager.isLoaded()) {
-                    recyclerView.e0();
+                    recyclerView.stopScroll();
                     if (fbAds.size() > 0) {
                         if (pageItems.size() <= 6) {
                             pageItems.add(pageItems.size(), fbAds.get(0));
@@ -382,7 +382,7 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
             } else if (adType.equals("ADMOB")) {
                 // Inserts only after the loader has finished loading.
                 if (admobAdLoader != null && !admobAdLoader.isLoading()) {
-                    recyclerView.e0();
+                    recyclerView.stopScroll();
                     if (admobAds.size() > 0) {
                         if (pageItems.size() < 6) {
                             pageItems.add(pageItems.size(), admobAds.get(0));
@@ -400,14 +400,14 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
             }
 
             adapter.items.addAll(pageItems);
-            adapter.d();
+            adapter.notifyDataSetChanged();
             progressBar.setVisibility(View.INVISIBLE);
         }
     }
 
     // Add FB Ads to items at specific position
     public static void addFbAds(FinalContentActivity activity) {
-        activity.recyclerView.e0();
+        activity.recyclerView.stopScroll();
 
         if (activity.fbAds.size() > 0) {
             if (activity.items.size() <= 6) {
@@ -421,13 +421,13 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
                     activity.adCount++;
                 }
             }
-            activity.adapter.d();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 
     // Add AdMob Ads to items at specific position
     public static void addAdmobAds(FinalContentActivity activity) {
-        activity.recyclerView.e0();
+        activity.recyclerView.stopScroll();
 
         if (activity.admobAds.size() > 0) {
             if (activity.items.size() < 6) {
@@ -441,7 +441,7 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
                     activity.adCount++;
                 }
             }
-            activity.adapter.d();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 

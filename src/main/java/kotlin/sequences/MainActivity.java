@@ -36,7 +36,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.BaseActivity;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.app.BundleCompat;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -56,6 +59,8 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.startapp.sdk.ads.nativead.NativeAdDetails;
 import com.startapp.sdk.ads.nativead.NativeAdPreferences;
 import com.startapp.sdk.ads.nativead.StartAppNativeAd;
@@ -76,50 +81,41 @@ import java.util.zip.ZipFile;
 
 import da.law.dsa.R;
 
-import garteto.AdMobNativeListener;
-import garteto.AdTypeObserver;
-import garteto.AdsObserver;
+import garteto.AdmobNativeAdListener;
 import garteto.AdBannerFragment;
 import garteto.AdListAdapter;
-import garteto.AdVideoCallbacks;
-import garteto.ApiKey;
 import garteto.ApiService;
-import garteto.AppConfigResponse;
+import garteto.ConfigObserver;
+import garteto.ConfigResponse;
 import garteto.AppDatabase;
 import garteto.AppInfo;
-import garteto.BackgroundScheduler;
-import garteto.BundleUtils;
 import garteto.CategoryItem;
-import garteto.ColorUtils;
 import garteto.ComponentProvider;
 import garteto.ConnectivityChecker;
-import garteto.DialogCloseListener;
-import garteto.DrawerToggle;
+import garteto.CustomTabsColorScheme;
 import garteto.FavoriteDatabase;
-import garteto.FbAdsManagerListener;
+import garteto.FbNativeAdsManagerListener;
 import garteto.FbNativeAdListener;
 import garteto.FontUtil;
-import garteto.FragmentHost;
-import garteto.HtmlFormatter;
-import garteto.InAppReviewManager;
+import garteto.HtmlHelper;
+import garteto.InfoObserver;
 import garteto.ItemsObserver;
-import garteto.ObservableRequest;
-import garteto.Request;
-import garteto.ResultItem;
-import garteto.ResultObserver;
-import garteto.ResultResponse;
-import garteto.ReviewClient;
-import garteto.ReviewFlowListener;
+import garteto.DownloadItem;
+import garteto.DownloadResponse;
+import garteto.ReviewCompleteListener;
 import garteto.ReviewRequestListener;
-import garteto.ScheduledRequest;
+import garteto.StartAppClickListener;
 import garteto.StringUtils;
-import garteto.SubscriptionSet;
-import garteto.TabColorParams;
-import garteto.TabIntent;
-import garteto.TemplateClickListener;
-import garteto.ThreadScheduler;
-import garteto.UiSchedulers;
+import garteto.VersionObserver;
+import garteto.VideoLifecycleListener;
 import garteto.ZipExtractor;
+
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 public class MainActivity
         extends BaseActivity
@@ -131,7 +127,7 @@ public class MainActivity
     public static final int NO_VALUE = 0;
     public RecyclerView recyclerView;
     public DrawerLayout drawerLayout;
-    public int adInsertIndex;
+    public int clickCount;
     public AppDatabase dbHelper;
     public FavoriteDatabase configManager;
     public AdListAdapter adapter;
@@ -146,7 +142,7 @@ public class MainActivity
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public int launchCount;
-    public InAppReviewManager reviewManager;
+    public ReviewManager reviewManager;
     public ReviewInfo reviewInfo;
     public File databaseFile;
     public final String databaseFileName = "database.zip";
@@ -154,7 +150,7 @@ public class MainActivity
     public UpdateMoreAppsTask moreAppsTask;
     public String searchQuery = "";
     public final ArrayList<AppInfo> moreAppItems = new ArrayList<>();
-    public final SubscriptionSet subscriptions = new SubscriptionSet();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
     public final ArrayList<String> moreAppNames = new ArrayList<>();
     public final ArrayList<AppInfo> moreApps = new ArrayList<>();
     public ApiService apiService;
@@ -167,7 +163,7 @@ public class MainActivity
     public String adNetwork = "";
     public String adsEnabled = "0";
     public CountDownTimer searchTimer;
-    public androidx.fragment.app.a fragmentTransaction;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
 
     public static void showDbUpdateDialog(MainActivity activity) {
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_db_update, null, false);
@@ -177,12 +173,12 @@ public class MainActivity
         dialog.show();
         dialog.setCancelable(false);
         ((Button) dialogView.findViewById(R.id.BtnYes)).setOnClickListener(new DbUpdateYesListener(activity, dialog));
-        ((Button) dialogView.findViewById(R.id.BtnNo)).setOnClickListener(new DialogCloseListener(dialog));
+        ((Button) dialogView.findViewById(R.id.BtnNo)).setOnClickListener(new DismissOnClickListener(dialog));
     }
 
     // Inserts an ad after every sixth list item, cycling through the loaded ads.
     public static void insertFbAds(MainActivity activity) {
-        activity.recyclerView.e0();
+        activity.recyclerView.stopScroll();
         ArrayList ads = activity.fbAds;
         if (ads.size() > 0) {
             ArrayList<Object> list = activity.listItems;
@@ -200,12 +196,12 @@ public class MainActivity
                     }
                 }
             }
-            activity.adapter.d();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 
     public static void insertAdMobAds(MainActivity activity) {
-        activity.recyclerView.e0();
+        activity.recyclerView.stopScroll();
         ArrayList list = activity.admobAds;
         if (list.size() > 0) {
             ArrayList<Object> list1 = activity.listItems;
@@ -223,7 +219,7 @@ public class MainActivity
                     }
                 }
             }
-            activity.adapter.d();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 
@@ -231,7 +227,7 @@ public class MainActivity
         int count = activity.listItems.size() / 6;
         activity.admobAds.clear();
         new AdLoader.Builder(activity, activity.admobUnitId);
-        (activity.admobLoader = new AdLoader.Builder(activity, activity.admobUnitId).forNativeAd(new AdMobNativeListener(activity)).build()).loadAd(new AdRequest.Builder().build());
+        (activity.admobLoader = new AdLoader.Builder(activity, activity.admobUnitId).forNativeAd(new AdmobNativeAdListener(activity)).build()).loadAd(new AdRequest.Builder().build());
     }
 
     private static boolean entriesStayInside(String zipPath, String destination) throws IOException {
@@ -267,9 +263,8 @@ public class MainActivity
     @SuppressLint("UseCompatLoadingForDrawables")
     public final void showDeleteDatabaseDialog() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        AlertController.AlertParams params = builder.a;
-        params.d = "Delete Database";
-        params.c = getResources().getDrawable(R.drawable.ic_launcher);
+        builder.setTitle("Delete Database");
+        builder.setIcon(getResources().getDrawable(R.drawable.ic_launcher));
         DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface di, int which) {
@@ -282,7 +277,7 @@ public class MainActivity
                             Toast.makeText(activity.application, "Something went wrong. Please try again.", 0).show();
                         } else {
                             activity.recyclerView.removeAllViews();
-                            activity.dbHelper.close();
+                            activity.dbHelper.closeDatabase();
                             activity.deleteDatabase("database.db");
                             Toast.makeText(activity.application, "Database deleted", 0).show();
                             activity.application.setDatabaseDownloaded(false);
@@ -296,17 +291,15 @@ public class MainActivity
                 di.dismiss();
             }
         };
-        params.g = "YES";
-        params.h = yesListener;
+        builder.setPositiveButton("YES", yesListener);
         CancelDialogListener cancelListener = new CancelDialogListener();
-        params.i = "CANCEL";
-        params.j = cancelListener;
+        builder.setNegativeButton("CANCEL", cancelListener);
         if (Build.VERSION.SDK_INT >= 24) {
-            params.f = HtmlFormatter.fromHtml(getString(R.string.database_delete_msg));
+            builder.setMessage(HtmlHelper.fromHtml(getString(R.string.database_delete_msg)));
         } else {
-            params.f = Html.fromHtml(getString(R.string.database_delete_msg));
+            builder.setMessage(Html.fromHtml(getString(R.string.database_delete_msg)));
         }
-        builder.a().show();
+        builder.create().show();
     }
 
     public final void showExitDialog() {
@@ -381,13 +374,13 @@ public class MainActivity
                     adView.setNativeAd((com.google.android.gms.ads.nativead.NativeAd) list.get(0));
                     VideoController videoController = ((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getMediaContent().getVideoController();
                     if (videoController.hasVideoContent()) {
-                        videoController.setVideoLifecycleCallbacks(new AdVideoCallbacks());
+                        videoController.setVideoLifecycleCallbacks(new VideoLifecycleListener());
                     }
                 } else {
                     populateFbAd(dialogView);
                 }
             }
-            if (!dbHelper.getMoreAppsFlag().equals("0")) {
+            if (!dbHelper.getDeveloperStatus().equals("0")) {
                 Cursor cursor = dbHelper.getMoreApps();
                 int count = cursor.getCount();
                 if (count > 0) {
@@ -422,9 +415,9 @@ public class MainActivity
                                 MainActivity activity = MainActivity.this;
                                 if (equals) {
                                     try {
-                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + activity.dbHelper.getPublisherName())));
+                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + activity.dbHelper.getDeveloperName())));
                                     } catch (ActivityNotFoundException e2) {
-                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=" + activity.dbHelper.getPublisherName())));
+                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=" + activity.dbHelper.getDeveloperName())));
                                     }
                                 } else if (c.getString(7).equals("2")) {
                                     try {
@@ -433,14 +426,14 @@ public class MainActivity
                                         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + c.getString(5))));
                                     }
                                 } else if (c.getString(7).equals("3")) {
-                                    TabIntent.Builder tabBuilder = new TabIntent.Builder();
-                                    tabBuilder.setToolbarColor(ColorUtils.getColor(activity.getApplication(), R.color.colorPrimaryDarkGreen));
+                                    CustomTabsIntent.Builder tabBuilder = new CustomTabsIntent.Builder();
+                                    tabBuilder.setToolbarColor(ContextCompat.getColor(activity.getApplication(), R.color.colorPrimaryDarkGreen));
                                     tabBuilder.addDefaultShareMenuItem();
                                     Intent intent = new Intent("android.intent.action.VIEW");
-                                    TabColorParams colorParams = new TabColorParams();
+                                    CustomTabsColorScheme colorParams = new CustomTabsColorScheme();
                                     if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                                         Bundle bundle = new Bundle();
-                                        BundleUtils.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
+                                        BundleCompat.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
                                         intent.putExtras(bundle);
                                     }
                                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
@@ -451,11 +444,10 @@ public class MainActivity
                                     }
                                     intent.putExtras(bundle);
                                     intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-                                    TabIntent tabIntent = new TabIntent(intent);
                                     Uri uri = Uri.parse(c.getString(5));
-                                    tabIntent.intent.setData(uri);
+                                    intent.setData(uri);
                                     tabBuilder.enableUrlBarHiding();
-                                    TabIntent built = tabBuilder.build();
+                                    CustomTabsIntent built = tabBuilder.build();
                                     if (activity.isAppInstalled("com.android.chrome")) {
                                         built.intent.setPackage("com.android.chrome");
                                         built.launchUrl(activity, Uri.parse(c.getString(5)));
@@ -481,14 +473,14 @@ public class MainActivity
                 }
             } else {
                 try {
-                    if (dbHelper.isStartAppEnabled()) {
+                    if (dbHelper.isStartappEnabled()) {
                         View templateView = dialogView.findViewById(R.id.startapp_native_template);
                         ImageView imageView = (ImageView) dialogView.findViewById(R.id.startapp_native_image);
                         ImageView secondaryImageView = (ImageView) dialogView.findViewById(R.id.startapp_native_secondary_image);
                         TextView titleView = (TextView) dialogView.findViewById(R.id.startapp_native_title);
                         TextView descriptionView = (TextView) dialogView.findViewById(R.id.startapp_native_description);
                         Button button = (Button) dialogView.findViewById(R.id.startapp_native_button);
-                        button.setOnClickListener(new TemplateClickListener(templateView, 1));
+                        button.setOnClickListener(new StartAppClickListener(templateView));
                         try {
                             if (startAppAds.size() > 0) {
                                 NativeAdDetails details = startAppAds.get(0);
@@ -546,10 +538,10 @@ public class MainActivity
     }
 
     public final void downloadDatabase(String mode) {
-        ObservableRequest source = apiService.getDatabaseInfo(helperSettings).subscribeOn(ApiKey.scheduler);
-        ThreadScheduler scheduler = UiSchedulers.mainThread();
-        Request singleSource = new ScheduledRequest<>(source, scheduler);
-        ResultObserver observer = new ResultObserver() {
+        Single source = apiService.getDatabaseInfo(helperSettings).subscribeOn(Schedulers.io());
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        Single singleSource = source.observeOn(scheduler);
+        DisposableSingleObserver observer = new DisposableSingleObserver() {
             @Override
             public final void onError(Throwable error) {
                 MainActivity activity = MainActivity.this;
@@ -559,9 +551,9 @@ public class MainActivity
 
             @Override
             public final void onSuccess(Object value) {
-                ResultResponse response = (ResultResponse) value;
+                DownloadResponse response = (DownloadResponse) value;
                 if (response.getStatus().equals("true")) {
-                    ResultItem item = (ResultItem) response.getData().get(0);
+                    DownloadItem item = (DownloadItem) response.getData().get(0);
                     new DownloadDatabaseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{item.getUrl(), mode});
                 }
             }
@@ -571,7 +563,7 @@ public class MainActivity
     }
 
     public final void openCategory(String mainId, String mainTitle) {
-        if (dbHelper.getSubCategories(mainId, "").getCount() > 0) {
+        if (dbHelper.querySubCategories(mainId, "").getCount() > 0) {
             startActivity(new Intent(this, SubCategoryActivity.class).putExtra("MAIN_ID", mainId).putExtra("MAIN_TITLE", mainTitle));
         } else {
             startActivity(new Intent(this, FinalContentActivity.class).putExtra("MAIN_ID", mainId).putExtra("MAIN_TITLE", mainTitle).putExtra("SUB_ID", "1"));
@@ -580,7 +572,7 @@ public class MainActivity
 
     public final void loadStartAppAds() {
         try {
-            if (dbHelper.isStartAppEnabled()) {
+            if (dbHelper.isStartappEnabled()) {
                 startAppNativeAd = new StartAppNativeAd(this);
                 NativeAdPreferences preferences = new NativeAdPreferences().setAdsNumber(1).setAutoBitmapDownload(true).setPrimaryImageSize(4).setSecondaryImageSize(1);
                 AdEventListener listener = new AdEventListener() {
@@ -623,9 +615,8 @@ public class MainActivity
     @SuppressLint("UseCompatLoadingForDrawables")
     public final void showUpdateDatabaseDialog() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        AlertController.AlertParams params = builder.a;
-        params.d = "Update Database";
-        params.c = getDrawable(R.drawable.ic_launcher);
+        builder.setTitle("Update Database");
+        builder.setIcon(getDrawable(R.drawable.ic_launcher));
         DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface di, int which) {
@@ -638,7 +629,7 @@ public class MainActivity
                             Toast.makeText(activity.application, "Something went wrong! Please try again.", 0).show();
                         } else {
                             activity.recyclerView.removeAllViews();
-                            activity.dbHelper.close();
+                            activity.dbHelper.closeDatabase();
                             activity.deleteDatabase("database.db");
                             activity.application.setDatabaseDownloaded(false);
                             activity.downloadDatabase("UPDATE");
@@ -651,13 +642,11 @@ public class MainActivity
                 di.dismiss();
             }
         };
-        params.g = "YES";
-        params.h = yesListener;
+        builder.setPositiveButton("YES", yesListener);
         DismissDialogListener dismissListener = new DismissDialogListener();
-        params.i = "CANCEL";
-        params.j = dismissListener;
-        params.f = getString(R.string.update_database_msg);
-        builder.a().show();
+        builder.setNegativeButton("CANCEL", dismissListener);
+        builder.setMessage(getString(R.string.update_database_msg));
+        builder.create().show();
     }
 
     public final void populateFbAd(View view) {
@@ -699,8 +688,8 @@ public class MainActivity
     }
 
     @Override
-    public final void onNavigationItemSelected(MenuItem item) {
-        drawerLayout.d();
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        drawerLayout.closeDrawers();
         switch (item.getItemId()) {
             case R.id.about_apps:
                 if (application.isDatabaseDownloaded()) {
@@ -724,12 +713,12 @@ public class MainActivity
                 break;
             case R.id.more_application:
                 if (application.isDatabaseDownloaded()) {
-                    if (!dbHelper.getMoreAppsFlag().equals("0")) {
+                    if (!dbHelper.getDeveloperStatus().equals("0")) {
                         try {
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + dbHelper.getPublisherName())));
+                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + dbHelper.getDeveloperName())));
                             break;
                         } catch (ActivityNotFoundException e1) {
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=" + dbHelper.getPublisherName())));
+                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=" + dbHelper.getDeveloperName())));
                             break;
                         }
                     }
@@ -753,8 +742,7 @@ public class MainActivity
                 intent.setAction("android.intent.action.SEND");
                 intent.putExtra("android.intent.extra.TEXT", "App Name : " + getString(R.string.app_name) + "\nApp Download Link :\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
                 intent.setType("text/plain");
-                Intent.createChooser(intent, "Share via");
-                startActivity(intent);
+                startActivity(Intent.createChooser(intent, "Share via"));
                 break;
             }
             case R.id.update_app_database:
@@ -770,6 +758,7 @@ public class MainActivity
             default:
                 break;
         }
+        return true;
     }
 
     @Override
@@ -789,8 +778,8 @@ public class MainActivity
                     activity.recyclerView.removeAllViews();
                     activity.listItems.clear();
                     AdListAdapter adapterRef = activity.adapter;
-                    adapterRef.moreApps.clear();
-                    adapterRef.d();
+                    adapterRef.items.clear();
+                    adapterRef.notifyDataSetChanged();
                     activity.atozButton.setVisibility(8);
                     activity.searchResultsView.setVisibility(0);
                     activity.new LoadCategoriesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"SEARCH"});
@@ -805,9 +794,14 @@ public class MainActivity
     }
 
     @Override
+    public final boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    @Override
     public final void onBackPressed() {
-        if ((drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout)).o()) {
-            drawerLayout.d();
+        if ((drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout)).isDrawerOpen(androidx.core.view.GravityCompat.START)) {
+            drawerLayout.closeDrawers();
         } else {
             showExitDialog();
         }
@@ -817,10 +811,10 @@ public class MainActivity
     public void onClick(View view) {
         if (view.getId() == R.id.changeView) {
             if (application.isDatabaseDownloaded()) {
-                if (application.getViewType().equals("LIST")) {
-                    application.setViewType("GRID");
+                if (application.getItemViewType().equals("LIST")) {
+                    application.setItemViewType("GRID");
                 } else {
-                    application.setViewType("LIST");
+                    application.setItemViewType("LIST");
                 }
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
@@ -830,11 +824,11 @@ public class MainActivity
             Toast.makeText(application, getString(R.string.DatabaseDownload), 0).show();
         } else if (view.getId() == R.id.moreApps) {
             if (application.isDatabaseDownloaded()) {
-                if (!dbHelper.getMoreAppsFlag().equals("0")) {
+                if (!dbHelper.getDeveloperStatus().equals("0")) {
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + dbHelper.getPublisherName())));
+                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + dbHelper.getDeveloperName())));
                     } catch (ActivityNotFoundException e1) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=" + dbHelper.getPublisherName())));
+                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=" + dbHelper.getDeveloperName())));
                     }
                 } else {
                     startActivity(new Intent(this, MoreApplicationActivity.class));
@@ -868,11 +862,11 @@ public class MainActivity
         if (launchCount > 15) {
             ReviewInfo info = reviewInfo;
             if (info != null) {
-                reviewManager.launchReviewFlow(this, info).addOnCompleteListener(new ReviewFlowListener(this));
+                reviewManager.launchReviewFlow(this, info).addOnCompleteListener(new ReviewCompleteListener(this));
             }
             prefsEditor.putInt("counter", 0);
             prefsEditor.apply();
-            reviewManager = new InAppReviewManager(new ReviewClient(getApplicationContext() != null ? getApplicationContext() : this));
+            reviewManager = ReviewManagerFactory.create(getApplicationContext() != null ? getApplicationContext() : this);
             reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewRequestListener(this));
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -882,7 +876,7 @@ public class MainActivity
         atozButton = (Button) findViewById(R.id.AtoZ_Data);
         atozButton.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getPrimaryColor())));
         atozButton.setTextColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
-        atozButton.setTextSize(application.getTextSize());
+        atozButton.setTextSize(application.getFontSize());
         atozButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -899,13 +893,13 @@ public class MainActivity
         TextView resultsText = searchResultsView;
         Resources resources = getResources();
         FontUtil.applyStyle(application, resources, resultsText);
-        searchResultsView.setTextSize(application.getTextSize());
+        searchResultsView.setTextSize(application.getFontSize());
         findViewById(R.id.all_divider).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
         ((ImageView) findViewById(R.id.FB_Like)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MainActivity activity = MainActivity.this;
-                String url = activity.application.isDatabaseDownloaded() ? "fb://" + activity.dbHelper.getFacebookPage() : "fb://page/000000000000000";
+                String url = activity.application.isDatabaseDownloaded() ? "fb://" + activity.dbHelper.getAdsAppExtra() : "fb://page/000000000000000";
                 try {
                     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 } catch (Exception e1) {
@@ -917,20 +911,20 @@ public class MainActivity
         getApplicationContext();
         apiService = (ApiService) ComponentProvider.getInstance().createService();
         DrawerLayout layout = drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        DrawerToggle toggle = new DrawerToggle(this, layout, toolbar);
-        drawerLayout.a(toggle);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, layout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         NavigationView navView = (NavigationView) findViewById(R.id.nav_view);
         navView.setNavigationItemSelectedListener(this);
         navView.setItemIconTintList(null);
-        LinearLayout linearLayout = (LinearLayout) navView.i.b.getChildAt(0).findViewById(R.id.llNavHeader);
-        linearLayout.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getSecondaryColor())));
+        LinearLayout linearLayout = (LinearLayout) navView.getHeaderView(0).findViewById(R.id.llNavHeader);
+        linearLayout.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getBgColor())));
         recyclerView = (RecyclerView) findViewById(R.id.reView);
-        if (application.getViewType().equals("LIST")) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        if (application.getItemViewType().equals("LIST")) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         } else {
-            llView.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getSecondaryColor())));
-            recyclerView.setLayoutManager(new GridLayoutManager());
+            llView.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getBgColor())));
+            recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         }
         ((ImageView) findViewById(R.id.changeView)).setOnClickListener(this);
         ((ImageView) findViewById(R.id.moreApps)).setOnClickListener(this);
@@ -941,58 +935,57 @@ public class MainActivity
         configManager.open();
         if (application.isDatabaseDownloaded()) {
             dbHelper = AppDatabase.getInstance(this);
-            dbHelper.open();
+            dbHelper.openDatabase();
             Cursor cursor = ((SQLiteDatabase) dbHelper.database).rawQuery("SELECT extra_3 FROM ad_unit WHERE ad_id = ?", new String[]{"1"});
             cursor.moveToFirst();
             if (!cursor.getString(0).equals("0")) {
                 Application app = getApplication();
                 getApplication();
-                Toast.makeText(app, 0, 1).show();
             }
             new LoadCategoriesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
-            admobUnitId = dbHelper.getAdMobNativeId();
-            fbPlacementId = dbHelper.getFbNativeId();
+            admobUnitId = dbHelper.getAdmobNative();
+            fbPlacementId = dbHelper.getFbNative();
             if (isNetworkConnected()) {
-                Request<AppConfigResponse> configSource = apiService.getAppConfig(helperSettings);
-                BackgroundScheduler backgroundScheduler = ApiKey.scheduler;
-                ObservableRequest request = configSource.subscribeOn(backgroundScheduler);
-                ThreadScheduler scheduler = UiSchedulers.mainThread();
-                Request singleSource = new ScheduledRequest<>(request, scheduler);
-                DbInitObserver initObserver = new DbInitObserver(this);
+                Single<ConfigResponse> configSource = apiService.getAppConfig(helperSettings);
+                Scheduler backgroundScheduler = Schedulers.io();
+                Single request = configSource.subscribeOn(backgroundScheduler);
+                Scheduler scheduler = AndroidSchedulers.mainThread();
+                Single singleSource = request.observeOn(scheduler);
+                ConfigObserver initObserver = new ConfigObserver(this);
                 singleSource.subscribe(initObserver);
                 subscriptions.add(initObserver);
-                ObservableRequest request1 = apiService.getItems(helperSettings).subscribeOn(backgroundScheduler);
-                ThreadScheduler scheduler1 = UiSchedulers.mainThread();
-                Request singleSource1 = new ScheduledRequest<>(request1, scheduler1);
+                Single request1 = apiService.getItems(helperSettings).subscribeOn(backgroundScheduler);
+                Scheduler scheduler1 = AndroidSchedulers.mainThread();
+                Single singleSource1 = request1.observeOn(scheduler1);
                 ItemsObserver itemsObserver = new ItemsObserver(this);
                 singleSource1.subscribe(itemsObserver);
                 subscriptions.add(itemsObserver);
-                ObservableRequest request2 = apiService.getAds(helperSettings).subscribeOn(backgroundScheduler);
-                ThreadScheduler scheduler2 = UiSchedulers.mainThread();
-                Request singleSource2 = new ScheduledRequest<>(request2, scheduler2);
-                AdsObserver adsObserver = new AdsObserver(this);
+                Single request2 = apiService.getAds(helperSettings).subscribeOn(backgroundScheduler);
+                Scheduler scheduler2 = AndroidSchedulers.mainThread();
+                Single singleSource2 = request2.observeOn(scheduler2);
+                InfoObserver adsObserver = new InfoObserver(this);
                 singleSource2.subscribe(adsObserver);
                 subscriptions.add(adsObserver);
                 getPackageManager();
-                ObservableRequest request3 = apiService.getDatabaseInfo(helperSettings).subscribeOn(backgroundScheduler);
-                ThreadScheduler scheduler3 = UiSchedulers.mainThread();
-                Request singleSource3 = new ScheduledRequest<>(request3, scheduler3);
-                AdTypeObserver typeObserver = new AdTypeObserver(this);
+                Single request3 = apiService.getDatabaseInfo(helperSettings).subscribeOn(backgroundScheduler);
+                Scheduler scheduler3 = AndroidSchedulers.mainThread();
+                Single singleSource3 = request3.observeOn(scheduler3);
+                VersionObserver typeObserver = new VersionObserver(this);
                 singleSource3.subscribe(typeObserver);
                 subscriptions.add(typeObserver);
                 ((LinearLayout) findViewById(R.id.adViewLayout)).removeAllViews();
-                FragmentHost host = t();
-                fragmentTransaction = new androidx.fragment.app.a(host);
-                fragmentTransaction.f(R.id.adViewLayout, new AdBannerFragment(), null, 1);
-                fragmentTransaction.d();
+                androidx.fragment.app.FragmentManager host = getSupportFragmentManager();
+                fragmentTransaction = host.beginTransaction();
+                fragmentTransaction.add(R.id.adViewLayout, new AdBannerFragment(), null);
+                fragmentTransaction.commit();
                 loadAds();
                 loadStartAppAds();
                 LinearLayout breakingLayout = (LinearLayout) findViewById(R.id.BreakingLayout);
                 TextView breakingText = (TextView) findViewById(R.id.BreakingText);
                 try {
-                    if (dbHelper.getBreakingNews().length() > 5) {
+                    if (dbHelper.getExtra1().length() > 5) {
                         breakingLayout.setVisibility(View.VISIBLE);
-                        breakingText.setText(Html.fromHtml(dbHelper.getBreakingNews()));
+                        breakingText.setText(Html.fromHtml(dbHelper.getExtra1()));
                         breakingText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                         breakingText.setMarqueeRepeatLimit(-1);
                         breakingText.setSelected(true);
@@ -1003,10 +996,10 @@ public class MainActivity
                 } catch (Exception ignored) {
                 }
             }
-            fallbackFbAdId = dbHelper.getFallbackAdId();
-            if (dbHelper.isFbAdsEnabled()) {
+            fallbackFbAdId = dbHelper.getFbInterstitial();
+            if (dbHelper.isFbEnabled()) {
                 adNetwork = "FB";
-            } else if (dbHelper.isAdMobEnabled()) {
+            } else if (dbHelper.isAdmobEnabled()) {
                 adNetwork = "ADMOB";
             }
         } else if (isNetworkConnected()) {
@@ -1196,21 +1189,21 @@ public class MainActivity
                             base.loadAd(base.buildLoadAdConfig().withAdListener(nativeListener).withMediaCacheFlag(NativeAdBase.MediaCacheFlag.NONE).build());
                         } else {
                             fbAdsManager = new NativeAdsManager(MainActivity.this, fbPlacementId, adCount);
-                            fbAdsManager.setListener(new FbAdsManagerListener(activity));
+                            fbAdsManager.setListener(new FbNativeAdsManagerListener(activity));
                             fbAdsManager.loadAds();
                         }
                     } else if (activity.adNetwork.equals("ADMOB")) {
                         loadAdMobAds(activity);
                     }
                 }
-                AdListAdapter newAdapter = adapter = new AdListAdapter(activity, activity.application.getViewType(), listItems, activity, activity);
+                AdListAdapter newAdapter = adapter = new AdListAdapter(activity, activity.application.getItemViewType(), listItems, activity, activity);
                 recyclerView.setAdapter(newAdapter);
             } else {
                 Toast.makeText(activity.application, "Sorry! No data found.", 0).show();
             }
             activity.hideWaitDialog();
             if (!searchMode.equals("SEARCH")) {
-                activity.recyclerView.e0();
+                activity.recyclerView.stopScroll();
                 ArrayList<AppInfo> list = moreAppItems;
                 list.clear();
                 Cursor cursor = activity.dbHelper.getMoreApps();
@@ -1229,10 +1222,10 @@ public class MainActivity
                         list.add(info);
                     } while (cursor.moveToNext());
                     AdListAdapter adListAdapter = activity.adapter;
-                    ArrayList<AppInfo> items = adListAdapter.moreApps;
+                    ArrayList<AppInfo> items = adListAdapter.items;
                     items.clear();
                     items.addAll(list);
-                    adListAdapter.d();
+                    adListAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -1289,7 +1282,7 @@ public class MainActivity
                 output.flush();
                 output.close();
                 String absolutePath = activity.getDatabasePath(activity.databaseFileName).getAbsolutePath();
-                String destination = "/data/data/" + activity.getPackageName() + "/databases/";
+                String destination = activity.getDatabasePath("database.db").getParent() + "/";
                 try {
                     if (!entriesStayInside(absolutePath, destination)) {
                         throw new IOException("Archive entry outside of " + destination);
@@ -1301,19 +1294,21 @@ public class MainActivity
                     extractor.extractAll(destination);
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    activity.deleteDatabase("database.zip");
+                    return Boolean.FALSE;
                 }
                 activity.deleteDatabase("database.zip");
             } catch (Exception e1) {
                 return Boolean.FALSE;
             }
             activity.dbHelper = AppDatabase.getInstance(activity);
-            activity.dbHelper.open();
+            activity.dbHelper.openDatabase();
             // Restore the favorites into the freshly downloaded database
             Cursor cursor = ((SQLiteDatabase) activity.configManager.database).rawQuery("SELECT final_id FROM favorite", null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
-                    activity.dbHelper.setFavorite("1", cursor.getString(0));
+                    activity.dbHelper.updateFavorite("1", cursor.getString(0));
                 } while (cursor.moveToNext());
             }
             return Boolean.TRUE;

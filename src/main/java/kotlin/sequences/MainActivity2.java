@@ -35,10 +35,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.BaseActivity;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.app.BundleCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,6 +60,8 @@ import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.startapp.sdk.ads.nativead.NativeAdDetails;
 import com.startapp.sdk.ads.nativead.NativeAdPreferences;
 import com.startapp.sdk.ads.nativead.StartAppNativeAd;
@@ -70,47 +78,38 @@ import java.util.ArrayList;
 
 import da.law.dsa.R;
 
-import garteto.DialogDismissListener;
-import garteto.BundleHelper;
-import garteto.FbConfigObserver;
-import garteto.ReviewManager;
-import garteto.Scheduler;
-import garteto.AdmobConfigObserver;
-import garteto.SingleSource;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import garteto.ItemsObserver;
+import garteto.InfoObserver;
 import garteto.AppInfo;
-import garteto.ObservedSingle;
-import garteto.Schedulers;
 import garteto.AppListAdapter;
 import garteto.CustomTabsColorScheme;
 import garteto.DownloadItem;
-import garteto.SubscribeOnSource;
 import garteto.AdBannerFragment;
-import garteto.ResourceHelper;
-import garteto.DrawerToggle;
-import garteto.CustomTabsIntent;
-import garteto.ResultCallback;
-import garteto.ReviewClient;
-import garteto.HtmlCompat;
+import garteto.HtmlHelper;
 import garteto.ReviewCompleteListener;
-import garteto.FragmentHost;
-import garteto.ReviewInitListener;
+import garteto.ReviewRequestListener;
 import garteto.StartAppClickListener;
 import garteto.FavoriteDatabase;
-import garteto.StartAppConfigObserver;
-import garteto.StartupChecker;
+import garteto.VersionObserver;
+import garteto.ConnectivityChecker;
 import garteto.AdmobNativeAdListener;
+import garteto.ConfigObserver;
 import garteto.ConfigResponse;
 import garteto.SearchItem;
 import garteto.FbNativeAdListener;
 import garteto.ComponentProvider;
 import garteto.FbNativeAdsManagerListener;
-import garteto.Disposables;
-import garteto.ThreadType;
 import garteto.VideoLifecycleListener;
 import garteto.AppDatabase;
 import garteto.ZipExtractor;
 import garteto.ApiService;
-import garteto.ThreadMode;
 import garteto.DownloadResponse;
 
 import org.json.JSONObject;
@@ -122,7 +121,7 @@ public class MainActivity2 extends BaseActivity
     public final String databaseFileName = "database.zip";
     public LinearLayout ownNativeAdsLayout;
     public Button downloadButton;
-    public final Disposables subscriptions = new Disposables();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
     public ProgressBar progressBar;
     public MoreAppsSaveTask currentTask;
 
@@ -137,7 +136,7 @@ public class MainActivity2 extends BaseActivity
     public SearchView searchView;
     public final ArrayList<String> itemNames = new ArrayList<>();
 
-    public androidx.fragment.app.a fragmentTransaction;
+    public FragmentTransaction fragmentTransaction;
 
     public final ArrayList<AppInfo> moreApps = new ArrayList<>();
     public int pendingCount = 0;
@@ -160,7 +159,7 @@ public class MainActivity2 extends BaseActivity
         dialogYesBtn.setOnClickListener(new DbUpdateConfirmListener(activity, dialog));
 
         Button exitNoBtn = (Button) view.findViewById(R.id.BtnNo);
-        exitNoBtn.setOnClickListener(new DialogDismissListener(dialog));
+        exitNoBtn.setOnClickListener(new DismissOnClickListener(dialog));
     }
 
     public final ArrayList admobAds = new ArrayList();
@@ -186,7 +185,7 @@ public class MainActivity2 extends BaseActivity
     }
 
     public static void addAdmobAds(final MainActivity2 activity) {
-        activity.recyclerView.e0();
+        activity.recyclerView.stopScroll();
 
         if (activity.admobAds.size() > 0) {
             if (activity.appList.size() < 6) {
@@ -204,7 +203,7 @@ public class MainActivity2 extends BaseActivity
                     activity.pendingCount++;
                 }
             }
-            activity.adapter.d();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 
@@ -231,16 +230,16 @@ public class MainActivity2 extends BaseActivity
     @SuppressLint("UseCompatLoadingForDrawables")
     public final void showDeleteDatabaseDialog() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        AlertController.AlertParams params = builder.a;
-        params.d = "Delete Database";
-        params.c = getResources().getDrawable(R.drawable.ic_launcher);
+        androidx.appcompat.app.AlertDialog.Builder params = builder;
+        params.setTitle("Delete Database");
+        params.setIcon(getResources().getDrawable(R.drawable.ic_launcher));
 
         DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (isNetworkConnected()) {
-                    if (application.isDatabaseReady()) {
-                        if (currentTask != null && (currentTask.getStatus() != AsyncTask.Status.FINISHED)) {
+                    if (application.isDatabaseDownloaded()) {
+                        if (currentTask != null && (currentTask.getStatus() == AsyncTask.Status.RUNNING)) {
                             currentTask.cancel(true);
                             Toast.makeText(application, "Something went wrong! Please try again.", Toast.LENGTH_SHORT).show();
                         } else {
@@ -249,7 +248,7 @@ public class MainActivity2 extends BaseActivity
 
                             deleteDatabase(DATABASE_NAME);
                             Toast.makeText(application, "Database deleted", Toast.LENGTH_SHORT).show();
-                            application.setDatabaseReady(false);
+                            application.setDatabaseDownloaded(false);
                             appList.clear();
                             pageItems.clear();
                             downloadDatabase("DOWNLOAD");
@@ -265,24 +264,22 @@ public class MainActivity2 extends BaseActivity
                 dialog.dismiss();
             }
         };
-        params.g = "YES";
-        params.h = confirmListener;
+        params.setPositiveButton("YES", confirmListener);
 
         DeleteCancelListener cancelListener = new DeleteCancelListener();
-        params.i = "CANCEL";
-        params.j = cancelListener;
+        params.setNegativeButton("CANCEL", cancelListener);
 
 
         String message = getString(R.string.database_delete_msg);
         if (Build.VERSION.SDK_INT >= 24) {
-            params.f = HtmlCompat.fromHtml(message);
+            params.setMessage(HtmlHelper.fromHtml(message));
         } else {
             String htmlContent = getString(R.string.database_delete_msg);
-            params.f = Html.fromHtml(htmlContent);
+            params.setMessage(Html.fromHtml(htmlContent));
         }
 
 
-        androidx.appcompat.app.AlertDialog alertDialog = builder.a();
+        androidx.appcompat.app.AlertDialog alertDialog = builder.create();
 
         alertDialog.show();
     }
@@ -293,7 +290,7 @@ public class MainActivity2 extends BaseActivity
     public String filterQuery = "";
 
     public static void addFacebookAds(final MainActivity2 activity) {
-        activity.recyclerView.e0();
+        activity.recyclerView.stopScroll();
         if (activity.fbAds.size() > 0) {
             if (activity.appList.size() <= 6) {
                 activity.appList.add(activity.appList.size(), activity.fbAds.get(0));
@@ -310,15 +307,15 @@ public class MainActivity2 extends BaseActivity
                     activity.pendingCount++;
                 }
             }
-            activity.adapter.d();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 
     public final void downloadDatabase(final String mode) {
-        SubscribeOnSource source = adProvider.fetchDbConfig(helperSettings).subscribeOn(ThreadMode.IO);
-        Scheduler scheduler = Schedulers.io();
-        SingleSource single = new ObservedSingle(source, scheduler);
-        ResultCallback callback = new ResultCallback() {
+        Single source = adProvider.fetchDbConfig(helperSettings).subscribeOn(Schedulers.io());
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        Single single = source.observeOn(scheduler);
+        DisposableSingleObserver callback = new DisposableSingleObserver() {
             @Override
             public void onError(Throwable e) {
                 downloadButton.setVisibility(View.VISIBLE);
@@ -348,6 +345,7 @@ public class MainActivity2 extends BaseActivity
     @SuppressLint("StaticFieldLeak")
     public final class AppListLoadTask extends AsyncTask {
         public String mode = "";
+        public final ArrayList<Object> rows = new ArrayList<>();
 
         @Override
         public final Object doInBackground(Object... params) {
@@ -364,7 +362,7 @@ public class MainActivity2 extends BaseActivity
                             cursor.getString(8), cursor.getString(9),
                             cursor.getString(10), cursor.getString(11),
                             cursor.getString(12), cursor.getString(13));
-                    appList.add(item);
+                    rows.add(item);
                 } while (cursor.moveToNext());
                 dataExist = true;
             }
@@ -374,6 +372,7 @@ public class MainActivity2 extends BaseActivity
         @Override
         public final void onPostExecute(Object objects) {
             super.onPostExecute((Boolean) objects);
+            appList.addAll(rows);
             if (((Boolean) objects)) {
                 if (mode.equals("SEARCH")) {
                     if (adProviderName.equals("FB")) {
@@ -420,7 +419,7 @@ public class MainActivity2 extends BaseActivity
 
                     }
                 }
-                adapter = new AppListAdapter(MainActivity2.this, application.getViewType(), appList,
+                adapter = new AppListAdapter(MainActivity2.this, application.getItemViewType(), appList,
                         MainActivity2.this, MainActivity2.this);
                 recyclerView.setAdapter(adapter);
             } else {
@@ -582,7 +581,7 @@ public class MainActivity2 extends BaseActivity
 
         ownNativeAdsLayout = (LinearLayout) view.findViewById(R.id.OwnNativeAds);
         final TextView exitConfirm = view.findViewById(R.id.ExitConfirm);
-        if (application.isDatabaseReady()) {
+        if (application.isDatabaseDownloaded()) {
             if (adProviderName.equals("FB")) {
                 populateFacebookAd(view);
             } else if (adProviderName.equals("ADMOB")) {
@@ -731,13 +730,13 @@ public class MainActivity2 extends BaseActivity
                                     }
                                 } else if (cursor.getString(7).equals("3")) {
                                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                                    builder.setToolbarColor(ResourceHelper.getColor(getApplication(), R.color.colorPrimaryDarkGreen));
-                                    builder.setShowTitle();
+                                    builder.setToolbarColor(ContextCompat.getColor(getApplication(), R.color.colorPrimaryDarkGreen));
+                                    builder.setShowTitle(true);
                                     Intent intent2 = new Intent("android.intent.action.VIEW");
                                     CustomTabsColorScheme currentScheme = new CustomTabsColorScheme();
                                     if (!intent2.hasExtra("android.support.customtabs.extra.SESSION")) {
                                         Bundle bundle = new Bundle();
-                                        BundleHelper.put(bundle, "android.support.customtabs.extra.SESSION", null);
+                                        BundleCompat.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
                                         intent2.putExtras(bundle);
                                     }
                                     intent2.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
@@ -748,10 +747,9 @@ public class MainActivity2 extends BaseActivity
                                     }
                                     intent2.putExtras(bundle2);
                                     intent2.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-                                    CustomTabsIntent customTabsIntent = new CustomTabsIntent(intent2);
                                     Uri parse = Uri.parse(cursor.getString(5));
-                                    customTabsIntent.intent.setData(parse);
-                                    builder.setUrlBarHidingEnabled();
+                                    intent2.setData(parse);
+                                    builder.enableUrlBarHiding();
                                     CustomTabsIntent build = builder.build();
                                     if (isAppInstalled("com.android.chrome")) {
                                         build.intent.setPackage("com.android.chrome");
@@ -863,11 +861,11 @@ public class MainActivity2 extends BaseActivity
     public AppListAdapter adapter;
 
     @Override
-    public final void onNavigationItemSelected(final MenuItem menuItem) {
-        drawerLayout.d();
+    public final boolean onNavigationItemSelected(final MenuItem menuItem) {
+        drawerLayout.closeDrawer(GravityCompat.START);
         switch (menuItem.getItemId()) {
             case R.id.setting_menu:
-                if (application.isDatabaseReady()) {
+                if (application.isDatabaseDownloaded()) {
                     startActivity(new Intent(MainActivity2.this, SettingActivity.class));
                 } else {
                     Toast.makeText(application, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
@@ -877,7 +875,7 @@ public class MainActivity2 extends BaseActivity
                 showDeleteDatabaseDialog();
                 break;
             case R.id.favorite:
-                if (application.isDatabaseReady()) {
+                if (application.isDatabaseDownloaded()) {
                     startActivity(new Intent(MainActivity2.this, FavoriteActivity.class));
                 } else {
                     Toast.makeText(application, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
@@ -909,7 +907,7 @@ public class MainActivity2 extends BaseActivity
                 }
                 break;
             case R.id.about_apps:
-                if (application.isDatabaseReady()) {
+                if (application.isDatabaseDownloaded()) {
                     startActivity(new Intent(MainActivity2.this, AboutAppsActivity.class));
                 } else {
                     Toast.makeText(application, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
@@ -922,7 +920,7 @@ public class MainActivity2 extends BaseActivity
                 break;
 
             case R.id.more_application:
-                if (application.isDatabaseReady()) {
+                if (application.isDatabaseDownloaded()) {
                     if (!dbHelper.getDeveloperStatus().equals("0")) {
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + dbHelper.getDeveloperName())));
@@ -940,6 +938,7 @@ public class MainActivity2 extends BaseActivity
             default:
                 break;
         }
+        return true;
     }
 
     static final String DATABASE_NAME = "database.db";
@@ -978,24 +977,24 @@ public class MainActivity2 extends BaseActivity
     public final void showUpdateDatabaseDialog() {
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        AlertController.AlertParams params = builder.a;
-        params.d = "Update Database";
+        androidx.appcompat.app.AlertDialog.Builder params = builder;
+        params.setTitle("Update Database");
 
-        params.c = getDrawable(R.drawable.ic_launcher);
+        params.setIcon(getDrawable(R.drawable.ic_launcher));
 
         DialogInterface.OnClickListener updateListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (isNetworkConnected()) {
-                    if (application.isDatabaseReady()) {
-                        if (currentTask != null && (currentTask.getStatus() != AsyncTask.Status.FINISHED)) {
+                    if (application.isDatabaseDownloaded()) {
+                        if (currentTask != null && (currentTask.getStatus() == AsyncTask.Status.RUNNING)) {
                             currentTask.cancel(true);
                             Toast.makeText(application, "Something went wrong! Please try again.", Toast.LENGTH_SHORT).show();
                         } else {
                             recyclerView.removeAllViews();
                             dbHelper.closeDatabase();
                             deleteDatabase(DATABASE_NAME);
-                            application.setDatabaseReady(false);
+                            application.setDatabaseDownloaded(false);
                             appList.clear();
                             pageItems.clear();
                             downloadDatabase("UPDATE");
@@ -1009,24 +1008,23 @@ public class MainActivity2 extends BaseActivity
                 dialog.dismiss();
             }
         };
-        params.g = "YES";
-        params.h = updateListener;
+        params.setPositiveButton("YES", updateListener);
 
         UpdateCancelListener cancelListener = new UpdateCancelListener();
-        params.i = "CANCEL";
-        params.j = cancelListener;
+        params.setNegativeButton("CANCEL", cancelListener);
 
         String Message = getString(R.string.update_database_msg);
-        params.f = Message;
+        params.setMessage(Message);
 
 
-        androidx.appcompat.app.AlertDialog alertDialog = builder.a();
+        androidx.appcompat.app.AlertDialog alertDialog = builder.create();
 
         alertDialog.show();
     }
 
     @Override
-    public final void i(String query) {
+    public final boolean onQueryTextSubmit(String query) {
+        if (!application.isDatabaseDownloaded()) return true;
         adOffset = 0;
         pendingCount = 0;
         filterQuery = query.toLowerCase();
@@ -1034,18 +1032,19 @@ public class MainActivity2 extends BaseActivity
         appList.clear();
         pageItems.clear();
         new AppListLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"SEARCH"});
+        return true;
     }
 
     @Override
-    public final boolean e(String newText) {
+    public final boolean onQueryTextChange(String newText) {
         return true;
     }
 
     @Override
     public final void onBackPressed() {
         drawerLayout = findViewById(R.id.drawer_layout);
-        if (drawerLayout.o()) {
-            drawerLayout.d();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
 
             showExitDialog();
@@ -1056,11 +1055,11 @@ public class MainActivity2 extends BaseActivity
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.changeView) {
-            if (application.isDatabaseReady()) {
-                if (application.getViewType().equals("LIST")) {
-                    application.setViewType("GRID");
+            if (application.isDatabaseDownloaded()) {
+                if (application.getItemViewType().equals("LIST")) {
+                    application.setItemViewType("GRID");
                 } else {
-                    application.setViewType("LIST");
+                    application.setItemViewType("LIST");
                 }
                 startActivity(new Intent(MainActivity2.this, MainActivity2.class));
                 finish();
@@ -1069,7 +1068,7 @@ public class MainActivity2 extends BaseActivity
                 Toast.makeText(application, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
             }
         } else if (v.getId() == R.id.moreApps) {
-            if (application.isDatabaseReady()) {
+            if (application.isDatabaseDownloaded()) {
                 if (!dbHelper.getDeveloperStatus().equals("0")) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + dbHelper.getDeveloperName())));
@@ -1097,7 +1096,7 @@ public class MainActivity2 extends BaseActivity
         intent.putExtra("MAIN_ID", item.mainId);
         intent.putExtra("MAIN_TITLE", item.title);
         intent.putExtra("SUB_ID", item.subId);
-        intent.putExtra("FINAL_ID", item.finalId);
+        intent.putExtra("FINAL_ID", item.id);
         intent.putExtra("CURRENT_POSITION", currentPosition);
         intent.putExtra("FILTER_DATA", filterQuery);
         intent.putExtra("ACTIVITY", "SEARCH_ALL");
@@ -1136,7 +1135,7 @@ public class MainActivity2 extends BaseActivity
             if (adProviderName.equals("FB")) {
                 final NativeAdsManager fbAdsManager = MainActivity2.this.fbAdsManager;
                 if (fbAdsManager != null && fbAdsManager.isLoaded()) {
-                    MainActivity2.this.recyclerView.e0();
+                    MainActivity2.this.recyclerView.stopScroll();
 
                     if (fbAds.size() > 0) {
                         if (pageItems.size() <= 6) {
@@ -1159,7 +1158,7 @@ public class MainActivity2 extends BaseActivity
             } else if (MainActivity2.this.adProviderName.equals("ADMOB")) {
                 AdLoader admobLoader = MainActivity2.this.admobLoader;
                 if (admobLoader != null && !admobLoader.isLoading()) {
-                    MainActivity2.this.recyclerView.e0();
+                    MainActivity2.this.recyclerView.stopScroll();
                     if (MainActivity2.this.admobAds.size() > 0) {
                         if (pageItems.size() < 6) {
                             pageItems.add(pageItems.size(), admobAds.get(0));
@@ -1183,7 +1182,7 @@ public class MainActivity2 extends BaseActivity
 
             AppListAdapter adapter = MainActivity2.this.adapter;
             adapter.items.addAll(pageItems);
-            adapter.d();
+            adapter.notifyDataSetChanged();
             progressBar.setVisibility(View.INVISIBLE);
         }
 
@@ -1215,7 +1214,7 @@ public class MainActivity2 extends BaseActivity
         // Ask for an in-app review after more than 15 launches
         if (launchCounter > 15) {
             if (reviewInfo != null) {
-                reviewManager.launchReviewFlow(this, reviewInfo).a(new ReviewCompleteListener(MainActivity2.this));
+                reviewManager.launchReviewFlow(this, reviewInfo).addOnCompleteListener(new ReviewCompleteListener(MainActivity2.this));
             }
             prefsEditor.putInt("counter", 0);
             prefsEditor.apply();
@@ -1224,8 +1223,8 @@ public class MainActivity2 extends BaseActivity
             if (applicationContext == null) {
                 applicationContext = MainActivity2.this;
             }
-            reviewManager = new ReviewManager(new ReviewClient(applicationContext));
-            reviewManager.requestReviewFlow().a(new ReviewInitListener(MainActivity2.this));
+            reviewManager = ReviewManagerFactory.create(applicationContext);
+            reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewRequestListener(MainActivity2.this));
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -1245,7 +1244,7 @@ public class MainActivity2 extends BaseActivity
             @Override
             public void onClick(View v) {
                 String fbLink;
-                if (application.isDatabaseReady()) {
+                if (application.isDatabaseDownloaded()) {
                     fbLink = "fb://" + dbHelper.getAdsAppExtra();
 
                 } else {
@@ -1259,7 +1258,7 @@ public class MainActivity2 extends BaseActivity
                 }
             }
         });
-        new StartupChecker(MainActivity2.this).check();
+        new ConnectivityChecker(MainActivity2.this).check();
 
         getApplicationContext();
 
@@ -1267,8 +1266,8 @@ public class MainActivity2 extends BaseActivity
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        DrawerToggle drawerToggle = new DrawerToggle(this, drawerLayout, toolbar);
-        drawerLayout.a(drawerToggle);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -1278,16 +1277,16 @@ public class MainActivity2 extends BaseActivity
 
         navigationView.setItemIconTintList(null);
 
-        LinearLayout llNavHeader = (LinearLayout) navigationView.i.b.getChildAt(0).findViewById(R.id.llNavHeader);
-        int headerColor = Integer.parseInt(application.getHeaderColor());
+        LinearLayout llNavHeader = (LinearLayout) navigationView.getHeaderView(0).findViewById(R.id.llNavHeader);
+        int headerColor = Integer.parseInt(application.getBgColor());
         llNavHeader.setBackgroundColor(getResources().getColor(headerColor));
 
         recyclerView = findViewById(R.id.reView);
-        if (application.getViewType().equals("LIST")) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        if (application.getItemViewType().equals("LIST")) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
         } else {
-            llView.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getHeaderColor())));
-            recyclerView.setLayoutManager(new GridLayoutManager());
+            llView.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getBgColor())));
+            recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         }
 
         ImageView changeView = (ImageView) findViewById(R.id.changeView);
@@ -1305,7 +1304,7 @@ public class MainActivity2 extends BaseActivity
         adManager = FavoriteDatabase.getInstance(this);
         adManager.open();
 
-        if (application.isDatabaseReady()) {
+        if (application.isDatabaseDownloaded()) {
 
             dbHelper = AppDatabase.getInstance(this);
             dbHelper.openDatabase();
@@ -1328,38 +1327,38 @@ public class MainActivity2 extends BaseActivity
             if (isNetworkConnected()) {
                 new JSONObject();
 
-                SingleSource<ConfigResponse> app1 = ((ApiService) adProvider).fetchConfig(helperSettings);
-                ThreadType io = ThreadMode.IO;
-                SingleSource rx = new ObservedSingle(app1.subscribeOn(io), Schedulers.io());
+                Single<ConfigResponse> app1 = ((ApiService) adProvider).fetchConfig(helperSettings);
+                Scheduler io = Schedulers.io();
+                Single rx = app1.subscribeOn(io).observeOn(AndroidSchedulers.mainThread());
                 ConfigObserver con = new ConfigObserver(this);
                 rx.subscribe(con);
                 subscriptions.add(con);
 
-                SingleSource obj1 = ((ApiService) adProvider).fetchFbConfig(helperSettings);
-                ThreadType io2 = ThreadMode.IO;
+                Single obj1 = ((ApiService) adProvider).fetchFbConfig(helperSettings);
+                Scheduler io2 = Schedulers.io();
 
-                SingleSource rx1 = new ObservedSingle(obj1.subscribeOn(io2), Schedulers.io());
-                FbConfigObserver observer = new FbConfigObserver(this);
+                Single rx1 = obj1.subscribeOn(io2).observeOn(AndroidSchedulers.mainThread());
+                ItemsObserver observer = new ItemsObserver(this);
                 rx1.subscribe(observer);
                 subscriptions.add(observer);
 
 
 
-                SingleSource admob1 =  adProvider.fetchAdmobConfig(helperSettings);
+                Single admob1 =  adProvider.fetchAdmobConfig(helperSettings);
 
-                ThreadType io3 = ThreadMode.IO;
-                SingleSource rx2 = new ObservedSingle(admob1.subscribeOn(io3), Schedulers.io());
-                AdmobConfigObserver admobObserver = new AdmobConfigObserver(this);
+                Scheduler io3 = Schedulers.io();
+                Single rx2 = admob1.subscribeOn(io3).observeOn(AndroidSchedulers.mainThread());
+                InfoObserver admobObserver = new InfoObserver(this);
                 rx2.subscribe(admobObserver);
                 subscriptions.add(admobObserver);
 
                 getPackageManager();
 
-                SingleSource databa1 =  adProvider.fetchDbConfig(helperSettings);
+                Single databa1 =  adProvider.fetchDbConfig(helperSettings);
 
-                ThreadType io4 = ThreadMode.IO;
-                SingleSource rx3 = new ObservedSingle(databa1.subscribeOn(io4), Schedulers.io());
-                StartAppConfigObserver startAppConfigObserver = new StartAppConfigObserver(this);
+                Scheduler io4 = Schedulers.io();
+                Single rx3 = databa1.subscribeOn(io4).observeOn(AndroidSchedulers.mainThread());
+                VersionObserver startAppConfigObserver = new VersionObserver(this);
                 rx3.subscribe(startAppConfigObserver);
                 subscriptions.add(startAppConfigObserver);
 
@@ -1367,10 +1366,10 @@ public class MainActivity2 extends BaseActivity
                 // Banner ad fragment
                 LinearLayout removeAdView = (LinearLayout) findViewById(R.id.adViewLayout);
                 removeAdView.removeAllViews();
-                FragmentHost host = t();
-                fragmentTransaction = new androidx.fragment.app.a(host);
-                fragmentTransaction.f(R.id.adViewLayout, new AdBannerFragment(), null, 1);
-                fragmentTransaction.d();
+                FragmentManager host = getSupportFragmentManager();
+                fragmentTransaction = host.beginTransaction();
+                fragmentTransaction.add(R.id.adViewLayout, new AdBannerFragment());
+                fragmentTransaction.commit();
                 loadAds();
                 loadStartAppAd2();
 
@@ -1413,7 +1412,7 @@ public class MainActivity2 extends BaseActivity
 
 
         // Load the next page when the last loaded item becomes visible
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int lastItemPosition = findLastVisibleItemPosition(recyclerView);
@@ -1449,8 +1448,9 @@ public class MainActivity2 extends BaseActivity
             @Override
             public void onViewDetachedFromWindow(View v) {
 
-                if (application.isDatabaseReady()) {
+                if (application.isDatabaseDownloaded()) {
                     adOffset = 0;
+                    pendingCount = 0;
                     filterQuery = "";
                     recyclerView.removeAllViews();
                     appList.clear();
@@ -1478,19 +1478,19 @@ public class MainActivity2 extends BaseActivity
                 showNoInternetDialog();
             }
         } else if (item.getItemId() == R.id.action_setting) {
-            if (application.isDatabaseReady()) {
+            if (application.isDatabaseDownloaded()) {
                 startActivity(new Intent(MainActivity2.this, SettingActivity.class));
             }
         } else if (item.getItemId() == R.id.delte_database) {
             showDeleteDatabaseDialog();
         } else if (item.getItemId() == R.id.favorite_menu) {
-            if (application.isDatabaseReady()) {
+            if (application.isDatabaseDownloaded()) {
                 startActivity(new Intent(MainActivity2.this, FavoriteActivity.class));
             } else {
                 Toast.makeText(application, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
             }
         } else if (item.getItemId() == R.id.about_apps) {
-            if (application.isDatabaseReady()) {
+            if (application.isDatabaseDownloaded()) {
                 startActivity(new Intent(MainActivity2.this, AboutAppsActivity.class));
             } else {
                 Toast.makeText(application, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
@@ -1547,17 +1547,18 @@ public class MainActivity2 extends BaseActivity
                 output.close();
 
                 String path = getDatabasePath(databaseFileName).getAbsolutePath();
-                String destinationDir = "/data/data/" + getPackageName() + "/databases/";
+                String destinationDir = getDatabasePath(DATABASE_NAME).getParent();
                 try {
                     ZipExtractor zipExtractor = new ZipExtractor(path);
-                    if (zipExtractor.isBroken()) {
-                        zipExtractor.repair();
+                    if (zipExtractor.isEncrypted()) {
+                        zipExtractor.unlock();
                     }
-                    zipExtractor.extractTo(destinationDir);
+                    zipExtractor.extractAll(destinationDir);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 deleteDatabase("database.zip");
+                if (!getDatabasePath(DATABASE_NAME).exists()) return Boolean.FALSE;
             } catch (Exception e) {
                 return Boolean.FALSE;
             }
@@ -1585,7 +1586,7 @@ public class MainActivity2 extends BaseActivity
         public final void onPreExecute() {
             super.onPreExecute();
             downloadDialog.show();
-            application.setDatabaseReady(false);
+            application.setDatabaseDownloaded(false);
             recyclerView.removeAllViews();
 
             appList.clear();
@@ -1602,14 +1603,14 @@ public class MainActivity2 extends BaseActivity
                 } else {
                     Toast.makeText(MainActivity2.this, "Database Update Successful.", Toast.LENGTH_SHORT).show();
                 }
-                application.setDatabaseReady(true);
+                application.setDatabaseDownloaded(true);
                 downloadButton.setVisibility(View.GONE);
                 downloadDialog.dismiss();
                 startActivity(new Intent(MainActivity2.this,
                         MainActivity2.class));
                 finish();
             } else {
-                application.setDatabaseReady(false);
+                application.setDatabaseDownloaded(false);
                 Toast.makeText(MainActivity2.this, "Something went wrong, Please try again.", Toast.LENGTH_SHORT).show();
                 downloadButton.setVisibility(View.VISIBLE);
                 downloadDialog.dismiss();

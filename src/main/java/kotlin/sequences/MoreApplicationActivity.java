@@ -10,7 +10,6 @@ import da.law.dsa.R;
 
 import java.util.ArrayList;
 
-import garteto.FragmentHost;
 
 // More Application Activity
 public class MoreApplicationActivity extends androidx.annotation.BaseActivity implements garteto.AppListAdapter.AppListClickListener {
@@ -24,22 +23,22 @@ public class MoreApplicationActivity extends androidx.annotation.BaseActivity im
 
     public androidx.recyclerview.widget.RecyclerView recyclerView;
 
-    public androidx.fragment.app.a fragmentTransaction;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_application);
         LinearLayout llView = findViewById(R.id.llView);
-        llView.setBackgroundColor(getResources().getColor(Integer.parseInt(application.a())));
+        llView.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getBgColor())));
 
         final androidx.appcompat.widget.Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.more_application));
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (getActionBarCompat() != null) {
-            getActionBarCompat().m(true);
-            getActionBarCompat().n();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().show();
         }
 
         dbHelper = garteto.AppDatabase.getInstance(this);
@@ -49,8 +48,8 @@ public class MoreApplicationActivity extends androidx.annotation.BaseActivity im
         recyclerView.setLayoutManager(new LinearLayoutManager(MoreApplicationActivity.this, LinearLayoutManager.VERTICAL, false));
         apps.clear();
 
-        // Read on the main thread before the adapter is set. Columns 0 to 7 map to id, name,
-        // package, icon, description, link, rating and category in that order.
+        // Read on the main thread before the adapter is set. Columns 0 to 7 map to id, server id,
+        // name, icon URL, icon (Base64), package, description and type in that order.
         Cursor cursor = dbHelper.getMoreApps();
 
         // An empty cursor leaves the list empty; the adapter is still set and shows no rows.
@@ -59,13 +58,13 @@ public class MoreApplicationActivity extends androidx.annotation.BaseActivity im
             do {
                 garteto.AppInfo appInfo = new garteto.AppInfo();
                 appInfo.setId(cursor.getString(0));
-                appInfo.setName(cursor.getString(1));
-                appInfo.setPackageName(cursor.getString(2));
-                appInfo.setIcon(cursor.getString(3));
-                appInfo.setDescription(cursor.getString(4));
-                appInfo.setLink(cursor.getString(5));
-                appInfo.setRating(cursor.getString(6));
-                appInfo.setCategory(cursor.getString(7));
+                appInfo.setServerId(cursor.getString(1));
+                appInfo.setName(cursor.getString(2));
+                appInfo.setIconUrl(cursor.getString(3));
+                appInfo.setIcon(cursor.getString(4));
+                appInfo.setPackageName(cursor.getString(5));
+                appInfo.setDescription(cursor.getString(6));
+                appInfo.setType(cursor.getString(7));
                 apps.add(appInfo);
             } while (cursor.moveToNext());
         }
@@ -79,11 +78,11 @@ public class MoreApplicationActivity extends androidx.annotation.BaseActivity im
             // keeps its own views.
             LinearLayout adViewLayout = findViewById(R.id.adViewLayout);
             adViewLayout.removeAllViews();
-            FragmentHost fragmentHost = getFragmentHost();
-            fragmentTransaction = new androidx.fragment.app.a(fragmentHost);
+            androidx.fragment.app.FragmentManager fragmentHost = getSupportFragmentManager();
+            fragmentTransaction = fragmentHost.beginTransaction();
             garteto.AdBannerFragment adBannerFragment = new garteto.AdBannerFragment();
-            fragmentTransaction.f(R.id.adViewLayout, adBannerFragment, null, 1);
-            fragmentTransaction.d();
+            fragmentTransaction.add(R.id.adViewLayout, adBannerFragment, null);
+            fragmentTransaction.commit();
         }
     }
 

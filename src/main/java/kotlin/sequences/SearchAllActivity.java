@@ -20,13 +20,12 @@ import da.law.dsa.R;
 
 import java.util.ArrayList;
 
-import garteto.FragmentHost;
 import garteto.ToggleClickListener;
 
 // Search All Details
 public class SearchAllActivity extends androidx.annotation.BaseActivity
-        implements com.google.android.material.navigation.NavigationView.a,
-        androidx.appcompat.widget.SearchView.m, garteto.ExpandableGroupAdapter.GroupClickListener, garteto.ExpandableGroupAdapter.ChildClickListener {
+        implements com.google.android.material.navigation.NavigationView.OnNavigationItemSelectedListener,
+        androidx.appcompat.widget.SearchView.OnQueryTextListener, garteto.ExpandableGroupAdapter.GroupClickListener, garteto.ExpandableGroupAdapter.ChildClickListener {
 
     /**
      * One group per run of equal values in cursor column 2, each holding its child rows.
@@ -43,23 +42,23 @@ public class SearchAllActivity extends androidx.annotation.BaseActivity
      * Whether all groups are open; toggleExpansion flips it together with the button text.
      */
     public boolean expanded = false;
-    public androidx.fragment.app.a fragmentTransaction;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_all);
         LinearLayout llView = findViewById(R.id.llView);
-        llView.setBackgroundColor(getResources().getColor(Integer.parseInt(application.a())));
+        llView.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getBgColor())));
 
 
         final androidx.appcompat.widget.Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Search Details");
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (getActionBarCompat() != null) {
-            getActionBarCompat().m(true);
-            getActionBarCompat().n();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().show();
         }
 
         recyclerView = findViewById(R.id.recycler_view);
@@ -69,38 +68,38 @@ public class SearchAllActivity extends androidx.annotation.BaseActivity
         recyclerView.setLayoutManager(linearLayoutManager);
 
         // Disable item blink
-        androidx.recyclerview.widget.RecyclerView.j animator = recyclerView.getItemAnimator();
-        if (animator instanceof androidx.recyclerview.widget.k) {
-            ((androidx.recyclerview.widget.k) animator).g = false;
+        androidx.recyclerview.widget.RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
+        if (animator instanceof androidx.recyclerview.widget.SimpleItemAnimator) {
+            ((androidx.recyclerview.widget.SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
 
         dbHelper = garteto.AppDatabase.getInstance(this);
         dbHelper.openDatabase();
 
         adManager = garteto.FavoriteDatabase.getInstance(this);
-        adManager.openDatabase();
+        adManager.open();
 
 
         // The full list loads on start only when this check passes.
-        if (application.g()) {
+        if (application.isDatabaseDownloaded()) {
             FavoriteTask favoriteTask = new FavoriteTask();
             favoriteTask.execute("");
         }
 
         toggleButton = findViewById(R.id.toggleList);
         // Parsed as a colour resource id; a non-numeric value throws NumberFormatException.
-        toggleButton.setBackgroundColor(getResources().getColor(Integer.parseInt(application.f())));
+        toggleButton.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getPrimaryColor())));
         toggleButton.setOnClickListener(new ToggleClickListener(this));
 
         // Ad View Layout and Initialize Ad
         if (isNetworkConnected()) {
             LinearLayout adViewLayout = findViewById(R.id.adViewLayout);
             adViewLayout.removeAllViews();
-            FragmentHost fragmentHost = getFragmentHost();
-            fragmentTransaction = new androidx.fragment.app.a(fragmentHost);
+            androidx.fragment.app.FragmentManager fragmentHost = getSupportFragmentManager();
+            fragmentTransaction = fragmentHost.beginTransaction();
             garteto.AdBannerFragment adBannerFragment = new garteto.AdBannerFragment();
-            fragmentTransaction.f(R.id.adViewLayout, adBannerFragment, null, 1);
-            fragmentTransaction.d();
+            fragmentTransaction.add(R.id.adViewLayout, adBannerFragment, null);
+            fragmentTransaction.commit();
             loadAds();
         }
     }
@@ -155,8 +154,8 @@ public class SearchAllActivity extends androidx.annotation.BaseActivity
     }
 
     @Override
-    public final void c(MenuItem item) {
-
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        return false;
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -239,18 +238,19 @@ public class SearchAllActivity extends androidx.annotation.BaseActivity
     }
 
     @Override
-    public final boolean e(String newText) {
+    public final boolean onQueryTextChange(String newText) {
         return true;
     }
 
     @Override
-    public final void i(String query) {
+    public final boolean onQueryTextSubmit(String query) {
         // Groups are cleared first because the task appends to them.
         this.query = query.toLowerCase();
         recyclerView.removeAllViews();
         groups.clear();
         FavoriteTask favoriteTask = new FavoriteTask();
         favoriteTask.execute("SEARCH");
+        return true;
     }
 
     /**

@@ -26,13 +26,12 @@ import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 
-import garteto.AdmobNativeListener;
+import garteto.AdmobNativeAdListener;
 import garteto.FbNativeAdListener;
-import garteto.FbAdsManagerListener;
+import garteto.FbNativeAdsManagerListener;
 import garteto.SearchResultAdapter;
 import garteto.AdBannerFragment;
 import garteto.FavoriteDatabase;
-import garteto.FragmentHost;
 import garteto.SearchItem;
 import garteto.AppDatabase;
 
@@ -40,7 +39,7 @@ import garteto.AppDatabase;
  * Lists AppDatabase rows in pages of 50, either for a lowercased query or unfiltered, and inserts
  * native ads from FB or AdMob into the list. adNetwork decides which network is used.
  */
-public class SearchAllActivity2 extends BaseActivity implements SearchResultAdapter.SelectionListener, SearchResultAdapter.ActionListener, androidx.appcompat.widget.SearchView.m {
+public class SearchAllActivity2 extends BaseActivity implements SearchResultAdapter.SelectionListener, SearchResultAdapter.ActionListener, androidx.appcompat.widget.SearchView.OnQueryTextListener {
     public SearchResultAdapter adapter;
     public RecyclerView resultsView;
     public ProgressBar progressBar;
@@ -60,10 +59,11 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
      * the loaded data.
      */
     public int adCount = 0;
-    public androidx.fragment.app.a fragmentTransaction;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
     public final ArrayList<Object> loadedRows = new ArrayList<>();
     public String adNetwork = "";
     public int adSlot = 0;
+    public int clickCount = 0;
     public NativeAdsManager fbAdsManager;
     public String fbPlacementId;
     public AdLoader admobLoader;
@@ -72,7 +72,7 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
     public final ArrayList<NativeAd> fbAds = new ArrayList<>();
 
     public static void addFbAds(SearchAllActivity2 searchAllActivity) {
-        searchAllActivity.resultsView.e0();
+        searchAllActivity.resultsView.stopScroll();
         ArrayList ads = searchAllActivity.fbAds;
         if (ads.size() > 0) {
             ArrayList<Object> items = searchAllActivity.items;
@@ -100,12 +100,12 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
                     position += 7;
                 }
             }
-            searchAllActivity.adapter.d();
+            searchAllActivity.adapter.notifyDataSetChanged();
         }
     }
 
     public static void addAdmobAds(SearchAllActivity2 searchAllActivity) {
-        searchAllActivity.resultsView.e0();
+        searchAllActivity.resultsView.stopScroll();
         ArrayList ads = searchAllActivity.admobAds;
         if (ads.size() > 0) {
             ArrayList<Object> items = searchAllActivity.items;
@@ -128,7 +128,7 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
                     searchAllActivity.adCount++;
                 }
             }
-            searchAllActivity.adapter.d();
+            searchAllActivity.adapter.notifyDataSetChanged();
         }
     }
 
@@ -141,18 +141,18 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
         // Each load starts from an empty ad list.
         searchAllActivity.admobAds.clear();
         new AdLoader.Builder(searchAllActivity, searchAllActivity.adUnitId);
-        AdLoader adLoader = new AdLoader.Builder(searchAllActivity, searchAllActivity.adUnitId).forNativeAd(new AdmobNativeListener(searchAllActivity)).build();
+        AdLoader adLoader = new AdLoader.Builder(searchAllActivity, searchAllActivity.adUnitId).forNativeAd(new AdmobNativeAdListener(searchAllActivity)).build();
         searchAllActivity.admobLoader = adLoader;
         adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
-    public final boolean e(String text) {
+    public final boolean onQueryTextChange(String text) {
         return true;
     }
 
     @Override
-    public final void i(String text) {
+    public final boolean onQueryTextSubmit(String text) {
         // A new search restarts paging and ad counting from zero.
         this.offset = 0;
         this.adCount = 0;
@@ -164,19 +164,20 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
         // The "SEARCH" action makes SearchTask place ads it already has into the new results
         // instead of requesting new ones.
         new SearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "SEARCH");
+        return true;
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(da.law.dsa.R.layout.activity_search_all2);
-        ((LinearLayout) findViewById(da.law.dsa.R.id.llView)).setBackgroundColor(getResources().getColor(Integer.parseInt(v.getBackgroundColorRes())));
+        ((LinearLayout) findViewById(da.law.dsa.R.id.llView)).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getBgColor())));
         Toolbar toolbar = (Toolbar) findViewById(da.law.dsa.R.id.toolbar);
         toolbar.setTitle(getResources().getString(da.law.dsa.R.string.search_all));
-        A(toolbar);
-        if (y() != null) {
-            y().m(true);
-            y().n();
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().show();
         }
         AppDatabase appDatabase = AppDatabase.getInstance(this);
         this.dbHelper = appDatabase;
@@ -190,13 +191,13 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
         this.progressBar = (ProgressBar) findViewById(da.law.dsa.R.id.progress);
         RecyclerView recyclerView = (RecyclerView) findViewById(da.law.dsa.R.id.recyclerView);
         this.resultsView = recyclerView;
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        if (v.isLoadEnabled()) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        if (application.isDatabaseDownloaded()) {
             new SearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
         }
-        this.resultsView.h(new RecyclerView.q() {
+        this.resultsView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void a(RecyclerView recyclerView, int newState) {
+            public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Load the next page once the last row of the current page is visible
                 int lastVisibleItemPos = BaseActivity.findLastVisibleItemPosition(recyclerView);
                 // Fires only when the last visible index equals the end of the loaded data. For
@@ -222,11 +223,11 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
         // The banner and native ads are only set up when the device is connected.
         if (isNetworkConnected()) {
             ((LinearLayout) findViewById(da.law.dsa.R.id.adViewLayout)).removeAllViews();
-            FragmentHost fragmentHost = t();
-            androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentHost);
+            androidx.fragment.app.FragmentManager fragmentHost = getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentHost.beginTransaction();
             this.fragmentTransaction = transaction;
-            transaction.f(da.law.dsa.R.id.adViewLayout, new AdBannerFragment(), null, 1);
-            this.fragmentTransaction.d();
+            transaction.add(da.law.dsa.R.id.adViewLayout, new AdBannerFragment(), null);
+            this.fragmentTransaction.commit();
             loadAds();
         }
     }
@@ -271,7 +272,7 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
     }
 
     @Override
-    public final boolean z() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -283,7 +284,6 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
 
         @Override
         public final Object doInBackground(Object[] params) {
-            String[] args = (String[]) params;
             Cursor queryFinalData = SearchAllActivity2.this.dbHelper.queryFinalData(SearchAllActivity2.this.offset, SearchAllActivity2.this.pageSize, SearchAllActivity2.this.query);
             // An empty page still returns TRUE, so onPostExecute runs and hides the progress bar.
             if (queryFinalData.getCount() <= 0) {
@@ -305,7 +305,7 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
                 // for a single ad, fbAdsManager stays null unless an earlier load set it, and
                 // later pages get no FB ads.
                 if (nativeAdsManager != null && nativeAdsManager.isLoaded()) {
-                    SearchAllActivity2.this.resultsView.e0();
+                    SearchAllActivity2.this.resultsView.stopScroll();
                     if (SearchAllActivity2.this.fbAds.size() > 0) {
                         // Same placement rules as addFbAds, but positions count from the start of
                         // this page. An empty page still gets one ad, since 0 <= 6.
@@ -328,7 +328,7 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
                     }
                 }
             } else if (SearchAllActivity2.this.adNetwork.equals("ADMOB") && SearchAllActivity2.this.admobLoader != null && !SearchAllActivity2.this.admobLoader.isLoading()) {
-                SearchAllActivity2.this.resultsView.e0();
+                SearchAllActivity2.this.resultsView.stopScroll();
                 if (SearchAllActivity2.this.admobAds.size() > 0) {
                     // An empty page still gets one ad here, since 0 < 6.
                     if (loadedRows.size() < 6) {
@@ -348,8 +348,8 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
                 }
             }
             SearchResultAdapter searchResultAdapter = SearchAllActivity2.this.adapter;
-            searchResultAdapter.items.addAll(loadedRows);
-            searchResultAdapter.d();
+            searchResultAdapter.mItems.addAll(loadedRows);
+            searchResultAdapter.notifyDataSetChanged();
             // 4 is View.INVISIBLE, so the bar keeps its layout space.
             SearchAllActivity2.this.progressBar.setVisibility(4);
         }
@@ -371,7 +371,7 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
 
         @Override
         public final Object doInBackground(Object[] params) {
-            this.action = ((String[]) params)[0];
+            this.action = (String) params[0];
             Cursor queryFinalData = SearchAllActivity2.this.dbHelper.queryFinalData(SearchAllActivity2.this.offset, SearchAllActivity2.this.pageSize, SearchAllActivity2.this.query);
             if (queryFinalData.getCount() <= 0) {
                 // With no rows the adapter is not replaced and a toast is shown.
@@ -413,7 +413,7 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
                             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(new FbNativeAdListener(SearchAllActivity2.this)).withMediaCacheFlag(NativeAdBase.MediaCacheFlag.NONE).build());
                         } else {
                             fbAdsManager = new NativeAdsManager(SearchAllActivity2.this, fbPlacementId, adsToLoad);
-                            fbAdsManager.setListener(new FbAdsManagerListener(SearchAllActivity2.this));
+                            fbAdsManager.setListener(new FbNativeAdsManagerListener(SearchAllActivity2.this));
                             fbAdsManager.loadAds();
                         }
                     } else if (SearchAllActivity2.this.adNetwork.equals("ADMOB")) {

@@ -33,7 +33,6 @@ import da.law.dsa.R;
 
 import garteto.AppDatabase;
 import garteto.BgColorPickerListener;
-import garteto.ClearDataCancelListener;
 import garteto.ClearDataConfirmListener;
 import garteto.ColorPickerDialog;
 import garteto.TextColorPickerListener;
@@ -224,7 +223,7 @@ public class SettingActivity extends BaseActivity {
                 // Writes the in-memory field and the FONT_SIZE preference together so they agree.
                 // apply() saves asynchronously.
                 int currentProgress = app.fontSize = seekBar.getProgress() + 10;
-                SharedPreferences.Editor editor = app.preferences.edit();
+                SharedPreferences.Editor editor = app.prefs.edit();
                 editor.putInt("FONT_SIZE", currentProgress);
                 editor.apply();
             }
@@ -248,7 +247,7 @@ public class SettingActivity extends BaseActivity {
                 MyApplication app = application;
                 // Same save as the font size, under CONTENT_FONT_SIZE.
                 int currentProgress = app.contentFontSize = seekBar.getProgress() + 10;
-                SharedPreferences.Editor editor = app.preferences.edit();
+                SharedPreferences.Editor editor = app.prefs.edit();
                 editor.putInt("CONTENT_FONT_SIZE", currentProgress);
                 editor.apply();
             }
@@ -314,7 +313,7 @@ public class SettingActivity extends BaseActivity {
                         .setCancelable(true)
                         .setMessage(Html.fromHtml("Are you sure to delete Apps Data?"))
                         .setPositiveButton("Yes", new ClearDataConfirmListener(this))
-                        .setNegativeButton("No", new ClearDataCancelListener()).show();
+                        .setNegativeButton("No", new CancelDialogListener()).show();
                 break;
 
             case R.id.resetSetting:
@@ -341,11 +340,11 @@ public class SettingActivity extends BaseActivity {
             app.getSharedPreferences("PREF", MODE_PRIVATE).edit().remove("APP_THEME").remove("THEME_PRIMARY_COLOR")
                     .remove("ITEM_VIEW_TYPE").remove("BG_COLOR").remove("TEXT_COLOR").remove("FONT_SIZE")
                     .remove("CONTENT_FONT_SIZE").apply();
-            app.appTheme = String.valueOf(R.style.AppTheme_Green);
-            app.themePrimaryColor = String.valueOf(R.color.colorPrimaryGreen);
+            app.defaultTheme = String.valueOf(R.style.AppTheme_Green);
+            app.defaultPrimaryColor = String.valueOf(R.color.colorPrimaryGreen);
             app.itemViewType = "LIST";
-            app.bgColor = String.valueOf(R.color.colorPrimaryIndigo);
-            app.textColor = String.valueOf(R.color.white);
+            app.bgColorDefault = String.valueOf(R.color.colorPrimaryIndigo);
+            app.textColorDefault = String.valueOf(R.color.white);
             app.fontSize = 16;
             app.contentFontSize = 16;
             return true;

@@ -29,7 +29,6 @@ import garteto.AdBannerFragment;
 import garteto.AppDatabase;
 import garteto.ContentItem2;
 import garteto.FavoriteDatabase;
-import garteto.FragmentHost;
 import garteto.HtmlTemplate;
 
 /**
@@ -65,7 +64,7 @@ public class SingleContentDisplayActivity extends BaseActivity {
     /** Counts navigation clicks between interstitial ads. */
     public int navigationCount = 0;
 
-    public androidx.fragment.app.a adContainerTransaction;
+    public androidx.fragment.app.FragmentTransaction adContainerTransaction;
 
     public FavoriteDatabase favoriteDatabase;
 
@@ -101,7 +100,7 @@ public class SingleContentDisplayActivity extends BaseActivity {
         dbHelper.openDatabase();
 
         favoriteDatabase = FavoriteDatabase.getInstance(this);
-        favoriteDatabase.openDatabase();
+        favoriteDatabase.open();
 
         contentView = findViewById(R.id.contentView);
         WebSettings webSettings = contentView.getSettings();
@@ -154,10 +153,9 @@ public class SingleContentDisplayActivity extends BaseActivity {
         // ── Banner ad ─────────────────────────────────────────────────────────
         if (isNetworkConnected()) {
             ((LinearLayout) findViewById(R.id.adViewLayout)).removeAllViews();
-            FragmentHost fragmentHost = getFragmentHost();
-            adContainerTransaction = new androidx.fragment.app.a(fragmentHost);
-            adContainerTransaction.f(R.id.adViewLayout, new AdBannerFragment(), null, 1);
-            adContainerTransaction.d();
+            adContainerTransaction = getSupportFragmentManager().beginTransaction();
+            adContainerTransaction.add(R.id.adViewLayout, new AdBannerFragment());
+            adContainerTransaction.commit();
         }
     }
 
@@ -227,7 +225,7 @@ public class SingleContentDisplayActivity extends BaseActivity {
         return items.get(currentIndex).title + "\n" + "( " + title +
                 (!items.get(currentIndex).demo.trim().equals("") ?
                         " --- " + items.get(currentIndex).demo.trim() : "") + " )" + "\n\n" +
-                Html.fromHtml(items.get(currentIndex).content);
+                Html.fromHtml(items.get(currentIndex).description);
     }
 
     @SuppressLint({"SetTextI18n", "UseCompatLoadingForDrawables"})
@@ -237,7 +235,7 @@ public class SingleContentDisplayActivity extends BaseActivity {
 
         // Small header rules: extra and demo both set gives "( mainTitle --- demo )", only extra
         // gives "( extra )", only demo gives "( demo )", and neither gives no header.
-        String contentForDisplay = items.get(currentIndex).content;
+        String contentForDisplay = items.get(currentIndex).description;
 
         // Extra Header
         String extra_header =
@@ -302,19 +300,19 @@ public class SingleContentDisplayActivity extends BaseActivity {
                 // Favorite state is read from AppDatabase, not from the item. AppDatabase, the
                 // in-memory item and FavoriteDatabase are then all updated. Opened from FAVORITE,
                 // the row only gets a status flag; otherwise it is added or removed.
-                if(dbHelper.isFavorite(items.get(currentIndex).finalId)) {
-                    dbHelper.updateFavorite("0", items.get(currentIndex).finalId);
+                if(dbHelper.isFavorite(items.get(currentIndex).id)) {
+                    dbHelper.updateFavorite("0", items.get(currentIndex).id);
                     items.get(currentIndex).favorite = "0";
                     if(sourceActivity.equals("FAVORITE")){
-                        favoriteDatabase.setFavoriteStatus(items.get(currentIndex).finalId,"0");
+                        favoriteDatabase.updateFavorite(items.get(currentIndex).id,"0");
                     }else{
-                        favoriteDatabase.removeFavorite(items.get(currentIndex).finalId);
+                        favoriteDatabase.removeFavorite(items.get(currentIndex).id);
                     }
                 } else {
-                    dbHelper.updateFavorite("1", items.get(currentIndex).finalId);
+                    dbHelper.updateFavorite("1", items.get(currentIndex).id);
                     items.get(currentIndex).favorite = "1";
                     if(sourceActivity.equals("FAVORITE")){
-                        favoriteDatabase.setFavoriteStatus(items.get(currentIndex).finalId,"1");
+                        favoriteDatabase.updateFavorite(items.get(currentIndex).id,"1");
                     }else{
                         favoriteDatabase.addFavorite(items.get(currentIndex),itemTitles.get(currentIndex));
                     }

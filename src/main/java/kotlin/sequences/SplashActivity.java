@@ -23,14 +23,13 @@ import da.law.dsa.R;
 
 import garteto.AppDatabase;
 import garteto.ApiService;
-import garteto.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import garteto.ComponentProvider;
 import garteto.ConfigObserver;
-import garteto.Disposables;
+import io.reactivex.disposables.CompositeDisposable;
 import garteto.InfoObserver;
-import garteto.Schedulers;
-import garteto.Single;
-import garteto.SingleObserveOn;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 import garteto.VersionObserver;
 
 /**
@@ -45,7 +44,7 @@ public class SplashActivity extends BaseActivity {
     public String updateFlag = "0";
     public String remoteVersionCode = "0";
     public AppDatabase dbHelper;
-    public Disposables disposables;
+    public CompositeDisposable disposables;
     public ApiService appComponent;
 
     @Override
@@ -62,7 +61,7 @@ public class SplashActivity extends BaseActivity {
         RelativeLayout Splash_Screen = (RelativeLayout) findViewById(R.id.Splash_Screen);
         // The colour settings are strings holding resource ids. A non-numeric value makes
         // Integer.parseInt throw NumberFormatException here.
-        Splash_Screen.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getBackgroundColor())));
+        Splash_Screen.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getBgColor())));
 
         TextView Splash_Text = (TextView) findViewById(R.id.Splash_Text);
         Splash_Text.setTextColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
@@ -108,11 +107,11 @@ public class SplashActivity extends BaseActivity {
         });
 
 
-        this.disposables = new Disposables();
+        this.disposables = new CompositeDisposable();
 
         // The flag alone is not enough; the database file must also be present on disk before
         // anything reads from it.
-        boolean dbExists= application.isDatabaseReady() && this.getDatabasePath("database.db").exists();
+        boolean dbExists= application.isDatabaseDownloaded() && this.getDatabasePath("database.db").exists();
 
         if(dbExists) {
             this.getApplicationContext();
@@ -123,22 +122,22 @@ public class SplashActivity extends BaseActivity {
             tv_DeveloperName.setText(dbHelper.getDeveloperName());
 
             // each request runs on the io scheduler and reports back on the main thread
-            Single configSource = new SingleObserveOn<>(appComponent.fetchAppConfig(appId).subscribeOn(Schedulers.IO),
-                    AndroidSchedulers.mainThread());
+            Single configSource = appComponent.fetchAppConfig(helperSettings).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             ConfigObserver configObserver = new ConfigObserver(this);
             configSource.subscribe(configObserver);
             // Each observer is added to disposables so that onDestroy can clear them all in one
             // call.
             disposables.add(configObserver);
 
-            Single versionSource = new SingleObserveOn<>(appComponent.fetchVersion(appId).subscribeOn(Schedulers.IO),
-                    AndroidSchedulers.mainThread());
+            Single versionSource = appComponent.fetchVersion(helperSettings).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             VersionObserver versionObserver = new VersionObserver(this);
             versionSource.subscribe(versionObserver);
             disposables.add(versionObserver);
 
-            Single developerSource = new SingleObserveOn<>(appComponent.fetchDeveloper(appId).subscribeOn(Schedulers.IO),
-                    AndroidSchedulers.mainThread());
+            Single developerSource = appComponent.fetchDeveloper(helperSettings).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             InfoObserver infoObserver = new InfoObserver(this);
             developerSource.subscribe(infoObserver);
             disposables.add(infoObserver);
@@ -146,7 +145,7 @@ public class SplashActivity extends BaseActivity {
         else {
             // With the flag cleared, the && in the delayed task stops at its first operand, so
             // dbHelper, which stays unset on this path, is never touched.
-            application.setDatabaseReady(false);
+            application.setDatabaseDownloaded(false);
             tv_DeveloperName.setText("Example Studio");
         }
 
@@ -160,12 +159,12 @@ public class SplashActivity extends BaseActivity {
                 // All three must hold: the database is ready, the remote code is higher than the
                 // stored version, and updateFlag is "1". For example, remote "5", stored "4" and
                 // flag "1" drop the local database; remote "4" against stored "4" keeps it.
-                if (application.isDatabaseReady() && Integer.parseInt(remoteVersionCode) > Integer.parseInt(dbHelper.getDbVersionName()) && updateFlag.equals("1")) {
+                if (application.isDatabaseDownloaded() && Integer.parseInt(remoteVersionCode) > Integer.parseInt(dbHelper.getDbVersionName()) && updateFlag.equals("1")) {
                     // The database is closed before its file is deleted. The flag is cleared so
                     // later reads treat it as absent.
                     dbHelper.closeDatabase();
                     deleteDatabase("database.db");
-                    application.setDatabaseReady(false);
+                    application.setDatabaseDownloaded(false);
 
                     Intent mainIntent = new Intent(SplashActivity.this, MainActivity2.class);
                     startActivity(mainIntent);

@@ -30,19 +30,19 @@ import java.util.ArrayList;
 import da.law.dsa.R;
 
 import garteto.AdBannerFragment;
-import garteto.AdmobNativeListener;
+import garteto.AdmobNativeAdListener;
 import garteto.AppDatabase;
 import garteto.AppInfo;
 import garteto.ContentItem;
-import garteto.FbAdsManagerListener;
-import garteto.FbNativeListener;
+import garteto.FbNativeAdListener;
+import garteto.FbNativeAdsManagerListener;
 import garteto.ItemAdapter;
 
 /**
  * Lists the sub categories of MAIN_ID from the local database, with native ads placed between
- * rows, and filters them through the search view callback e.
+ * rows, and filters them through the search view callback onQueryTextChange.
  */
-public class SubCategoryActivity extends BaseActivity implements ItemAdapter.ItemClickListener, ItemAdapter.AdClickListener, androidx.appcompat.widget.SearchView.m{
+public class SubCategoryActivity extends BaseActivity implements ItemAdapter.ItemClickListener, ItemAdapter.AdClickListener, androidx.appcompat.widget.SearchView.OnQueryTextListener{
     /**
      * Holds both ContentItem rows and ad objects, hence the Object element type.
      */
@@ -50,12 +50,12 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
     public RecyclerView recyclerView; public AdLoader adLoader; public SearchView searchView; public String query = "";
     public String mainId = "", mainTitle = ""; public ItemAdapter adapter; public final ArrayList<AppInfo> dbItems = new ArrayList<>();
 
-    public NativeAdsManager adsManager; public int adInsertCount = 0; public final ArrayList admobAds = new ArrayList();
+    public NativeAdsManager adsManager; public int clickCount = 0; public final ArrayList admobAds = new ArrayList();
     public final ArrayList<NativeAd> fbAds = new ArrayList<>(); public String fbPlacementId, admobNativeId, adNetwork = "";
-    public androidx.fragment.app.a transaction; public AppDatabase dbHelper; public CountDownTimer searchTimer;
+    public androidx.fragment.app.FragmentTransaction transaction; public AppDatabase dbHelper; public CountDownTimer searchTimer;
 
     @Override
-    public boolean e(String newText) {
+    public boolean onQueryTextChange(String newText) {
         // The lowercased query is kept even for blank text. Only non-blank text starts a search.
         query = newText.toLowerCase();
 
@@ -73,13 +73,18 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
                     // replacing them.
                     items.clear();
                     adapter.anotherApp.clear();
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                     new ItemLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "SEARCH");
                 }
             }.start();
         }
 
         return true;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        return false;
     }
 
     @Override
@@ -162,12 +167,12 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
                             if(adCount == 1) {
                                 NativeAd fbNativeAd = new NativeAd(SubCategoryActivity.this, fbPlacementId);
 
-                                FbNativeListener listener = new FbNativeListener(SubCategoryActivity.this);
+                                FbNativeAdListener listener = new FbNativeAdListener(SubCategoryActivity.this);
                                 fbNativeAd.loadAd(fbNativeAd.buildLoadAdConfig().withAdListener(listener)
                                         .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.NONE).build());
                             } else {
                                 adsManager = new NativeAdsManager(SubCategoryActivity.this, fbPlacementId, adCount);
-                                adsManager.setListener(new FbAdsManagerListener(SubCategoryActivity.this));
+                                adsManager.setListener(new FbNativeAdsManagerListener(SubCategoryActivity.this));
                                 adsManager.loadAds();
                             }
 
@@ -196,12 +201,12 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
                     do {
                         AppInfo appInfo = new AppInfo();
                         appInfo.setId(cursor.getString(0));
-                        appInfo.setName(cursor.getString(1));
+                        appInfo.setName(cursor.getString(2));
                         appInfo.setPackageName(cursor.getString(2));
-                        appInfo.setIcon(cursor.getString(3));
-                        appInfo.setDescription(cursor.getString(4));
+                        appInfo.setIcon(cursor.getString(4));
+                        appInfo.setDescription(cursor.getString(6));
                         appInfo.setRating(cursor.getString(5));
-                        appInfo.setLink(cursor.getString(6));
+                        appInfo.setLink(cursor.getString(5));
                         appInfo.setStatus(cursor.getString(7));
                         dbItems.add(appInfo);
 
@@ -212,7 +217,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
                 if (adapter != null) {
                     adapter.anotherApp.clear();
                     adapter.anotherApp.addAll(dbItems);
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -224,14 +229,14 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
 
         AdLoader.Builder builder = new AdLoader.Builder(activity, activity.admobNativeId);
         activity.adLoader = new AdLoader.Builder(activity, activity.admobNativeId)
-                .forNativeAd(new AdmobNativeListener(activity))
+                .forNativeAd(new AdmobNativeAdListener(activity))
                 .build();
 
         activity.adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     public static void insertAdmobAds(SubCategoryActivity activity) {
-        activity.recyclerView.e0();
+        activity.recyclerView.stopScroll();
 
         if (activity.admobAds.size() > 0) {
             // Ads go at index 6 and then every 7 positions, so six rows are followed by one ad,
@@ -253,12 +258,12 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
                 }
             }
 
-            activity.adapter.d();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 
     public static void insertFbAds(SubCategoryActivity activity) {
-        activity.recyclerView.e0();
+        activity.recyclerView.stopScroll();
 
         if (activity.fbAds.size() > 0) {
             // Same spacing as for AdMob, but compared with <=. With exactly 6 rows the ad is
@@ -279,7 +284,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
                 }
             }
 
-            activity.adapter.d();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 
@@ -295,7 +300,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
         fbPlacementId = dbHelper.getFbNative();
 
         LinearLayout llView = (LinearLayout) findViewById(R.id.llView);
-        llView.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getBackgroundColor())));
+        llView.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getBgColor())));
 
         // Without extras, mainId and mainTitle stay "", and the query runs with an empty id.
         if(getIntent().getExtras()!=null) {
@@ -304,17 +309,17 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(mainTitle);
-        A(toolbar);
-        if (y() != null) {
-            y().m(true);
-            y().n();
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().show();
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         // ItemLoadTask is started before adNetwork is chosen below. This is fine because
         // onPostExecute runs on the main thread, which cannot happen until onCreate has returned.
-        if(application.isDatabaseReady()) {
+        if(application.isDatabaseDownloaded()) {
             new ItemLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
         }
 
@@ -334,9 +339,9 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
             LinearLayout adViewLayout = (LinearLayout) findViewById(R.id.adViewLayout);
             adViewLayout.removeAllViews();
 
-            transaction = new androidx.fragment.app.a(t());
-            transaction.f(R.id.adViewLayout, new AdBannerFragment(), null, 1);
-            transaction.d();
+            transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.adViewLayout, new AdBannerFragment(), null);
+            transaction.commit();
 
             loadAds();
         }
@@ -382,7 +387,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
     }
 
     @Override
-    public boolean z() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -1,0 +1,9 @@
+package garteto;
+
+public abstract class AbstractHolder {
+    public final Object value;
+
+    protected AbstractHolder(Object value) {
+        this.value = value;
+    }
+}

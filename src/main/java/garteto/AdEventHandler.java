@@ -1,0 +1,7 @@
+package garteto;
+
+import java.util.Map;
+
+public interface AdEventHandler {
+    void handle(Object source, Map event);
+}

@@ -1,0 +1,5 @@
+package garteto;
+
+public class AdRequestConfig {
+    public AdRequestSettings settings;
+}

@@ -1,0 +1,6 @@
+package garteto;
+
+public final class AdRequestSettings {
+    public int connectTimeout;
+    public int readTimeout;
+}

@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * The time of one analytics event.
+ */
+public final class AnalyticsEventTime {
+}

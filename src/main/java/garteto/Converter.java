@@ -1,0 +1,5 @@
+package garteto;
+
+public interface Converter {
+    Object convert(Object value);
+}

@@ -1,0 +1,5 @@
+package garteto;
+
+public interface ErrorConsumer {
+    void onError(Throwable error);
+}

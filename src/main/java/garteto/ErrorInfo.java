@@ -1,0 +1,12 @@
+package garteto;
+
+/**
+ * An error described by domain, code and text.
+ */
+public interface ErrorInfo {
+    String getDomain();
+
+    int getCode();
+
+    String getDescription();
+}

@@ -1,0 +1,5 @@
+package garteto;
+
+public interface ImmersiveModeController {
+    void setImmersiveMode(Object target, boolean enabled);
+}

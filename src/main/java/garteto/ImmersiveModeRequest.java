@@ -1,0 +1,6 @@
+package garteto;
+
+public final class ImmersiveModeRequest {
+    public ImmersiveModeOwner owner;
+    public Object target;
+}

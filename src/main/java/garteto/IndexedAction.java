@@ -1,0 +1,19 @@
+package garteto;
+
+/**
+ * Calls onEnd on a TransactionListener. kind is the call's number, as given.
+ */
+public final class IndexedAction implements ListenerCall {
+    public final Transaction transaction;
+    public final int kind;
+
+    public IndexedAction(Transaction transaction, int kind) {
+        this.transaction = transaction;
+        this.kind = kind;
+    }
+
+    @Override
+    public void call(Object listener) {
+        ((TransactionListener) listener).onEnd(transaction);
+    }
+}

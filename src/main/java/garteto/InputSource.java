@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * Input handed to Extractor.read.
+ */
+public interface InputSource {
+}

@@ -1,0 +1,5 @@
+package garteto;
+
+public enum KeyParseFunction {
+    INSTANCE
+}

@@ -1,0 +1,8 @@
+package garteto;
+
+/**
+ * One call made on each listener of a ListenerDispatcher.
+ */
+public interface ListenerCall {
+    void call(Object listener);
+}

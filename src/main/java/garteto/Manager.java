@@ -1,0 +1,8 @@
+package garteto;
+
+/**
+ * Sends a request with its options and tells callback the outcome.
+ */
+public interface Manager {
+    void dispatch(Request request, RequestOptions options, Callback callback);
+}

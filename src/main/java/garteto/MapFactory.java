@@ -1,0 +1,11 @@
+package garteto;
+
+import java.util.HashMap;
+
+public final class MapFactory {
+    public static HashMap mapOf(String key, String value) {
+        HashMap map = new HashMap();
+        map.put(key, value);
+        return map;
+    }
+}

@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * Receives the events of a loaded mediated ad.
+ */
+public interface MediationEventListener {
+}

@@ -1,0 +1,7 @@
+package garteto;
+
+import android.content.Context;
+
+public final class OfflinePingStore {
+    public Context context;
+}

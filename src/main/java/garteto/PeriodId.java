@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * Identifies a media period.
+ */
+public final class PeriodId {
+}

@@ -1,0 +1,9 @@
+package garteto;
+
+public final class QueueingThreadSupplier {
+    public final int trackType;
+
+    public QueueingThreadSupplier(int trackType) {
+        this.trackType = trackType;
+    }
+}

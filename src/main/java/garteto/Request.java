@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * A request handed to a handler or a Manager.
+ */
+public class Request {
+}

@@ -1,0 +1,5 @@
+package garteto;
+
+public interface RequestHandler {
+    Result handle(Request request, RequestOptions options);
+}

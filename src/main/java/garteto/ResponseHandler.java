@@ -1,0 +1,5 @@
+package garteto;
+
+public interface ResponseHandler {
+    void handle(int index, RegistryEntry entry, RegistryKey key, RegistryValue value);
+}

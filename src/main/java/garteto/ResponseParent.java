@@ -1,0 +1,5 @@
+package garteto;
+
+public final class ResponseParent {
+    public ResponseHandler handler;
+}

@@ -1,0 +1,5 @@
+package garteto;
+
+public interface ResultConsumer {
+    void onResult(Object result);
+}

@@ -1,0 +1,7 @@
+package garteto;
+
+/**
+ * Google Play services are missing or not usable.
+ */
+public final class ServicesException extends Exception {
+}

@@ -1,0 +1,8 @@
+package garteto;
+
+import java.util.Set;
+
+public interface SetFactory extends BaseProvider {
+    @Override
+    Set get();
+}

@@ -1,0 +1,13 @@
+package garteto;
+
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+
+public final class ShadowRenderable {
+    /**
+     * Draws one piece of a shape's shadow with the given matrix.
+     */
+    public abstract static class ShadowDrawOp {
+        public abstract void draw(Matrix matrix, RenderState renderState, int shadowElevation, Canvas canvas);
+    }
+}

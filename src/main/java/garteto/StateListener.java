@@ -1,0 +1,5 @@
+package garteto;
+
+public interface StateListener {
+    void onStateUpdate(StateUpdate update);
+}

@@ -1,0 +1,5 @@
+package garteto;
+
+public final class StateUpdate {
+    public int value;
+}

@@ -1,0 +1,5 @@
+package garteto;
+
+public interface SuccessConsumer {
+    void accept(Object value);
+}

@@ -1,0 +1,5 @@
+package garteto;
+
+public enum VisibilityState {
+    NOT_VISIBLE
+}

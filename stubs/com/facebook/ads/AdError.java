@@ -1,0 +1,5 @@
+// Stand-in for Facebook Audience Network's AdError: never reported here (not the real SDK).
+package com.facebook.ads;
+
+public class AdError {
+}
