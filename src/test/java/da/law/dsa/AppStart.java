@@ -25,19 +25,19 @@ public class AppStart {
         while (intent != null) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+            System.out.println("== " + type.getSimpleName());
+            Support.texts(screen.getWindow().getDecorView()).forEach(text -> System.out.println("   " + text));
             RecyclerView list = screen.findViewById(R.id.reView);
-            if (list != null) {
-                Support.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+            Intent[] next = new Intent[1];
+            Support.await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null
+                    || list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+            if (next[0] == null) {
                 list.measure(0, 0);
                 list.layout(0, 0, 1080, 20000);
-            } else {
-                Support.idleFor(5);
+                System.out.println("== " + type.getSimpleName() + ", its rows");
+                Support.texts(list).forEach(text -> System.out.println("   " + text));
             }
-            System.out.println("== " + type.getSimpleName());
-            for (String text : Support.texts(screen.getWindow().getDecorView())) {
-                System.out.println("   " + text);
-            }
-            intent = list != null ? null : shadowOf(screen).getNextStartedActivity();
+            intent = next[0];
         }
     }
 }

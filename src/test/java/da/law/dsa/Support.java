@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import androidx.annotation.MyApplication;
@@ -52,14 +51,14 @@ final class Support {
         return (MyApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper (and lets background threads work) until the condition holds. */
+    /** Runs the main looper, 100 ms of its clock a step, and lets background threads work until the condition holds. */
     static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -80,7 +79,7 @@ final class Support {
         target.getParentFile().mkdirs();
         try (InputStream in = new URL("http://127.0.0.1:8765/database.zip").openStream();
              ZipInputStream zip = new ZipInputStream(in)) {
-            ZipEntry entry = zip.getNextEntry();
+            zip.getNextEntry();
             try (FileOutputStream out = new FileOutputStream(target)) {
                 zip.transferTo(out);
             }
