@@ -126,6 +126,9 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
             TextView title = view.findViewById(R.id.title);
             title.setText(Html.fromHtml(app.getTitle()));
             title.setTextSize(application.getFontSize());
+            TextView description = view.findViewById(R.id.description);
+            description.setText(app.getAppDescription());
+            description.setVisibility(View.VISIBLE);
             byte[] icon = Base64.decode(app.getImageData(), Base64.DEFAULT);
             ((ImageView) view.findViewById(R.id.image)).setImageBitmap(BitmapFactory.decodeByteArray(icon, 0, icon.length));
         } else {

@@ -3,7 +3,9 @@ package garteto;
 import java.util.ArrayDeque;
 
 /**
- * Runs queued tasks one at a time while started (state 1). current is the running task.
+ * Runs queued tasks one at a time while started (state 1). current is the running task. Tasks
+ * join pending at its head (addFirst) and next() takes the oldest from its tail, so a finished task
+ * put back at the head runs again after the others.
  */
 public final class TaskQueue {
     public QueuedTask current;
@@ -12,7 +14,7 @@ public final class TaskQueue {
 
     public synchronized void next() {
         if (current == null && !pending.isEmpty()) {
-            current = pending.pollFirst();
+            current = pending.pollLast();
             current.execute();
         }
     }

@@ -29,7 +29,7 @@ import da.law.dsa.R;
 import garteto.AdBannerFragment;
 import garteto.AppDatabase;
 import garteto.ChildItem;
-import garteto.FavoriteAdapter;
+import garteto.ExpandableGroupAdapter;
 import garteto.FavoriteDatabase;
 import garteto.FavoriteGroup;
 import garteto.ToggleClickListener;
@@ -37,7 +37,7 @@ import garteto.ToggleClickListener;
 /**
  * Lists favorites grouped by main title, with debounced search and an expand/collapse-all button.
  */
-public class FavoriteActivity extends BaseActivity implements SearchView.OnQueryTextListener, FavoriteAdapter.ItemClickListener, FavoriteAdapter.GroupClickListener {
+public class FavoriteActivity extends BaseActivity implements SearchView.OnQueryTextListener, ExpandableGroupAdapter.ChildClickListener, ExpandableGroupAdapter.GroupClickListener {
     public static final int DEFAULT_INDEX = 0;
     public SearchView searchView;
     public Button toggleButton;
@@ -49,7 +49,7 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
     public FavoriteDatabase favoriteDb;
     public TextView emptyText;
     public RecyclerView recyclerView;
-    public FavoriteAdapter adapter;
+    public ExpandableGroupAdapter adapter;
     public final ArrayList<ChildItem> favoriteItems = new ArrayList<>();
     public int counter = 0;
     public androidx.fragment.app.FragmentTransaction adTransaction;
@@ -128,7 +128,7 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
             toggleButton.setText(getResources().getString(R.string.expand_list));
             // Collapse all
             for (int i = 0; i < favoriteGroups.size(); i++) {
-                if (adapter.isExpanded(favoriteGroups.get(i))) {
+                if (adapter.isGroupExpanded(favoriteGroups.get(i))) {
                     adapter.toggleGroup(favoriteGroups.get(i));
                 }
 
@@ -139,7 +139,7 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
             toggleButton.setText(getResources().getString(R.string.collapse_list));
             // Expand all
             for (int i = 0; i < favoriteGroups.size(); i++) {
-                if (!adapter.isExpanded(favoriteGroups.get(i))) {
+                if (!adapter.isGroupExpanded(favoriteGroups.get(i))) {
                     adapter.toggleGroup(favoriteGroups.get(i));
                 }
             }
@@ -269,7 +269,7 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
         public final void onPostExecute(Boolean success) {
             super.onPostExecute(success);
             if (success) {
-                adapter = new FavoriteAdapter(favoriteGroups, FavoriteActivity.this, FavoriteActivity.this, FavoriteActivity.this);
+                adapter = new ExpandableGroupAdapter(favoriteGroups, FavoriteActivity.this, FavoriteActivity.this, FavoriteActivity.this);
                 recyclerView.setAdapter(adapter);
                 // With allExpanded set false, toggleAllGroups expands every group, so each load
                 // opens fully expanded and the button reads collapse.

@@ -89,8 +89,74 @@ final class Support {
         app().setDatabaseDownloaded(true);
     }
 
+    /** Runs SQL on the app's content database (opening it); a SELECT returns its first value. */
+    static String sql(String statement) {
+        AppDatabase db = AppDatabase.getInstance(app());
+        db.openDatabase();
+        android.database.sqlite.SQLiteDatabase database = (android.database.sqlite.SQLiteDatabase) db.database;
+        if (!statement.startsWith("SELECT")) {
+            database.execSQL(statement);
+            return null;
+        }
+        try (android.database.Cursor row = database.rawQuery(statement, null)) {
+            return row.moveToFirst() ? row.getString(0) : null;
+        }
+    }
+
+    /** Starts MainActivity2 on the installed database and waits until its more_info and more_apps syncs are stored. */
+    static kotlin.sequences.MainActivity2 syncedHome() {
+        installDatabase();
+        sql("UPDATE more_info SET developer_name = ''");
+        kotlin.sequences.MainActivity2 home = launch(kotlin.sequences.MainActivity2.class, new android.content.Intent());
+        await(() -> home.currentTask.getStatus() == android.os.AsyncTask.Status.FINISHED
+                && !sql("SELECT developer_name FROM more_info").isEmpty());
+        return home;
+    }
+
+    /** From now on startActivity finds only a browser for these addresses, as on a device without store or Facebook apps. */
+    static void onlyBrowserFor(String... urls) {
+        org.robolectric.Shadows.shadowOf(app()).checkActivities(true);
+        for (String url : urls) {
+            android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+            browser.activityInfo = new android.content.pm.ActivityInfo();
+            browser.activityInfo.packageName = "browser";
+            browser.activityInfo.name = "Browser";
+            org.robolectric.Shadows.shadowOf(app().getPackageManager()).addResolveInfoForIntent(
+                    new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)), browser);
+        }
+    }
+
     static <T extends Activity> T launch(Class<T> type, android.content.Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Lays the list out tall enough for every row and gives each row's R.id.title text ("ad" for rows without). */
+    static List<String> rows(androidx.recyclerview.widget.RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 60000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView title = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title);
+            out.add(title == null ? "ad" : title.getText().toString());
+        }
+        return out;
+    }
+
+    /** Clicks the row at the adapter position, as a finger does. */
+    static void tap(androidx.recyclerview.widget.RecyclerView list, int position) {
+        rows(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Opens the toolbar's search item and types the text into its SearchView ("" closes it again). */
+    static void search(Activity screen, String text) {
+        android.view.MenuItem item = ((androidx.appcompat.widget.Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        if (text.isEmpty()) {
+            item.collapseActionView();
+        } else {
+            item.expandActionView();
+            ((androidx.appcompat.widget.SearchView) item.getActionView()).setQuery(text, false);
+        }
     }
 
     /** The texts of every visible TextView (buttons too) under the view, in layout order. */
