@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
+import kotlin.sequences.FinalContentActivity;
 import kotlin.sequences.MainActivity;
 import kotlin.sequences.MainActivity2;
 import kotlin.sequences.SearchAllActivity2;
@@ -45,6 +46,12 @@ public final class AdmobNativeAdListener implements NativeAd.OnNativeAdLoadedLis
             searchActivity.admobAds.add(nativeAd);
             if (!searchActivity.admobLoader.isLoading()) {
                 SearchAllActivity2.addAdmobAds(searchActivity);
+            }
+        } else if (activity instanceof FinalContentActivity) {
+            FinalContentActivity contentActivity = (FinalContentActivity) activity;
+            contentActivity.admobAds.add(nativeAd);
+            if (!contentActivity.admobAdLoader.isLoading()) {
+                FinalContentActivity.addAdmobAds(contentActivity);
             }
         }
     }

@@ -6,6 +6,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
 
+import kotlin.sequences.FinalContentActivity;
 import kotlin.sequences.MainActivity;
 import kotlin.sequences.MainActivity2;
 import kotlin.sequences.SearchAllActivity2;
@@ -35,6 +36,9 @@ public final class FbNativeAdListener implements com.facebook.ads.NativeAdListen
         } else if (activity instanceof SearchAllActivity2) {
             ((SearchAllActivity2) activity).fbAds.add((NativeAd) ad);
             SearchAllActivity2.addFbAds((SearchAllActivity2) activity);
+        } else if (activity instanceof FinalContentActivity) {
+            ((FinalContentActivity) activity).fbAds.add((NativeAd) ad);
+            FinalContentActivity.addFbAds((FinalContentActivity) activity);
         }
     }
 

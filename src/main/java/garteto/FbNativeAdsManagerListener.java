@@ -8,6 +8,7 @@ import com.facebook.ads.NativeAdsManager;
 
 import java.util.ArrayList;
 
+import kotlin.sequences.FinalContentActivity;
 import kotlin.sequences.MainActivity;
 import kotlin.sequences.MainActivity2;
 import kotlin.sequences.SearchAllActivity2;
@@ -37,6 +38,9 @@ public final class FbNativeAdsManagerListener implements NativeAdsManager.Listen
         } else if (activity instanceof SearchAllActivity2) {
             takeAds(((SearchAllActivity2) activity).fbAdsManager, ((SearchAllActivity2) activity).fbAds);
             SearchAllActivity2.addFbAds((SearchAllActivity2) activity);
+        } else if (activity instanceof FinalContentActivity) {
+            takeAds(((FinalContentActivity) activity).fbAdsManager, ((FinalContentActivity) activity).fbAds);
+            FinalContentActivity.addFbAds((FinalContentActivity) activity);
         }
     }
 

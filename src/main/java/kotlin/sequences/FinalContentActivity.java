@@ -25,11 +25,11 @@ import da.law.dsa.R;
 
 import java.util.ArrayList;
 
-import garteto.AdLoadedListener;
-import garteto.AdsManagerListener;
+import garteto.AdmobNativeAdListener;
+import garteto.FbNativeAdsManagerListener;
 import garteto.ContentAdapter;
 import garteto.ContentItem2;
-import garteto.NativeAdListener;
+import garteto.FbNativeAdListener;
 
 /**
  * Paged list of content rows for one main and sub category, with native ads mixed in. Rows load in
@@ -459,7 +459,7 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
         // checks before inserting FB ads into later pages.
         if (adRequestCount == 1) {
             final NativeAd nativeAd = new NativeAd(FinalContentActivity.this, fbPlacementId);
-            NativeAdListener nativeAdListener = new NativeAdListener(FinalContentActivity.this);
+            FbNativeAdListener nativeAdListener = new FbNativeAdListener(FinalContentActivity.this);
             // MediaCacheFlag.NONE loads the ad without caching its media first.
             nativeAd.loadAd(nativeAd.buildLoadAdConfig()
                     .withAdListener(nativeAdListener)
@@ -467,7 +467,7 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
                     .build());
         } else {
             fbAdsManager = new NativeAdsManager(FinalContentActivity.this, fbPlacementId, adRequestCount);
-            fbAdsManager.setListener(new AdsManagerListener(FinalContentActivity.this));
+            fbAdsManager.setListener(new FbNativeAdsManagerListener(FinalContentActivity.this));
             fbAdsManager.loadAds();
         }
     }
@@ -481,7 +481,7 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
 
         new AdLoader.Builder(activity, activity.admobAdUnitId);
         AdLoader.Builder builder = new AdLoader.Builder(activity, activity.admobAdUnitId);
-        activity.admobAdLoader = builder.forNativeAd(new AdLoadedListener(activity))
+        activity.admobAdLoader = builder.forNativeAd(new AdmobNativeAdListener(activity))
                 .build();
 
         // LoadMoreTask inserts AdMob ads only once this loader is no longer loading.

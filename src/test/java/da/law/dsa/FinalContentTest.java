@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import garteto.FavoriteDatabase;
-import garteto.NativeAdListener;
+import garteto.FbNativeAdListener;
 import kotlin.sequences.ContentDisplayActivity;
 import kotlin.sequences.FinalContentActivity;
 
@@ -118,7 +118,7 @@ public class FinalContentTest {
     public void readerPositionCountsContentRowsOnly() {
         addTerms(4);
         FinalContentActivity screen = open("3", "Court Procedure", "1");
-        new NativeAdListener(screen).onAdLoaded(new com.facebook.ads.NativeAd(screen, "fb-native-1"));
+        new FbNativeAdListener(screen).onAdLoaded(new com.facebook.ads.NativeAd(screen, "fb-native-1"));
         assertEquals(Arrays.asList("Pleadings", "Disclosure", "Appeal", "Limitation period", "Term 1", "Term 2", "ad",
                 "Term 3", "Term 4"), Support.rows(screen.recyclerView));
         Support.tap(screen.recyclerView, 7);
