@@ -25,8 +25,9 @@ public class PiecesTest {
     @Test
     public void slotsGrowToFitAndKeepWhatTheyHold() {
         ConcurrentSlots<CoroutineScheduler.Worker> slots = new ConcurrentSlots<>(4);
-        CoroutineScheduler.Worker first = new CoroutineScheduler.Worker();
-        CoroutineScheduler.Worker late = new CoroutineScheduler.Worker();
+        CoroutineScheduler scheduler = new CoroutineScheduler(1, 2, 1000L, "slots");
+        CoroutineScheduler.Worker first = scheduler.new Worker(1);
+        CoroutineScheduler.Worker late = scheduler.new Worker(2);
         slots.set(1, first);
         assertNull(slots.get(9));
         slots.set(5, late);
