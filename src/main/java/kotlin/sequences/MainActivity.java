@@ -941,6 +941,7 @@ public class MainActivity
             if (!cursor.getString(0).equals("0")) {
                 Application app = getApplication();
                 getApplication();
+                Toast.makeText(app, 0, 1).show();
             }
             new LoadCategoriesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
             admobUnitId = dbHelper.getAdmobNative();
