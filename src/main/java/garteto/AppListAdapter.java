@@ -1,8 +1,6 @@
 package garteto;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.Html;
@@ -122,12 +120,15 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
             ad.registerViewForInteraction(adRow, icon, Arrays.<View>asList(icon, title, action));
         } else if (item instanceof AppInfo) {
             AppInfo app = (AppInfo) item;
+            int textColor = context.getResources().getColor(Integer.parseInt(application.getTextColor()));
             view.findViewById(R.id.moreApp_header).setVisibility(View.GONE);
             TextView title = view.findViewById(R.id.title);
             title.setText(Html.fromHtml(app.getTitle()));
+            title.setTextColor(textColor);
             title.setTextSize(application.getFontSize());
             TextView description = view.findViewById(R.id.description);
             description.setText(app.getAppDescription());
+            description.setTextColor(textColor);
             description.setVisibility(View.VISIBLE);
             byte[] icon = Base64.decode(app.getImageData(), Base64.DEFAULT);
             ((ImageView) view.findViewById(R.id.image)).setImageBitmap(BitmapFactory.decodeByteArray(icon, 0, icon.length));
@@ -159,19 +160,13 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * A more-apps row opens the app's store page. A search row opens the reader with its index
-     * among the search rows, the ads left out.
+     * A more-apps row opens its app by its code, as MoreAppClickListener does. A search row opens
+     * the reader with its index among the search rows, the ads left out.
      */
     public final void openRow(int position) {
         Object item = items.get(position);
         if (item instanceof AppInfo) {
-            String packageName = ((AppInfo) item).getAppLink();
-            try {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-            } catch (ActivityNotFoundException e) {
-                context.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
-            }
+            MoreAppClickListener.open(context, (AppInfo) item);
             return;
         }
         int index = 0;

@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Opens the more-app of a list row (AdListAdapter or ItemAdapter) as the exit dialog does: the
- * type code picks the action and the package column holds its target.
+ * type code picks the action and the package column holds its target. AppListAdapter's more-apps
+ * rows use open too.
  */
 public final class MoreAppClickListener implements View.OnClickListener {
     public final RecyclerView.ViewHolder holder;
@@ -29,7 +30,14 @@ public final class MoreAppClickListener implements View.OnClickListener {
         } else {
             app = ((ItemAdapter) adapter).anotherApp.get(holder.getAdapterPosition() - ((ItemAdapter) adapter).items.size());
         }
-        Context context = view.getContext();
+        open(view.getContext(), app);
+    }
+
+    /**
+     * Acts on the app's code: 1 the developer's store search, 2 and 5 the store page, 3 the
+     * address itself, 4 the fb page.
+     */
+    public static void open(Context context, AppInfo app) {
         String target = app.getAppLink();
         if ("1".equals(app.getAppExtra())) {
             String developer = AppDatabase.getInstance(context).getDeveloperName();

@@ -391,15 +391,14 @@ public class BaseActivity extends CompatActivity implements View.OnClickListener
 
     /**
      * Returns a position from 0 to maxIndex that is not in exclude, or 0 whenever maxIndex is 0.
-     * The first draw covers 0..maxIndex-1 and retries cover 0..maxIndex. Example: maxIndex 2 with
-     * exclude [0] first draws 0 or 1, and a 0 is redrawn from 0..2. The loop ends only if some
-     * position is not excluded.
+     * Every draw covers 0..maxIndex. Example: maxIndex 2 with exclude [0] draws from 0..2 and
+     * redraws a 0. The loop ends only if some position is not excluded.
      */
     public final int pickRandomIndex(ArrayList<Integer> exclude, int maxIndex) {
         Random rn = new Random();
         int n;
         if (maxIndex != 0) {
-            n = rn.nextInt(maxIndex);
+            n = rn.nextInt(maxIndex + 1);
             while (exclude.contains(n)) n = rn.nextInt(maxIndex + 1);
             return n;
         }

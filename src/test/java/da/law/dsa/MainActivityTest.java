@@ -26,7 +26,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import garteto.FavoriteDatabase;
@@ -247,14 +249,23 @@ public class MainActivityTest {
         }
     }
 
+    /** Over repeated exit dialogs each of the three apps comes up as the house ad, the last row too. */
     @Test
     public void backShowsTheExitDialogWithAHouseAd() {
         Support.installDatabase();
         MainActivity home = home();
+        Support.sql("DELETE FROM more_apps WHERE app_extra IN ('1', '4')");
+        Set<String> offered = new HashSet<>();
+        for (int i = 0; i < 60; i++) {
+            home.onBackPressed();
+            Dialog exit = ShadowDialog.getLatestDialog();
+            assertEquals(View.VISIBLE, exit.findViewById(R.id.OwnNativeAds).getVisibility());
+            offered.add(((TextView) exit.findViewById(R.id.Ads_AppName)).getText().toString());
+            exit.findViewById(R.id.BtnNo).performClick();
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Law Quiz", "Legal Glossary Web", "Court Dates")), offered);
         home.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
-        assertTrue(HOME.contains(((TextView) exit.findViewById(R.id.Ads_AppName)).getText().toString()));
-        assertEquals(View.VISIBLE, exit.findViewById(R.id.OwnNativeAds).getVisibility());
         exit.findViewById(R.id.BtnRate).performClick();
         assertEquals("android.intent.action.VIEW market://details?id=da.law.dsa", started(home));
         home.onBackPressed();
