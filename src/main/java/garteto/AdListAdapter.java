@@ -221,7 +221,7 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             NativeAd.Image icon = nativeAd.getIcon();
 
             if (icon == null) {
-                adView.getIconView().setVisibility(View.VISIBLE);
+                adView.getIconView().setVisibility(View.GONE);
 
             } else {
 

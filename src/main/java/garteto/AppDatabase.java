@@ -215,6 +215,8 @@ public final class AppDatabase implements MediationAdLoadCallback, ResultConsume
 
         boolValue = cursor.getString(0);
 
+        cursor.close();
+
         return boolValue.trim().equals("1");
 
     }
@@ -229,6 +231,8 @@ public final class AppDatabase implements MediationAdLoadCallback, ResultConsume
 
         admob_native = cursor.getString(0);
 
+        cursor.close();
+
         return  admob_native;
     }
 
@@ -241,6 +245,8 @@ public final class AppDatabase implements MediationAdLoadCallback, ResultConsume
         cursor.moveToFirst();
 
         ads_click_count = cursor.getInt(0);
+
+        cursor.close();
 
         return  ads_click_count;
     }
@@ -255,6 +261,8 @@ public final class AppDatabase implements MediationAdLoadCallback, ResultConsume
 
         fb_native = cursor.getString(0);
 
+        cursor.close();
+
         return  fb_native;
     }
 
@@ -267,6 +275,8 @@ public final class AppDatabase implements MediationAdLoadCallback, ResultConsume
         cursor.moveToFirst();
 
         extra_1 = cursor.getString(0);
+
+        cursor.close();
 
         return  extra_1;
 
@@ -282,6 +292,8 @@ public final class AppDatabase implements MediationAdLoadCallback, ResultConsume
 
         ads_app_extra = cursor.getString(0);
 
+        cursor.close();
+
         return  ads_app_extra;
     }
 
@@ -294,6 +306,8 @@ public final class AppDatabase implements MediationAdLoadCallback, ResultConsume
         cursor.moveToFirst();
 
         fb_interstitial = cursor.getString(0);
+
+        cursor.close();
 
         return  fb_interstitial;
     }
@@ -312,6 +326,8 @@ public final class AppDatabase implements MediationAdLoadCallback, ResultConsume
 
         boolValue = cursor.getString(0);
 
+        cursor.close();
+
         return  boolValue.equals("1");
 
     }
@@ -325,6 +341,8 @@ public final class AppDatabase implements MediationAdLoadCallback, ResultConsume
         cursor.moveToFirst();
 
         boolValue = cursor.getString(0);
+
+        cursor.close();
 
         return  boolValue.equals("1");
 
@@ -340,6 +358,8 @@ public final class AppDatabase implements MediationAdLoadCallback, ResultConsume
 
         startapp_ads_id = cursor.getString(0);
 
+        cursor.close();
+
         return  startapp_ads_id;
     }
 
@@ -352,6 +372,8 @@ public final class AppDatabase implements MediationAdLoadCallback, ResultConsume
         cursor.moveToFirst();
 
         boolValue = cursor.getString(0);
+
+        cursor.close();
 
         return  boolValue.equals("1");
 
@@ -375,6 +397,8 @@ public final class AppDatabase implements MediationAdLoadCallback, ResultConsume
         cursor.moveToFirst();
 
         boolValue = cursor.getString(0);
+
+        cursor.close();
 
         return  boolValue.equals("1");
 
@@ -494,6 +518,8 @@ public final class AppDatabase implements MediationAdLoadCallback, ResultConsume
 
         developer_name = cursor.getString(0);
 
+        cursor.close();
+
         return  developer_name;
     }
 
@@ -511,6 +537,8 @@ public final class AppDatabase implements MediationAdLoadCallback, ResultConsume
 
         developer_status = cursor.getString(0);
 
+        cursor.close();
+
         return  developer_status;
     }
 
@@ -524,6 +552,8 @@ public final class AppDatabase implements MediationAdLoadCallback, ResultConsume
 
         db_version_name = cursor.getString(0);
 
+        cursor.close();
+
         return  db_version_name;
     }
 
@@ -536,6 +566,8 @@ public final class AppDatabase implements MediationAdLoadCallback, ResultConsume
         cursor.moveToFirst();
 
         boolValue = cursor.getString(0);
+
+        cursor.close();
 
         return  boolValue.equals("1");
 
@@ -629,11 +661,11 @@ public final class AppDatabase implements MediationAdLoadCallback, ResultConsume
     @Override
     public final void onResult(Object obj) {
         // Task queue path (type 5). current is cleared before next() runs, and the finished task
-        // goes back to the head of pending. next() runs only while state is 1.
+        // leaves pending. next() runs only while state is 1.
         synchronized ((TaskQueue) this.database) {
             TaskQueue queue = (TaskQueue) this.database;
             queue.current = null;
-            queue.pending.addFirst((QueuedTask) source);
+            queue.pending.remove((QueuedTask) source);
             TaskQueue currentQueue = (TaskQueue) this.database;
             if (currentQueue.state == 1) {
                 currentQueue.next();

@@ -201,7 +201,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 NativeAd.Image icon = nativeAd.getIcon();
                 if (icon == null) {
-                    adView.getIconView().setVisibility(View.VISIBLE);
+                    adView.getIconView().setVisibility(View.GONE);
                 } else {
                     ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
@@ -459,7 +459,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ContentItem2 item = (ContentItem2) items.get(getAdapterPosition());
                     FinalContentActivity activity = (FinalContentActivity) favoriteListener;
                     String id = item.id;
-                    if (item.favorite.equals("1")) {
+                    if (item.favorite.trim().equals("1")) {
                         activity.dbHelper.updateFavorite("0", id);
                         activity.adManager.removeFavorite(id);
                         item.favorite = "0";

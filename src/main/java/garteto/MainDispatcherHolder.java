@@ -13,6 +13,7 @@ public final class MainDispatcherHolder {
     static {
         int processorCount = SystemProps.PROCESSOR_COUNT;
         MainDispatcher service2 = null;
+        Throwable failure = null;
 
         String property = null;
         // A SecurityException is ignored and leaves the property null.
@@ -56,14 +57,15 @@ public final class MainDispatcherHolder {
         DispatcherFactory service = (DispatcherFactory) element;
         if (service != null) {
             try {
-                // A failure here is swallowed after hintOnError and ends in the exception below.
+                // A failure here ends in the exception below, with the failure as its cause.
                 service2 = service.createDispatcher(providers);
             } catch (Throwable e) {
                 service.hintOnError();
+                failure = e;
             }
         }
         if (service2 == null) {
-            throw new IllegalStateException("Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'");
+            throw new IllegalStateException("Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'", failure);
         }
         mainDispatcher = service2;
     }

@@ -120,7 +120,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                 NativeAd.Image icon = nativeAd.getIcon();
 
                 if (icon == null) {
-                    adView.getIconView().setVisibility(View.VISIBLE);
+                    adView.getIconView().setVisibility(View.GONE);
                 } else {
                     ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
@@ -541,7 +541,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                     SearchItem searchItem = (SearchItem) mItems.get(getAdapterPosition());
                     SearchAllActivity2 activity = (SearchAllActivity2) listener;
                     String id = searchItem.id;
-                    if (searchItem.favorite.equals("1")) {
+                    if (searchItem.favorite.trim().equals("1")) {
                         activity.dbHelper.updateFavorite("0", id);
                         activity.adConfigManager.removeFavorite(id);
                         searchItem.favorite = "0";

@@ -4,8 +4,7 @@ import java.util.ArrayDeque;
 
 /**
  * Runs queued tasks one at a time while started (state 1). current is the running task. Tasks
- * join pending at its head (addFirst) and next() takes the oldest from its tail, so a finished task
- * put back at the head runs again after the others.
+ * join pending at its head (addFirst) and next() takes the oldest from its tail.
  */
 public final class TaskQueue {
     public QueuedTask current;

@@ -6,6 +6,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 import java.util.Map;
 
+import garteto.AdLogger;
+
 /**
  * Goes through the status of each mediation adapter once AdMob initialisation finishes. Latency is
  * an int, which matches %d.
@@ -16,9 +18,9 @@ public final class AdapterStatusLogger implements OnInitializationCompleteListen
         Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
         for (String adapterClass : statusMap.keySet()) {
             AdapterStatus status = statusMap.get(adapterClass);
-            String.format(
+            AdLogger.logInfo(String.format(
                     "Adapter name: %s, Description: %s, Latency: %d",
-                    adapterClass, status.getDescription(), status.getLatency());
+                    adapterClass, status.getDescription(), status.getLatency()));
         }
     }
 }

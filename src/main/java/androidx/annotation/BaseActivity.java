@@ -195,6 +195,7 @@ public class BaseActivity extends CompatActivity implements View.OnClickListener
 
         //AdMob Interstitial
         loadAdMobInterstitial(appNextInterstitialPlacementId.getString(0));
+        appNextInterstitialPlacementId.close();
 
         //Facebook Interstitial
         loadFacebookInterstitial(adDatabaseHelper.getFbInterstitial());
@@ -212,6 +213,7 @@ public class BaseActivity extends CompatActivity implements View.OnClickListener
                 appCodeFetch = ((SQLiteDatabase) this.adDatabaseHelper.database).rawQuery("SELECT ironsource_ads_id FROM ad_unit WHERE ad_id = ?", new String[]{"1"});
                 appCodeFetch.moveToFirst();
                 ironSourceAppCode = appCodeFetch.getString(0);
+                appCodeFetch.close();
 
                 IronSource.init(this, ironSourceAppCode);
                 IronSource.setMetaData("Facebook_IS_CacheFlag", "IMAGE");
@@ -417,6 +419,7 @@ public class BaseActivity extends CompatActivity implements View.OnClickListener
             Bitmap bitmap=null;
             istr=new URL(url).openConnection().getInputStream();
             bitmap= BitmapFactory.decodeStream(istr);
+            istr.close();
 
             ByteArrayOutputStream baos=new  ByteArrayOutputStream();
             // PNG is lossless, so the quality value of 100 has no effect.
@@ -467,6 +470,7 @@ public class BaseActivity extends CompatActivity implements View.OnClickListener
 
                 cursor.moveToFirst();
                 String game_id=cursor.getString(0);
+                cursor.close();
                 UnityAds.initialize(this, game_id, testMode);
             }
             catch (Exception ignored){

@@ -146,17 +146,20 @@ public class DispatchTest {
         queue.state = 1;
         queue.next();
         assertSame(first, queue.current);
-        // A finished task goes back in line behind the others; a failed one leaves the line.
+        // A finished task leaves the line and the next one starts; a failed one leaves the line too.
         new AppDatabase(queue, first).onResult("done");
         assertSame(second, queue.current);
         new AppDatabase(queue, second).onError(new Exception());
         assertNull(queue.current);
+        queue.pending.addFirst(first);
         queue.next();
         new AppDatabase(queue, first).onResult("done");
+        assertNull(queue.current);
+        queue.pending.addFirst(second);
         queue.state = 0;
         new AppDatabase(queue, first).onResult("done");
         assertNull(queue.current);
-        assertEquals(Arrays.asList("first", "second", "first", "first"), log);
+        assertEquals(Arrays.asList("first", "second", "first"), log);
         assertEquals(1, queue.pending.size());
     }
 
