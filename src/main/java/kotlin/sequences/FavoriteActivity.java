@@ -173,6 +173,7 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
                 searchQuery = query.toLowerCase();
                 recyclerView.removeAllViews();
                 favoriteGroups.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 // Load favorites
                 new LoadFavoritesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "SEARCH");
 
@@ -207,6 +208,8 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
     public final class LoadFavoritesTask extends AsyncTask<String, Void, Boolean> {
         public String groupTitle;
         public int itemIndex = 0;
+        /** The groups read off the main thread; onPostExecute puts them into favoriteGroups. */
+        public final ArrayList<FavoriteGroup> groups = new ArrayList<>();
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
@@ -230,7 +233,7 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
                 cursor.getString(2);
                 // The first group is created before the loop, so the first row always matches
                 // groupTitle and joins it.
-                favoriteGroups.add(new FavoriteGroup(cursor.getString(13), subFaqList, getDrawableId(cursor.getString(6))));
+                groups.add(new FavoriteGroup(cursor.getString(13), subFaqList, getDrawableId(cursor.getString(6))));
                 do {
                     if (groupTitle.equals(cursor.getString(13).trim())) {
                         ChildItem childItem = new ChildItem(
@@ -253,14 +256,16 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
                         subFaqList.add(childItem);
                         favoriteItems.add(childItem);
                         cursor.getString(2);
-                        favoriteGroups.add(new FavoriteGroup(cursor.getString(13), subFaqList, getDrawableId(cursor.getString(6))));
+                        groups.add(new FavoriteGroup(cursor.getString(13), subFaqList, getDrawableId(cursor.getString(6))));
                     }
                     // The index runs across all rows, not per group. With groups of 2 and 3 rows,
                     // the indexes are 0,1 and then 2,3,4.
                     itemIndex++;
                 } while (cursor.moveToNext());
+                cursor.close();
                 return true;
             }
+            cursor.close();
             // No rows at all leads to the toast and the empty message.
             return false;
         }
@@ -268,6 +273,8 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
         @Override
         public final void onPostExecute(Boolean success) {
             super.onPostExecute(success);
+            favoriteGroups.clear();
+            favoriteGroups.addAll(groups);
             if (success) {
                 adapter = new ExpandableGroupAdapter(favoriteGroups, FavoriteActivity.this, FavoriteActivity.this, FavoriteActivity.this);
                 recyclerView.setAdapter(adapter);
@@ -277,6 +284,7 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
                 toggleAllGroups();
                 emptyText.setVisibility(View.GONE);
             } else {
+                if (adapter != null) adapter.notifyDataSetChanged();
                 Toast.makeText(application, "Sorry! No Data found.", Toast.LENGTH_SHORT).show();
                 emptyText.setVisibility(View.VISIBLE);
             }

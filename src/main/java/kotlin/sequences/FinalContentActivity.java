@@ -272,6 +272,7 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
                     rows.add(item);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
             return flag;
         }
@@ -306,6 +307,7 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
                 recyclerView.setAdapter(adapter);
 
             } else {
+                if (adapter != null) adapter.notifyDataSetChanged();
                 Toast.makeText(application, "Sorry! No data found.", Toast.LENGTH_SHORT).show();
             }
             hideWaitDialog();
@@ -347,6 +349,7 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
                     pageItems.add(item);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
             return true;
         }

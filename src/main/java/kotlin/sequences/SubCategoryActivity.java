@@ -69,11 +69,13 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
                 public void onTick(long mills) { }//do nothing
                 public void onFinish() {
                     recyclerView.removeAllViews();
-                    // The list is emptied first because ItemLoadTask appends to items rather than
-                    // replacing them.
+                    // The list is emptied while the search runs; ItemLoadTask puts the found rows
+                    // into it when it ends.
                     items.clear();
-                    adapter.anotherApp.clear();
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.anotherApp.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     new ItemLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "SEARCH");
                 }
             }.start();
@@ -94,6 +96,8 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
     @SuppressLint("StaticFieldLeak")
     public final class ItemLoadTask extends AsyncTask<String, Void, Boolean> {
         String loadMode = "";
+        /** The rows read off the main thread; onPostExecute puts them into items. */
+        final ArrayList<Object> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -111,8 +115,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
             // Filters by the current mainId and query.
             Cursor cursor = dbHelper.querySubCategories(mainId, query);
 
-            // An empty result returns false. The user then sees a toast, and the adapter is left
-            // as it was.
+            // An empty result returns false. The user then sees a toast and an emptied list.
             if (cursor.getCount() > 0){
                 cursor.moveToFirst();
                 do {
@@ -125,12 +128,13 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
                     encImgPath = cursor.getString(6);
 
                     ContentItem item = new ContentItem(TAG_ID, TAG_Catid, TAG_Title, TAG_InAppStatus, encImgPath);
-                    items.add(item);
+                    rows.add(item);
 
                 } while (cursor.moveToNext());
 
                 isSuccess = true;
             }
+            cursor.close();
 
             return isSuccess;
         }
@@ -138,6 +142,8 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
         @Override
         protected void onPostExecute(Boolean isSuccess) {
             super.onPostExecute(isSuccess);
+            items.clear();
+            items.addAll(rows);
 
             if(isSuccess){
                 // Search reloads only reinsert ads that were already fetched. Full loads request
@@ -186,6 +192,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
                 recyclerView.setAdapter(adapter);
             }
             else{
+                if (adapter != null) adapter.notifyDataSetChanged();
                 Toast.makeText(application, "Sorry! No data found.", Toast.LENGTH_SHORT).show();
             }
 
@@ -212,6 +219,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
 
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
 
                 // The adapter stays null when the first load found no rows.
                 if (adapter != null) {
@@ -374,6 +382,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
                 query = "";
                 recyclerView.removeAllViews();
                 items.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 new ItemLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
             }
         });

@@ -2,6 +2,7 @@ package da.law.dsa;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import garteto.AppDatabase;
 import garteto.ContentItem2;
@@ -130,5 +132,20 @@ public class FavoriteTest {
         assertEquals("Sorry! No Data found.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.emptyText.getVisibility());
         assertEquals(List.of(), rows(screen.recyclerView));
+    }
+
+    /** Two searches whose loads overlap while the store is busy list each group once. */
+    @Test
+    public void overlappingSearchesListEachGroupOnce() {
+        favorite("1", "7", "2", "1", "12");
+        FavoriteActivity screen = open();
+        FavoriteDatabase.INSTANCE.database.beginTransaction();
+        for (String text : List.of("propert", "property")) {
+            screen.searchView.setQuery(text, false);
+            Support.idleFor(1);
+        }
+        FavoriteDatabase.INSTANCE.database.endTransaction();
+        Support.await(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        assertEquals(List.of("Property Terms", "Freehold", "Owning a house and the ground under it."), rows(screen.recyclerView));
     }
 }

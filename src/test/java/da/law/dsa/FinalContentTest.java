@@ -80,6 +80,7 @@ public class FinalContentTest {
         Support.search(screen, "Lease");
         Support.idleFor(1);
         Support.await(() -> "Sorry! No data found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList(), Support.texts(screen.recyclerView)); // no stale row left on screen
     }
 
     @Test

@@ -1,6 +1,9 @@
 package da.law.dsa;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -10,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import garteto.FbNativeAdListener;
 import kotlin.sequences.FinalContentActivity;
@@ -61,6 +65,33 @@ public class SubCategoryTest {
         Support.await(() -> "Sorry! No data found.".equals(ShadowToast.getTextOfLatestToast()));
         Support.search(screen, "");
         Support.await(() -> screen.adapter.getItemCount() == 7);
+    }
+
+    @Test
+    public void searchAfterAFirstLoadWithoutRowsRuns() {
+        SubCategoryActivity screen = Support.launch(SubCategoryActivity.class, new Intent(Support.app(), SubCategoryActivity.class)
+                .putExtra("MAIN_ID", "3").putExtra("MAIN_TITLE", "Court Procedure"));
+        Support.await(() -> !screen.waitDialog.isShowing());
+        Support.search(screen, "Appeal");
+        Support.idleFor(1);
+        Support.await(() -> !screen.waitDialog.isShowing());
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    /** The search closed twice while the database is busy: the two reloads overlap, each row shows once. */
+    @Test
+    public void overlappingReloadsShowEachRowOnce() {
+        SubCategoryActivity screen = open("1", "Contract Basics");
+        MenuItem search = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        SQLiteDatabase db = (SQLiteDatabase) screen.dbHelper.database;
+        db.beginTransaction();
+        for (int i = 0; i < 2; i++) {
+            search.expandActionView();
+            search.collapseActionView();
+        }
+        db.endTransaction();
+        Support.await(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        assertEquals(Arrays.asList("Formation", "Remedies", "Law Quiz"), Support.rows(screen.recyclerView).subList(0, 3));
     }
 
     @Test
