@@ -213,6 +213,10 @@ public class ContentDisplayActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
+        // With no item loaded only more apps has something to do.
+        if (contentItems.isEmpty() && view.getId() != R.id.moreApps) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.nextBtn:
                 clickCount++;
@@ -391,6 +395,7 @@ public class ContentDisplayActivity extends BaseActivity {
                     contentTitles.add(cursor.getString(13));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             // The result is always true; onPostExecute does not branch on it.
             return true;
         }
@@ -398,7 +403,9 @@ public class ContentDisplayActivity extends BaseActivity {
         @Override
         public final void onPostExecute(Boolean success) {
             super.onPostExecute(success);
-            showCurrentItem();
+            if (!contentItems.isEmpty()) {
+                showCurrentItem();
+            }
             hideWaitDialog();
         }
     }

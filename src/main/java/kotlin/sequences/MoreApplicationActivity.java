@@ -68,6 +68,7 @@ public class MoreApplicationActivity extends androidx.annotation.BaseActivity im
                 apps.add(appInfo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         garteto.AppListAdapter appAdapter = new garteto.AppListAdapter(this, apps, this);
         recyclerView.setAdapter(appAdapter);

@@ -125,13 +125,19 @@ public class SearchAllActivity extends androidx.annotation.BaseActivity
         searchView.setIconifiedByDefault(true);
 
         // When the search view leaves the window, the query is cleared and the full list reloads
-        // without the "SEARCH" mode, so groups are not opened.
+        // without the "SEARCH" mode, so groups are not opened. A destroyed activity reloads nothing.
         final View.OnAttachStateChangeListener onAttachStateChangeListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewDetachedFromWindow(View v) {
+                if (isDestroyed()) {
+                    return;
+                }
                 query = "";
                 recyclerView.removeAllViews();
                 groups.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 FavoriteTask favoriteTask = new FavoriteTask();
                 favoriteTask.execute("");
             }
@@ -163,6 +169,8 @@ public class SearchAllActivity extends androidx.annotation.BaseActivity
         public String currentGroup;
         public int index = 0;
         public String mode = "";
+        /** Filled off the main thread; onPostExecute moves it into groups. */
+        public final ArrayList<garteto.FavoriteGroup> loaded = new ArrayList<>();
 
         @Override
         public final void onPreExecute() {
@@ -188,7 +196,7 @@ public class SearchAllActivity extends androidx.annotation.BaseActivity
 
                 ArrayList<garteto.ChildItem> childItems = new ArrayList<>();
                 // The group title comes from column 13 and the icon name from column 15.
-                groups.add(new garteto.FavoriteGroup(cursor.getString(13), childItems, getDrawableId(cursor.getString(15))));
+                loaded.add(new garteto.FavoriteGroup(cursor.getString(13), childItems, getDrawableId(cursor.getString(15))));
                 do {
                     if (currentGroup.equals(cursor.getString(2))) {
                         garteto.ChildItem item = new garteto.ChildItem(cursor.getString(0), cursor.getString(1), cursor.getString(2),
@@ -206,13 +214,14 @@ public class SearchAllActivity extends androidx.annotation.BaseActivity
                                 index);
 
                         childItems.add(item);
-                        groups.add(new garteto.FavoriteGroup(cursor.getString(13), childItems, getDrawableId(cursor.getString(15))));
+                        loaded.add(new garteto.FavoriteGroup(cursor.getString(13), childItems, getDrawableId(cursor.getString(15))));
                     }
                     // index counts rows across all groups, so each child carries its position in
                     // the whole cursor, not within its group.
                     index++;
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
             return flag;
         }
@@ -220,13 +229,16 @@ public class SearchAllActivity extends androidx.annotation.BaseActivity
         @Override
         public final void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            groups.clear();
+            groups.addAll(loaded);
             if (result) {
                 adapter = new garteto.ExpandableGroupAdapter(groups, SearchAllActivity.this, SearchAllActivity.this, SearchAllActivity.this);
                 recyclerView.setAdapter(adapter);
-                // After a non-empty search every group opens; expanded is set false first so
-                // toggleExpansion takes the expand branch.
+                // The new adapter starts with every group closed, and so do expanded and the
+                // button; after a non-empty search every group opens.
+                expanded = false;
+                toggleButton.setText(getResources().getString(R.string.expand_list));
                 if (!query.equals("") && mode.equals("SEARCH")) {
-                    expanded = false;
                     toggleExpansion();
                 }
 
@@ -244,10 +256,13 @@ public class SearchAllActivity extends androidx.annotation.BaseActivity
 
     @Override
     public final boolean onQueryTextSubmit(String query) {
-        // Groups are cleared first because the task appends to them.
+        // The shown groups are emptied at once; the task puts the found ones in when it ends.
         this.query = query.toLowerCase();
         recyclerView.removeAllViews();
         groups.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         FavoriteTask favoriteTask = new FavoriteTask();
         favoriteTask.execute("SEARCH");
         return true;

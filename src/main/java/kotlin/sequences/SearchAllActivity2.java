@@ -160,6 +160,9 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
         this.query = text.toLowerCase();
         this.resultsView.removeAllViews();
         this.items.clear();
+        if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
+        }
         this.loadedRows.clear();
         // The "SEARCH" action makes SearchTask place ads it already has into the new results
         // instead of requesting new ones.
@@ -249,9 +252,12 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
             public final void onViewAttachedToWindow(View view) {
             }
 
-            // Closing the search view reloads the unfiltered list
+            // Closing the search view reloads the unfiltered list; a destroyed activity reloads nothing
             @Override
             public final void onViewDetachedFromWindow(View view) {
+                if (isDestroyed()) {
+                    return;
+                }
                 // The "" action takes SearchTask's other branch, which requests a new set of ads
                 // for the full list.
                 offset = 0;
@@ -259,6 +265,9 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
                 query = "";
                 resultsView.removeAllViews();
                 items.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 loadedRows.clear();
                 new SearchAllActivity2.SearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
             }
@@ -287,12 +296,14 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
             Cursor queryFinalData = SearchAllActivity2.this.dbHelper.queryFinalData(SearchAllActivity2.this.offset, SearchAllActivity2.this.pageSize, SearchAllActivity2.this.query);
             // An empty page still returns TRUE, so onPostExecute runs and hides the progress bar.
             if (queryFinalData.getCount() <= 0) {
+                queryFinalData.close();
                 return Boolean.TRUE;
             }
             queryFinalData.moveToFirst();
             do {
                 loadedRows.add(new SearchItem(queryFinalData.getString(0), queryFinalData.getString(1), queryFinalData.getString(2), queryFinalData.getString(3), queryFinalData.getString(4), queryFinalData.getString(5), queryFinalData.getString(6), queryFinalData.getString(7), queryFinalData.getString(8), queryFinalData.getString(9), queryFinalData.getString(10), queryFinalData.getString(11), queryFinalData.getString(12), queryFinalData.getString(13)));
             } while (queryFinalData.moveToNext());
+            queryFinalData.close();
             return Boolean.TRUE;
         }
 
@@ -365,6 +376,8 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
     @SuppressLint({"StaticFieldLeak"})
     public final class SearchTask extends AsyncTask {
         public String action = "";
+        /** Filled off the main thread; onPostExecute moves it into items. */
+        public final ArrayList<Object> rows = new ArrayList<>();
 
         public SearchTask() {
         }
@@ -375,12 +388,14 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
             Cursor queryFinalData = SearchAllActivity2.this.dbHelper.queryFinalData(SearchAllActivity2.this.offset, SearchAllActivity2.this.pageSize, SearchAllActivity2.this.query);
             if (queryFinalData.getCount() <= 0) {
                 // With no rows the adapter is not replaced and a toast is shown.
+                queryFinalData.close();
                 return Boolean.FALSE;
             }
             queryFinalData.moveToFirst();
             do {
-                items.add(new SearchItem(queryFinalData.getString(0), queryFinalData.getString(1), queryFinalData.getString(2), queryFinalData.getString(3), queryFinalData.getString(4), queryFinalData.getString(5), queryFinalData.getString(6), queryFinalData.getString(7), queryFinalData.getString(8), queryFinalData.getString(9), queryFinalData.getString(10), queryFinalData.getString(11), queryFinalData.getString(12), queryFinalData.getString(13)));
+                rows.add(new SearchItem(queryFinalData.getString(0), queryFinalData.getString(1), queryFinalData.getString(2), queryFinalData.getString(3), queryFinalData.getString(4), queryFinalData.getString(5), queryFinalData.getString(6), queryFinalData.getString(7), queryFinalData.getString(8), queryFinalData.getString(9), queryFinalData.getString(10), queryFinalData.getString(11), queryFinalData.getString(12), queryFinalData.getString(13)));
             } while (queryFinalData.moveToNext());
+            queryFinalData.close();
             return Boolean.TRUE;
         }
 
@@ -388,6 +403,8 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
         public final void onPostExecute(Object obj) {
             Boolean result = (Boolean) obj;
             super.onPostExecute(result);
+            items.clear();
+            items.addAll(rows);
             if (result) {
                 if (this.action.equals("SEARCH")) {
                     if (SearchAllActivity2.this.adNetwork.equals("FB")) {

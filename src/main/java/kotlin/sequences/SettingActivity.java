@@ -139,7 +139,9 @@ public class SettingActivity extends BaseActivity {
             Cursor cursor1 = ((SQLiteDatabase) dbHelper.database).rawQuery("SELECT fb_reward FROM ad_unit WHERE ad_id = ?", new String[]{"1"});
             cursor1.moveToFirst();
             Integer.parseInt(cursor1.getString(0).toString());
+            cursor1.close();
         }
+        cursor.close();
 
         themeButton = findViewById(R.id.selectTheme);
         // All buttons route to onClick, which dispatches on the view id.

@@ -202,6 +202,7 @@ public class SingleContentDisplayActivity extends BaseActivity {
                     itemTitles.add(cursor.getString(13));
                 }while (cursor.moveToNext());
             }
+            cursor.close();
 
             return status;
         }
@@ -269,7 +270,10 @@ public class SingleContentDisplayActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-
+        // With no item loaded only more apps has something to do.
+        if (items.isEmpty() && v.getId() != R.id.moreApps) {
+            return;
+        }
         switch (v.getId()){
             case R.id.previousBtn: {
                 navigationCount++;

@@ -195,6 +195,21 @@ public class ReaderTest {
         assertEquals(copied, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    /** No row found: the wait dialog goes, the screen stays, and its item buttons do nothing. */
+    @Test
+    public void noRowLeavesAnEmptyReader() {
+        ContentDisplayActivity reader = Support.launch(ContentDisplayActivity.class, readerIntent("SEARCH_ALL", "1", "2", 0, "zzz"));
+        SingleContentDisplayActivity single = Support.launch(SingleContentDisplayActivity.class,
+                new Intent(Support.app(), SingleContentDisplayActivity.class).putExtra("FINAL_ID", "99").putExtra("ACTIVITY", "SEARCH_ALL"));
+        Support.await(() -> !reader.waitDialog.isShowing() && !single.waitDialog.isShowing());
+        for (android.view.View button : new android.view.View[]{reader.nextButton, reader.favoriteButton, reader.copyButton,
+                reader.shareButton, single.nextButton, single.favoriteButton, single.copyButton, single.shareButton}) {
+            button.performClick();
+        }
+        assertTrue(shadowOf(reader).getNextStartedActivity() == null && shadowOf(single).getNextStartedActivity() == null);
+        assertEquals("", reader.positionText.getText() + "" + single.positionText.getText());
+    }
+
     /** The small header: extra and demo give "( main title --- demo )", only one of them gives "( it )", neither none. */
     @Test
     public void smallHeaderRules() {
