@@ -378,7 +378,10 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
             @Override
             public void onViewDetachedFromWindow(View v) {
                 // Closing the search view resets the query and reruns a full load, which also
-                // requests ads again.
+                // requests ads again. A destroyed activity reloads nothing.
+                if (isDestroyed()) {
+                    return;
+                }
                 query = "";
                 recyclerView.removeAllViews();
                 items.clear();
