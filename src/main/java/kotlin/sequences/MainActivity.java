@@ -72,6 +72,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -338,7 +339,7 @@ public class MainActivity
                     if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getCallToAction() == null) {
                         adView.getCallToActionView().setVisibility(8);
                     } else {
-                        adView.getCallToActionView().setVisibility(8);
+                        adView.getCallToActionView().setVisibility(0);
                         ((Button) adView.getCallToActionView()).setText(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getCallToAction());
                     }
                     if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getIcon() == null) {
@@ -350,13 +351,13 @@ public class MainActivity
                     if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getPrice() == null) {
                         adView.getPriceView().setVisibility(8);
                     } else {
-                        adView.getPriceView().setVisibility(8);
+                        adView.getPriceView().setVisibility(0);
                         ((TextView) adView.getPriceView()).setText(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getPrice());
                     }
                     if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getStore() == null) {
                         adView.getStoreView().setVisibility(8);
                     } else {
-                        adView.getStoreView().setVisibility(8);
+                        adView.getStoreView().setVisibility(0);
                         ((TextView) adView.getStoreView()).setText(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getStore());
                     }
                     if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getStarRating() == null) {
@@ -941,8 +942,9 @@ public class MainActivity
             if (!cursor.getString(0).equals("0")) {
                 Application app = getApplication();
                 getApplication();
-                Toast.makeText(app, 0, 1).show();
+                Toast.makeText(app, cursor.getString(0), 1).show();
             }
+            cursor.close();
             new LoadCategoriesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
             admobUnitId = dbHelper.getAdmobNative();
             fbPlacementId = dbHelper.getFbNative();
@@ -1128,6 +1130,7 @@ public class MainActivity
     @SuppressLint("StaticFieldLeak")
     public final class LoadCategoriesTask extends AsyncTask {
         public String searchMode = "";
+        public final ArrayList<Object> rows = new ArrayList<>();
 
         @Override
         public final Object doInBackground(Object[] params) {
@@ -1152,10 +1155,11 @@ public class MainActivity
                     String header = cursor.getString(4);
                     String extra = cursor.getString(5);
                     CategoryItem item = new CategoryItem(id, title, description, header, extra);
-                    activity.listItems.add(item);
+                    rows.add(item);
                 } while (cursor.moveToNext());
                 result = Boolean.TRUE;
             }
+            cursor.close();
             return result;
         }
 
@@ -1165,6 +1169,9 @@ public class MainActivity
             super.onPostExecute(resultValue);
             boolean hasData = resultValue;
             MainActivity activity = MainActivity.this;
+            // a full reload replaces what an earlier, overlapping load put in
+            listItems.clear();
+            listItems.addAll(rows);
             if (hasData) {
                 if (searchMode.equals("SEARCH")) {
                     if (adNetwork.equals("FB")) {
@@ -1266,6 +1273,16 @@ public class MainActivity
                     output = new BufferedOutputStream(new FileOutputStream(activity.databaseFile));
                 }
                 connection.connect();
+                int status = ((HttpURLConnection) connection).getResponseCode();
+                if (existingLength > 0 && (status == HttpURLConnection.HTTP_OK || status == 416)) {
+                    // The server ignored the range or the file is already whole: write it afresh
+                    output.close();
+                    output = new BufferedOutputStream(new FileOutputStream(activity.databaseFile));
+                    existingLength = 0;
+                    if (status == 416) {
+                        connection = url.openConnection();
+                    }
+                }
                 BufferedInputStream input = new BufferedInputStream(connection.getInputStream());
                 byte[] buffer = new byte[8192];
                 int total = (int) (connection.getContentLength() + existingLength);
@@ -1312,6 +1329,7 @@ public class MainActivity
                     activity.dbHelper.updateFavorite("1", cursor.getString(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             return Boolean.TRUE;
         }
 

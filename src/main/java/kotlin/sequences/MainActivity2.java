@@ -72,6 +72,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -366,12 +367,15 @@ public class MainActivity2 extends BaseActivity
                 } while (cursor.moveToNext());
                 dataExist = true;
             }
+            cursor.close();
             return dataExist;
         }
 
         @Override
         public final void onPostExecute(Object objects) {
             super.onPostExecute((Boolean) objects);
+            // a full reload replaces what an earlier, overlapping load put in
+            appList.clear();
             appList.addAll(rows);
             if (((Boolean) objects)) {
                 if (mode.equals("SEARCH")) {
@@ -622,7 +626,7 @@ public class MainActivity2 extends BaseActivity
                     if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getCallToAction() == null) {
                         adView.getCallToActionView().setVisibility(View.GONE);
                     } else {
-                        adView.getCallToActionView().setVisibility(View.GONE);
+                        adView.getCallToActionView().setVisibility(View.VISIBLE);
                         ((Button) adView.getCallToActionView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getCallToAction());
                     }
 
@@ -637,14 +641,14 @@ public class MainActivity2 extends BaseActivity
                     if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getPrice() == null) {
                         adView.getPriceView().setVisibility(View.GONE);
                     } else {
-                        adView.getPriceView().setVisibility(View.GONE);
+                        adView.getPriceView().setVisibility(View.VISIBLE);
                         ((TextView) adView.getPriceView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getPrice());
                     }
 
                     if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getStore() == null) {
                         adView.getStoreView().setVisibility(View.GONE);
                     } else {
-                        adView.getStoreView().setVisibility(View.GONE);
+                        adView.getStoreView().setVisibility(View.VISIBLE);
                         ((TextView) adView.getStoreView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getStore());
                     }
 
@@ -895,8 +899,7 @@ public class MainActivity2 extends BaseActivity
                         "App Name : " + getString(R.string.app_name)
                                 + "\nApp Download Link :\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
                 intent2.setType("text/plain");
-                Intent.createChooser(intent2, "Share via");
-                startActivity(intent2);
+                startActivity(Intent.createChooser(intent2, "Share via"));
                 break;
 
             case R.id.update_app_database:
@@ -1125,6 +1128,7 @@ public class MainActivity2 extends BaseActivity
                     pageItems.add(item);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             return Boolean.TRUE;
         }
 
@@ -1314,8 +1318,9 @@ public class MainActivity2 extends BaseActivity
             adCursor.moveToFirst( );
 
             if (!adCursor.getString(0).equals("0")) {
-                Toast.makeText(getApplication(), 0, Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplication(), adCursor.getString(0), Toast.LENGTH_LONG).show();
             }
+            adCursor.close();
 
             new AppListLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
 
@@ -1523,6 +1528,16 @@ public class MainActivity2 extends BaseActivity
                     output = new BufferedOutputStream(new FileOutputStream(databaseFile));
                 }
                 connection.connect();
+                int status = ((HttpURLConnection) connection).getResponseCode();
+                if (startByte > 0 && (status == HttpURLConnection.HTTP_OK || status == 416)) {
+                    // The server ignored the range or the file is already whole: write it afresh
+                    output.close();
+                    output = new BufferedOutputStream(new FileOutputStream(databaseFile));
+                    startByte = 0;
+                    if (status == 416) {
+                        connection = url.openConnection();
+                    }
+                }
                 BufferedInputStream input = new BufferedInputStream(connection.getInputStream());
 
                 byte[] data = new byte[BUFFER_SIZE];
@@ -1556,6 +1571,8 @@ public class MainActivity2 extends BaseActivity
                     zipExtractor.extractAll(destinationDir);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    deleteDatabase("database.zip");
+                    return Boolean.FALSE;
                 }
                 deleteDatabase("database.zip");
                 if (!getDatabasePath(DATABASE_NAME).exists()) return Boolean.FALSE;
@@ -1574,6 +1591,7 @@ public class MainActivity2 extends BaseActivity
                     dbHelper.updateFavorite("1", favCursor.getString(0));
                 } while (favCursor.moveToNext());
             }
+            favCursor.close();
             return Boolean.TRUE;
         }
 

@@ -46,6 +46,7 @@ public class SplashActivity extends BaseActivity {
     public AppDatabase dbHelper;
     public CompositeDisposable disposables;
     public ApiService appComponent;
+    public Handler splashHandler;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -151,7 +152,8 @@ public class SplashActivity extends BaseActivity {
 
         // Delay in milliseconds: the splash stays for 3 seconds.
         int SPLASH_DISPLAY_LENGTH = 3000;
-        new Handler().postDelayed(new Runnable() {
+        splashHandler = new Handler();
+        splashHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -185,5 +187,7 @@ public class SplashActivity extends BaseActivity {
         super.onDestroy();
         // disposables is always created in onCreate, so it is non-null here.
         this.disposables.clear();
+        // the delayed task must not open the main screen once the splash is gone
+        splashHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,19 +13,25 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.NativeAd;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import garteto.AdmobNativeAdListener;
@@ -92,6 +99,59 @@ public class MainActivity2Test {
         home.downloadButton.performClick();
         downloaded(home, "Database Download Successful.");
         assertEquals("13", Support.sql("SELECT COUNT(*) FROM final_data"));
+    }
+
+    /** A damaged leftover fails and is dropped; a whole one (416) or a server that ignores Range (200) writes it afresh. */
+    @Test
+    public void leftoverArchivesGiveAWholeDatabaseOrAFailure() throws Exception {
+        byte[] zip;
+        try (InputStream in = new URL("http://127.0.0.1:8765/database.zip").openStream()) {
+            zip = in.readAllBytes();
+        }
+        File leftover = Support.app().getDatabasePath("database.zip");
+        leftover.getParentFile().mkdirs();
+        byte[] damaged = Arrays.copyOf(zip, zip.length / 2);
+        damaged[zip.length / 4] ^= 0x55;
+        Files.write(leftover.toPath(), damaged);
+        MainActivity2 home = Support.launch(MainActivity2.class, new Intent());
+        Support.await(() -> "Something went wrong, Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(Support.app().isDatabaseDownloaded());
+        assertFalse(leftover.exists());
+
+        HttpServer whole = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        whole.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, zip.length);
+            exchange.getResponseBody().write(zip);
+            exchange.close();
+        });
+        whole.start();
+        Files.write(leftover.toPath(), Arrays.copyOf(zip, zip.length / 2));
+        home.new DatabaseDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                new String[]{"http://127.0.0.1:" + whole.getAddress().getPort() + "/", "DOWNLOAD"});
+        home = downloaded(home, "Database Download Successful.");
+        whole.stop(0);
+        rows(home, 13);
+
+        Files.write(leftover.toPath(), zip);
+        home.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_update_database));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        rows(downloaded(home, "Database Update Successful."), 13);
+    }
+
+    /** A search sent while the first load still waits for the pool: the list holds the search's rows once. */
+    @Test
+    public void searchDuringTheFirstLoadShowsItsRowsOnce() {
+        Support.installDatabase();
+        Support.sql("UPDATE ad_unit SET extra_3 = 'New terms this week'");
+        PausedExecutorService pool = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(pool);
+        MainActivity2 home = Support.launch(MainActivity2.class, new Intent());
+        assertEquals("New terms this week", ShadowToast.getTextOfLatestToast());
+        Support.search(home, "Lease");
+        home.searchView.setQuery("Lease", true);
+        pool.runAll();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, home.appList.size());
     }
 
     @Test
@@ -191,7 +251,8 @@ public class MainActivity2Test {
         Support.sql("UPDATE more_info SET developer_status = '0'");
         assertEquals("MoreApplicationActivity", screen(navigate(home, R.id.more_application)));
         assertEquals("http://policy.example/privacy_policy.html", navigate(home, R.id.privacy_policy).getDataString());
-        assertTrue(navigate(home, R.id.share_apps).getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=da.law.dsa"));
+        Intent share = navigate(home, R.id.share_apps).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=da.law.dsa"));
         assertEquals("https://play.google.com/store/apps/details?id=da.law.dsa", navigate(home, R.id.update_apps).getDataString());
         home.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.favorite_menu));
         assertEquals("FavoriteActivity", screen(shadowOf(home).getNextStartedActivity()));

@@ -7,9 +7,11 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.google.android.material.navigation.NavigationView;
@@ -17,9 +19,11 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -98,6 +102,23 @@ public class MainActivityTest {
         assertEquals(HOME, Support.rows(home().recyclerView));
     }
 
+    /** An archive that fails to extract is reported as a failure and leaves the database not downloaded. */
+    @Test
+    public void damagedArchiveIsReportedAsAFailure() throws Exception {
+        byte[] zip;
+        try (InputStream in = new URL("http://127.0.0.1:8765/database.zip").openStream()) {
+            zip = in.readAllBytes();
+        }
+        zip[zip.length / 4] ^= 0x55;
+        try (FileOutputStream out = new FileOutputStream(Support.app().getDatabasePath("database.zip"))) {
+            out.write(zip, 0, zip.length / 2);
+        }
+        MainActivity home = Support.launch(MainActivity.class, new Intent(Support.app(), MainActivity.class));
+        Support.await(() -> "Something went wrong, Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(Support.app().isDatabaseDownloaded());
+        assertEquals(View.VISIBLE, home.downloadButton.getVisibility());
+    }
+
     @Test
     public void offlineFirstRunOffersTheDownloadButton() {
         NetworkInfo wifi = network().getActiveNetworkInfo();
@@ -148,6 +169,23 @@ public class MainActivityTest {
         assertEquals(0, home.adapter.getItemCount());
         Support.search(home, "");
         Support.await(() -> home.adapter.getItemCount() == HOME.size());
+    }
+
+    /** Closing the search while the first load still waits for the pool: the categories come once. */
+    @Test
+    public void closingTheSearchDuringTheFirstLoadShowsTheCategoriesOnce() {
+        Support.installDatabase();
+        Support.sql("UPDATE ad_unit SET extra_3 = 'New terms this week'");
+        PausedExecutorService pool = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(pool);
+        MainActivity home = Support.launch(MainActivity.class, new Intent(Support.app(), MainActivity.class));
+        assertEquals("New terms this week", ShadowToast.getTextOfLatestToast());
+        MenuItem search = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        search.collapseActionView();
+        pool.runAll();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, home.listItems.size());
     }
 
     @Test
@@ -271,6 +309,28 @@ public class MainActivityTest {
         home.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.BtnYes).performClick();
         assertTrue(home.isFinishing());
+    }
+
+    /** With AdMob as the network, the exit dialog's ad shows its button, price and store. */
+    @Test
+    public void exitDialogShowsTheAdmobAdsButtonPriceAndStore() {
+        Support.installDatabase();
+        Support.sql("UPDATE ad_unit SET fb_status = '0'");
+        MainActivity home = home();
+        home.admobAds.add(new com.google.android.gms.ads.nativead.NativeAd() {
+            public String getHeadline() { return "Sponsored"; }
+            public String getBody() { return null; }
+            public String getCallToAction() { return "Install"; }
+            public String getPrice() { return "Free"; }
+            public String getStore() { return "Play"; }
+            public String getAdvertiser() { return null; }
+            public Double getStarRating() { return null; }
+            public Image getIcon() { return null; }
+            public com.google.android.gms.ads.MediaContent getMediaContent() { return com.google.android.gms.ads.VideoController::new; }
+        });
+        home.onBackPressed();
+        View ad = ShadowDialog.getLatestDialog().findViewById(R.id.fl_adplaceholder);
+        assertTrue(Support.texts(ad).containsAll(Arrays.asList("Install", "Free", "Play")));
     }
 
     @Test

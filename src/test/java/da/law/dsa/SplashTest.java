@@ -20,6 +20,7 @@ import kotlin.sequences.SplashActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,14 @@ public class SplashTest {
         MainActivity2 home = Support.launch(MainActivity2.class, next);
         RecyclerView list = home.findViewById(R.id.reView);
         Support.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 13);
+    }
+
+    /** Left with back before the delay: the destroyed splash opens nothing. */
+    @Test
+    public void leavingBeforeTheDelayOpensNothing() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup().pause().stop().destroy().get();
+        Support.idleFor(3);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     /** Remote "1" against local "0" with flag "1" drops the database; with flag "0" it stays. */
