@@ -779,8 +779,10 @@ public class MainActivity
                     activity.recyclerView.removeAllViews();
                     activity.listItems.clear();
                     AdListAdapter adapterRef = activity.adapter;
-                    adapterRef.items.clear();
-                    adapterRef.notifyDataSetChanged();
+                    if (adapterRef != null) {
+                        adapterRef.items.clear();
+                        adapterRef.notifyDataSetChanged();
+                    }
                     activity.atozButton.setVisibility(8);
                     activity.searchResultsView.setVisibility(0);
                     activity.new LoadCategoriesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"SEARCH"});
@@ -1026,10 +1028,12 @@ public class MainActivity
             @Override
             public final void onViewDetachedFromWindow(View view) {
                 MainActivity activity = MainActivity.this;
-                if (activity.application.isDatabaseDownloaded()) {
+                // A destroyed activity reloads nothing.
+                if (activity.application.isDatabaseDownloaded() && !activity.isDestroyed()) {
                     activity.searchQuery = "";
                     activity.recyclerView.removeAllViews();
                     activity.listItems.clear();
+                    if (activity.adapter != null) activity.adapter.notifyDataSetChanged();
                     activity.atozButton.setVisibility(0);
                     activity.searchResultsView.setVisibility(8);
                     activity.new LoadCategoriesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});

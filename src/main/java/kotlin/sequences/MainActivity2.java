@@ -1033,6 +1033,7 @@ public class MainActivity2 extends BaseActivity
         filterQuery = query.toLowerCase();
         recyclerView.removeAllViews();
         appList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         pageItems.clear();
         new AppListLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"SEARCH"});
         return true;
@@ -1453,12 +1454,14 @@ public class MainActivity2 extends BaseActivity
             @Override
             public void onViewDetachedFromWindow(View v) {
 
-                if (application.isDatabaseDownloaded()) {
+                // A destroyed activity reloads nothing.
+                if (application.isDatabaseDownloaded() && !isDestroyed()) {
                     adOffset = 0;
                     pendingCount = 0;
                     filterQuery = "";
                     recyclerView.removeAllViews();
                     appList.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     pageItems.clear();
                     new AppListLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
                 }
