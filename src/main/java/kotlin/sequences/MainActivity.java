@@ -564,7 +564,10 @@ public class MainActivity
     }
 
     public final void openCategory(String mainId, String mainTitle) {
-        if (dbHelper.querySubCategories(mainId, "").getCount() > 0) {
+        Cursor subCategories = dbHelper.querySubCategories(mainId, "");
+        int subCount = subCategories.getCount();
+        subCategories.close();
+        if (subCount > 0) {
             startActivity(new Intent(this, SubCategoryActivity.class).putExtra("MAIN_ID", mainId).putExtra("MAIN_TITLE", mainTitle));
         } else {
             startActivity(new Intent(this, FinalContentActivity.class).putExtra("MAIN_ID", mainId).putExtra("MAIN_TITLE", mainTitle).putExtra("SUB_ID", "1"));
@@ -1109,9 +1112,11 @@ public class MainActivity
                 j++;
             }
             AppDatabase db = dbHelper;
-            if (db.getMoreApps().getCount() > 0) {
+            Cursor stored = db.getMoreApps();
+            if (stored.getCount() > 0) {
                 ((SQLiteDatabase) db.database).delete("more_apps", null, null);
             }
+            stored.close();
             for (; i < names.size(); i++) {
                 AppInfo info = list.get(i);
                 info.setIcon(names.get(i));
@@ -1239,6 +1244,7 @@ public class MainActivity
                     items.addAll(list);
                     adListAdapter.notifyDataSetChanged();
                 }
+                cursor.close();
             }
         }
 

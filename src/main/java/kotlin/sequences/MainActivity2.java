@@ -463,9 +463,11 @@ public class MainActivity2 extends BaseActivity
                 itemNames.add(itemValue);
             }
             AppDatabase database = dbHelper;
-            if (database.getMoreApps().getCount() > 0) {
+            Cursor stored = database.getMoreApps();
+            if (stored.getCount() > 0) {
                 ((SQLiteDatabase) database.database).delete("more_apps", null, null);
             }
+            stored.close();
             for (int i = 0; i < itemNames.size(); i++) {
                 AppInfo appInfo = moreApps.get(i);
                 appInfo.setIconBase64(itemNames.get(i));

@@ -131,6 +131,8 @@ public class MainActivity2Test {
         home = downloaded(home, "Database Download Successful.");
         whole.stop(0);
         rows(home, 13);
+        MainActivity2 synced = home; // an update waits until the more-apps sync is done
+        Support.await(() -> synced.currentTask.getStatus() == AsyncTask.Status.FINISHED);
 
         Files.write(leftover.toPath(), zip);
         home.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_update_database));
