@@ -4,14 +4,10 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.gms.ads.MediaContent;
-import com.google.android.gms.ads.nativead.NativeAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,33 +133,13 @@ public class FinalContentTest {
     @Test
     public void anAdWithoutIconHidesTheIconOfTheAdBoundBefore() {
         FinalContentActivity screen = open("1", "Contract Basics", "2");
-        screen.adapter.items.add(0, nativeAd(new ColorDrawable(Color.RED)));
-        screen.adapter.items.add(1, nativeAd(null));
+        screen.adapter.items.add(0, Support.admobAd(null, null, null, new ColorDrawable(Color.RED)));
+        screen.adapter.items.add(1, Support.admobAd(null, null, null, null));
         RecyclerView.ViewHolder holder = screen.adapter.onCreateViewHolder(screen.recyclerView, 1);
         View icon = holder.itemView.findViewById(R.id.ad_app_icon);
         screen.adapter.onBindViewHolder(holder, 0);
         assertEquals(View.VISIBLE, icon.getVisibility());
         screen.adapter.onBindViewHolder(holder, 1);
         assertEquals(View.GONE, icon.getVisibility());
-    }
-
-    static NativeAd nativeAd(Drawable iconDrawable) {
-        NativeAd.Image icon = iconDrawable == null ? null : new NativeAd.Image() {
-            @Override
-            public Drawable getDrawable() {
-                return iconDrawable;
-            }
-        };
-        return new NativeAd() {
-            public String getHeadline() { return "Ad"; }
-            public String getBody() { return "Body"; }
-            public String getCallToAction() { return null; }
-            public String getPrice() { return null; }
-            public String getStore() { return null; }
-            public String getAdvertiser() { return null; }
-            public Double getStarRating() { return null; }
-            public Image getIcon() { return icon; }
-            public MediaContent getMediaContent() { return null; }
-        };
     }
 }

@@ -217,7 +217,7 @@ public class MainActivity2Test {
         Support.sql("UPDATE ad_unit SET fb_status = '0'");
         MainActivity2 admob = Support.launch(MainActivity2.class, new Intent());
         rows(admob, 50);
-        new AdmobNativeAdListener(admob).onNativeAdLoaded(new Ad());
+        new AdmobNativeAdListener(admob).onNativeAdLoaded(Support.admobAd(null, null, null, null));
         View adRow = rows(admob, 58).findViewHolderForAdapterPosition(13).itemView;
         assertEquals("Sponsored", ((TextView) adRow.findViewById(R.id.ad_headline)).getText().toString());
         everySeventh(admob, com.google.android.gms.ads.nativead.NativeAd.class);
@@ -228,19 +228,6 @@ public class MainActivity2Test {
             assertEquals("row " + i, i % 7 == 6, ad.isInstance(home.appList.get(i)));
         }
         assertEquals(8, home.pendingCount);
-    }
-
-    /** An AdMob native ad as the network hands it to the listener. */
-    private static final class Ad extends com.google.android.gms.ads.nativead.NativeAd {
-        public String getHeadline() { return "Sponsored"; }
-        public String getBody() { return null; }
-        public String getCallToAction() { return null; }
-        public String getPrice() { return null; }
-        public String getStore() { return null; }
-        public String getAdvertiser() { return null; }
-        public Double getStarRating() { return null; }
-        public Image getIcon() { return null; }
-        public com.google.android.gms.ads.MediaContent getMediaContent() { return null; }
     }
 
     @Test

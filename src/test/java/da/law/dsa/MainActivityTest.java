@@ -317,17 +317,7 @@ public class MainActivityTest {
         Support.installDatabase();
         Support.sql("UPDATE ad_unit SET fb_status = '0'");
         MainActivity home = home();
-        home.admobAds.add(new com.google.android.gms.ads.nativead.NativeAd() {
-            public String getHeadline() { return "Sponsored"; }
-            public String getBody() { return null; }
-            public String getCallToAction() { return "Install"; }
-            public String getPrice() { return "Free"; }
-            public String getStore() { return "Play"; }
-            public String getAdvertiser() { return null; }
-            public Double getStarRating() { return null; }
-            public Image getIcon() { return null; }
-            public com.google.android.gms.ads.MediaContent getMediaContent() { return com.google.android.gms.ads.VideoController::new; }
-        });
+        home.admobAds.add(Support.admobAd("Install", "Free", "Play", null));
         home.onBackPressed();
         View ad = ShadowDialog.getLatestDialog().findViewById(R.id.fl_adplaceholder);
         assertTrue(Support.texts(ad).containsAll(Arrays.asList("Install", "Free", "Play")));

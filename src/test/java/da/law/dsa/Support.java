@@ -33,6 +33,21 @@ final class Support {
     private Support() {
     }
 
+    /** An AdMob native ad as the network hands it over: a headline, media, and the given button, price, store and icon (null for none). */
+    static com.google.android.gms.ads.nativead.NativeAd admobAd(String callToAction, String price, String store, android.graphics.drawable.Drawable icon) {
+        return new com.google.android.gms.ads.nativead.NativeAd() {
+            public String getHeadline() { return "Sponsored"; }
+            public String getBody() { return null; }
+            public String getCallToAction() { return callToAction; }
+            public String getPrice() { return price; }
+            public String getStore() { return store; }
+            public String getAdvertiser() { return null; }
+            public Double getStarRating() { return null; }
+            public Image getIcon() { return icon == null ? null : new Image() { public android.graphics.drawable.Drawable getDrawable() { return icon; } }; }
+            public com.google.android.gms.ads.MediaContent getMediaContent() { return com.google.android.gms.ads.VideoController::new; }
+        };
+    }
+
     /** Starts the backend once per JVM and clears the app's singletons, which outlive one test's application. */
     static void start() {
         try {
