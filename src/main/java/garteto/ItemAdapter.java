@@ -53,7 +53,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemViewType(int position) {
         if (position > items.size() - 1) {
             return 3;
-        } else if (items.get(position) instanceof ContentItem) {
+        } else if (items.get(position) instanceof SubCategoryItem) {
             return 0;
         } else if (items.get(position) instanceof NativeAd) {
             return 1;
@@ -87,7 +87,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int type = getItemViewType(position);
         if (type == 0) {
             SubCategoryViewHolder holder = (SubCategoryViewHolder) viewHolder;
-            ContentItem item = (ContentItem) items.get(position);
+            SubCategoryItem item = (SubCategoryItem) items.get(position);
             File imgFile = context.getDatabasePath(item.image.trim());
             if (imgFile.exists()) {
                 holder.image.setImageURI(Uri.parse(imgFile.getAbsolutePath()));
@@ -189,7 +189,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    ContentItem item = (ContentItem) items.get(getAdapterPosition());
+                    SubCategoryItem item = (SubCategoryItem) items.get(getAdapterPosition());
                     itemClickListener.onItemClick(item.id);
                     // Every getAdsClickCount()-th click shows the interstitial instead of opening.
                     if (++context.clickCount == context.dbHelper.getAdsClickCount()) {

@@ -33,7 +33,7 @@ import garteto.AdBannerFragment;
 import garteto.AdmobNativeAdListener;
 import garteto.AppDatabase;
 import garteto.AppInfo;
-import garteto.ContentItem;
+import garteto.SubCategoryItem;
 import garteto.FbNativeAdListener;
 import garteto.FbNativeAdsManagerListener;
 import garteto.ItemAdapter;
@@ -44,7 +44,7 @@ import garteto.ItemAdapter;
  */
 public class SubCategoryActivity extends BaseActivity implements ItemAdapter.ItemClickListener, ItemAdapter.AdClickListener, androidx.appcompat.widget.SearchView.OnQueryTextListener{
     /**
-     * Holds both ContentItem rows and ad objects, hence the Object element type.
+     * Holds both SubCategoryItem rows and ad objects, hence the Object element type.
      */
     public final ArrayList<Object> items = new ArrayList<>();
     public RecyclerView recyclerView; public AdLoader adLoader; public SearchView searchView; public String query = "";
@@ -127,7 +127,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
                     TAG_InAppStatus = cursor.getString(5);
                     encImgPath = cursor.getString(6);
 
-                    ContentItem item = new ContentItem(TAG_ID, TAG_Catid, TAG_Title, TAG_InAppStatus, encImgPath);
+                    SubCategoryItem item = new SubCategoryItem(TAG_ID, TAG_Catid, TAG_Title, TAG_InAppStatus, encImgPath);
                     rows.add(item);
 
                 } while (cursor.moveToNext());
