@@ -4,7 +4,7 @@ package garteto;
  * A child row of the grouped lists: one final_data row plus its position in the whole cursor, which
  * ContentDisplayActivity takes as CURRENT_POSITION when it loads the same query again.
  */
-public final class ChildItem extends ContentItem2 {
+public final class ChildItem extends ContentItem {
     public final int index;
 
     public ChildItem(String id, String groupId, String mainId, String subId, String title, String header,

@@ -63,7 +63,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         // Google native ads are checked first. Any element that is neither ad class is treated as
-        // a ContentItem2 and cast as such when bound or clicked.
+        // a ContentItem and cast as such when bound or clicked.
         if (items.get(position) instanceof NativeAd) {
             return TYPE_AD_UNIFIED;
         } else if (items.get(position) instanceof com.facebook.ads.NativeAd) {
@@ -86,8 +86,8 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // The image field is a file name, trimmed and resolved against the app's
                     // database directory. A missing file, or any exception while resolving it,
                     // falls back to the launcher icon.
-                    String fileName = context.getDatabasePath(((ContentItem2) items.get(position)).image.trim()).getAbsolutePath();
-                    if (context.getDatabasePath(((ContentItem2) items.get(position)).image.trim()).exists()) {
+                    String fileName = context.getDatabasePath(((ContentItem) items.get(position)).image.trim()).getAbsolutePath();
+                    if (context.getDatabasePath(((ContentItem) items.get(position)).image.trim()).exists()) {
                         image.setImageURI(Uri.parse(fileName));
                     } else
                         image.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_launcher));
@@ -98,11 +98,11 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // An empty or whitespace-only header hides the header view. Holders are recycled,
                 // so the other branch has to set VISIBLE again rather than rely on the inflated
                 // default.
-                if (((ContentItem2) items.get(position)).header.trim().equals("")) {
+                if (((ContentItem) items.get(position)).header.trim().equals("")) {
                     contentViewHolder.header.setVisibility(View.GONE);
                 } else {
                     contentViewHolder.header.setVisibility(View.VISIBLE);
-                    contentViewHolder.header.setText(Html.fromHtml(((ContentItem2) items.get(position)).header));
+                    contentViewHolder.header.setText(Html.fromHtml(((ContentItem) items.get(position)).header));
 
                     contentViewHolder.header.setTextColor(context.getResources().getColor(R.color.white));
                     contentViewHolder.header.setTextSize(((FinalContentActivity) context).application.getFontSize());
@@ -116,62 +116,62 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
                 // The title has no empty check and is always rendered from HTML.
-                Spanned title = Html.fromHtml(((ContentItem2) items.get(position)).title);
+                Spanned title = Html.fromHtml(((ContentItem) items.get(position)).title);
                 contentViewHolder.title.setText(title);
                 FontUtil.applyStyle(((FinalContentActivity) context).application, context.getResources(), contentViewHolder.title);
                 contentViewHolder.title.setTextSize(((FinalContentActivity) context).application.getFontSize());
 
-                if (((ContentItem2) items.get(position)).description.trim().equals("")) {
+                if (((ContentItem) items.get(position)).description.trim().equals("")) {
                     contentViewHolder.description.setVisibility(View.GONE);
                 } else {
                     contentViewHolder.description.setVisibility(View.GONE);
-                    contentViewHolder.description.setText(Html.fromHtml(((ContentItem2) items.get(position)).description));
+                    contentViewHolder.description.setText(Html.fromHtml(((ContentItem) items.get(position)).description));
                     FontUtil.applyStyle(((FinalContentActivity) context).application, context.getResources(), contentViewHolder.description);
                     // Secondary text uses the base text size minus 4. For example, a base of 18
                     // gives 14.
                     contentViewHolder.description.setTextSize(((FinalContentActivity) context).application.getFontSize() - 4);
                 }
 
-                if (((ContentItem2) items.get(position)).demo.trim().equals("")) {
+                if (((ContentItem) items.get(position)).demo.trim().equals("")) {
                     contentViewHolder.demo.setVisibility(View.GONE);
                 } else {
                     contentViewHolder.demo.setVisibility(View.VISIBLE);
                     // The demo text is trimmed before HTML parsing.
-                    contentViewHolder.demo.setText(Html.fromHtml("" + ((ContentItem2) items.get(position)).demo.trim()));
+                    contentViewHolder.demo.setText(Html.fromHtml("" + ((ContentItem) items.get(position)).demo.trim()));
                     FontUtil.applyStyle(((FinalContentActivity) context).application, context.getResources(), contentViewHolder.demo);
                     contentViewHolder.demo.setTextSize(((FinalContentActivity) context).application.getFontSize() - 4);
                 }
 
-                if (((ContentItem2) items.get(position)).extra.trim().equals("")) {
+                if (((ContentItem) items.get(position)).extra.trim().equals("")) {
                     contentViewHolder.extra.setVisibility(View.GONE);
                 } else {
                     contentViewHolder.extra.setVisibility(View.GONE);
-                    contentViewHolder.extra.setText(Html.fromHtml("" + ((ContentItem2) items.get(position)).extra));
+                    contentViewHolder.extra.setText(Html.fromHtml("" + ((ContentItem) items.get(position)).extra));
                     FontUtil.applyStyle(((FinalContentActivity) context).application, context.getResources(), contentViewHolder.extra);
                     contentViewHolder.extra.setTextSize(((FinalContentActivity) context).application.getFontSize() - 4);
                 }
 
-                if (((ContentItem2) items.get(position)).data.trim().equals("")) {
+                if (((ContentItem) items.get(position)).data.trim().equals("")) {
                     contentViewHolder.data.setVisibility(View.GONE);
                 } else {
                     contentViewHolder.data.setVisibility(View.GONE);
-                    contentViewHolder.data.setText(Html.fromHtml("" + ((ContentItem2) items.get(position)).data));
+                    contentViewHolder.data.setText(Html.fromHtml("" + ((ContentItem) items.get(position)).data));
                     FontUtil.applyStyle(((FinalContentActivity) context).application, context.getResources(), contentViewHolder.data);
                     contentViewHolder.data.setTextSize(((FinalContentActivity) context).application.getFontSize() - 4);
                 }
 
-                if (((ContentItem2) items.get(position)).status.trim().equals("")) {
+                if (((ContentItem) items.get(position)).status.trim().equals("")) {
                     contentViewHolder.status.setVisibility(View.GONE);
                 } else {
                     contentViewHolder.status.setVisibility(View.GONE);
-                    contentViewHolder.status.setText(Html.fromHtml("" + ((ContentItem2) items.get(position)).status));
+                    contentViewHolder.status.setText(Html.fromHtml("" + ((ContentItem) items.get(position)).status));
                     FontUtil.applyStyle(((FinalContentActivity) context).application, context.getResources(), contentViewHolder.status);
                     contentViewHolder.status.setTextSize(((FinalContentActivity) context).application.getFontSize() - 4);
                 }
 
                 // Favorite state is the string "1" after trimming. Any other value, including "0",
                 // shows the unfavorite icon.
-                if (((ContentItem2) items.get(position)).favorite.trim().equals("1")) {
+                if (((ContentItem) items.get(position)).favorite.trim().equals("1")) {
                     contentViewHolder.favorite.setImageDrawable(context.getDrawable(R.drawable.favorite_icon));
                 } else {
                     contentViewHolder.favorite.setImageDrawable(context.getDrawable(R.drawable.unfavorite_icon));
@@ -421,9 +421,9 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     ItemListener itemListener = getOuter().listener;
-                    String mainId = ((ContentItem2) items.get(getAdapterPosition())).mainId;
-                    String subId = ((ContentItem2) items.get(getAdapterPosition())).subId;
-                    String finalId = ((ContentItem2) items.get(getAdapterPosition())).id;
+                    String mainId = ((ContentItem) items.get(getAdapterPosition())).mainId;
+                    String subId = ((ContentItem) items.get(getAdapterPosition())).subId;
+                    String finalId = ((ContentItem) items.get(getAdapterPosition())).id;
                     // The index counts content items only, so ads placed before the item do not
                     // shift the position sent to ContentDisplayActivity.
                     int itemPosition = getOuter().getItemPosition(getAdapterPosition());
@@ -456,7 +456,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
             favorite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ContentItem2 item = (ContentItem2) items.get(getAdapterPosition());
+                    ContentItem item = (ContentItem) items.get(getAdapterPosition());
                     FinalContentActivity activity = (FinalContentActivity) favoriteListener;
                     String id = item.id;
                     if (item.favorite.trim().equals("1")) {
@@ -476,16 +476,16 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     // Index of the item among content items only (ads skipped); 0 if not found
     private int getItemPosition(int adapterPosition) {
-        // adapterPosition must point at a ContentItem2, otherwise the cast fails. Items are
+        // adapterPosition must point at a ContentItem, otherwise the cast fails. Items are
         // matched by id, so when ids repeat, the first match's index is returned.
-        ContentItem2 item = (ContentItem2) items.get(adapterPosition);
+        ContentItem item = (ContentItem) items.get(adapterPosition);
         // The count starts at -1 so the first content item becomes index 0. For [ad, A, ad, B], B
         // gets index 1.
         int position = -1;
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i) instanceof ContentItem2) {
+            if (items.get(i) instanceof ContentItem) {
                 position++;
-                if (((ContentItem2) items.get(i)).id.equals(item.id)) {
+                if (((ContentItem) items.get(i)).id.equals(item.id)) {
                     return position;
                 }
             }

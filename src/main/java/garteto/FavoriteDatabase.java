@@ -62,7 +62,7 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
                 + orderBy, new String[]{like, like, like, like, like, like, like, like});
     }
 
-    public void addFavorite(ContentItem2 item, String mainTitle) {
+    public void addFavorite(ContentItem item, String mainTitle) {
         ContentValues values = new ContentValues();
         values.put("final_id", item.id);
         values.put("final_manual_id", item.groupId);

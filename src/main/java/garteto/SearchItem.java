@@ -4,7 +4,7 @@ package garteto;
  * One row of AppDatabase.queryFinalData: the final_data columns in select order, then
  * main_category.main_title.
  */
-public final class SearchItem extends ContentItem2 {
+public final class SearchItem extends ContentItem {
     public final String mainTitle;
 
     public SearchItem(String id, String groupId, String mainId, String subId, String title, String header, String image,

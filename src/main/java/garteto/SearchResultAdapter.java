@@ -548,7 +548,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                     } else {
                         activity.dbHelper.updateFavorite("1", id);
                         searchItem.favorite = "1";
-                        activity.adConfigManager.addFavorite(new ContentItem2(searchItem.id, searchItem.groupId, searchItem.mainId,
+                        activity.adConfigManager.addFavorite(new ContentItem(searchItem.id, searchItem.groupId, searchItem.mainId,
                                 searchItem.subId, searchItem.title, searchItem.header, searchItem.image,
                                 searchItem.description, searchItem.demo, searchItem.extra, searchItem.data,
                                 searchItem.status, "1"), searchItem.mainTitle);

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import da.law.dsa.R;
 import garteto.AdBannerFragment;
 import garteto.AppDatabase;
-import garteto.ContentItem2;
+import garteto.ContentItem;
 import garteto.FavoriteDatabase;
 
 /**
@@ -60,7 +60,7 @@ public class ContentDisplayActivity extends BaseActivity {
     public int currentPosition = 0;
     public Toolbar toolbar;
 
-    public final ArrayList<ContentItem2> contentItems = new ArrayList<>();
+    public final ArrayList<ContentItem> contentItems = new ArrayList<>();
     public final ArrayList<String> contentTitles = new ArrayList<>();
 
     public FavoriteDatabase favoriteDb;
@@ -376,7 +376,7 @@ public class ContentDisplayActivity extends BaseActivity {
                 cursor.moveToFirst();
 
                 do {
-                    ContentItem2 item = new ContentItem2(
+                    ContentItem item = new ContentItem(
                             cursor.getString(0),
                             cursor.getString(1),
                             cursor.getString(2),

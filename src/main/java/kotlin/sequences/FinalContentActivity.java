@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import garteto.AdmobNativeAdListener;
 import garteto.FbNativeAdsManagerListener;
 import garteto.ContentAdapter;
-import garteto.ContentItem2;
+import garteto.ContentItem;
 import garteto.FbNativeAdListener;
 
 /**
@@ -266,7 +266,7 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
                     String isUpdated = cursor.getString(11);
                     String writerName = cursor.getString(12);
 
-                    ContentItem2 item = new ContentItem2(mainId, mainTitle, subId, subTitle, contentId,
+                    ContentItem item = new ContentItem(mainId, mainTitle, subId, subTitle, contentId,
                             contentTitle, contentDetails, contentImage, isFeatured, isFavorite,
                             isPremium, isUpdated, writerName);
                     rows.add(item);
@@ -343,7 +343,7 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
                     String isPremium = cursor.getString(10);
                     String isUpdated = cursor.getString(11);
                     String writerName = cursor.getString(12);
-                    ContentItem2 item = new ContentItem2(mainId, mainTitle, subId, subTitle, contentId,
+                    ContentItem item = new ContentItem(mainId, mainTitle, subId, subTitle, contentId,
                             contentTitle, contentDetails, contentImage, isFeatured, isFavorite,
                             isPremium, isUpdated, writerName);
                     pageItems.add(item);

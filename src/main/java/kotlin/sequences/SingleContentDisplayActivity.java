@@ -27,7 +27,7 @@ import da.law.dsa.R;
 
 import garteto.AdBannerFragment;
 import garteto.AppDatabase;
-import garteto.ContentItem2;
+import garteto.ContentItem;
 import garteto.FavoriteDatabase;
 import garteto.HtmlTemplate;
 
@@ -58,7 +58,7 @@ public class SingleContentDisplayActivity extends BaseActivity {
     public static final int INITIAL_POSITION = 0;
     public int currentIndex = INITIAL_POSITION;
 
-    public final ArrayList<ContentItem2> items = new ArrayList<>();
+    public final ArrayList<ContentItem> items = new ArrayList<>();
     public final ArrayList<String> itemTitles = new ArrayList<>();
 
     /** Counts navigation clicks between interstitial ads. */
@@ -186,7 +186,7 @@ public class SingleContentDisplayActivity extends BaseActivity {
             boolean status = false;
             String query = "SELECT final_data.final_id,final_data.final_manual_id,final_data.main_id,final_data.sub_id,final_data.final_title,final_data.final_header,final_data.final_image,final_data.final_description,final_data.final_demo,final_data.final_extra,final_data.final_data,final_data.final_status,final_data.favorite, main_category.main_title FROM final_data INNER JOIN main_category ON final_data.main_id = main_category.main_id WHERE final_data.final_id = ?  ORDER BY final_data.main_id ASC";
 
-            // Columns 0..12 build ContentItem2 and column 13 (main_title) goes to itemTitles. Both
+            // Columns 0..12 build ContentItem and column 13 (main_title) goes to itemTitles. Both
             // lists grow in the same order, so the same index refers to the same row.
             cursor = ((SQLiteDatabase) dbHelper.database).rawQuery(query, new String[]{finalId});
 
@@ -196,7 +196,7 @@ public class SingleContentDisplayActivity extends BaseActivity {
                 status = true;
                 cursor.moveToFirst();
                 do {
-                    ContentItem2 content = new ContentItem2(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5),
+                    ContentItem content = new ContentItem(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5),
                             cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10),cursor.getString(11),cursor.getString(12));
                     items.add(content);
                     itemTitles.add(cursor.getString(13));

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import garteto.AppDatabase;
-import garteto.ContentItem2;
+import garteto.ContentItem;
 import garteto.FavoriteDatabase;
 import kotlin.sequences.FavoriteActivity;
 
@@ -47,7 +47,7 @@ public class FavoriteTest {
             }
             if (List.of(ids).contains(v[0])) {
                 AppDatabase.INSTANCE.updateFavorite(flag, v[0]);
-                store.addFavorite(new ContentItem2(v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9], v[10], v[11], flag), v[13]);
+                store.addFavorite(new ContentItem(v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9], v[10], v[11], flag), v[13]);
             }
         }
     }

@@ -5,7 +5,7 @@ package garteto;
  * final_title, final_header, final_image, final_description, final_demo, final_extra, final_data,
  * final_status, favorite).
  */
-public class ContentItem2 {
+public class ContentItem {
     public final String id;
     public final String groupId;
     public final String mainId;
@@ -21,7 +21,7 @@ public class ContentItem2 {
     /** "1" when the row is a favorite, "0" otherwise; the screens flip it after a toggle. */
     public String favorite;
 
-    public ContentItem2(String id, String groupId, String mainId, String subId, String title, String header,
+    public ContentItem(String id, String groupId, String mainId, String subId, String title, String header,
                         String image, String description, String demo, String extra, String data,
                         String status, String favorite) {
         this.id = id;
