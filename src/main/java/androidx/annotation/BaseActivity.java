@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,7 +52,6 @@ import java.util.Random;
 
 import garteto.AppDatabase;
 import garteto.CloseAdClickListener;
-import garteto.CompatActivity;
 import garteto.HelperSettings;
 import garteto.HtmlHelper;
 import garteto.IronSourceAdListener;
@@ -63,7 +63,7 @@ import garteto.UnityShowListener;
  * wait and download dialogs. The ad networks are used only once the database is downloaded,
  * because their ids are read from it.
  */
-public class BaseActivity extends CompatActivity implements View.OnClickListener {
+public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
     public StartAppAd startAppAd;
 
