@@ -32,15 +32,7 @@ public class ComponentProvider {
         return instance;
     }
 
-    public static ComponentProvider get() {
-        return getInstance();
-    }
-
     public ApiService getApiService() {
         return retrofit.create(ApiService.class);
-    }
-
-    public ApiService createService() {
-        return getApiService();
     }
 }

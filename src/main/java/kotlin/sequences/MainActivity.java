@@ -915,7 +915,7 @@ public class MainActivity
         });
         new ConnectivityChecker(this).check();
         getApplicationContext();
-        apiService = (ApiService) ComponentProvider.getInstance().createService();
+        apiService = ComponentProvider.getInstance().getApiService();
         DrawerLayout layout = drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, layout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
@@ -962,13 +962,13 @@ public class MainActivity
                 ConfigObserver initObserver = new ConfigObserver(this);
                 singleSource.subscribe(initObserver);
                 subscriptions.add(initObserver);
-                Single request1 = apiService.getItems(helperSettings).subscribeOn(backgroundScheduler);
+                Single request1 = apiService.getMoreApps(helperSettings).subscribeOn(backgroundScheduler);
                 Scheduler scheduler1 = AndroidSchedulers.mainThread();
                 Single singleSource1 = request1.observeOn(scheduler1);
                 ItemsObserver itemsObserver = new ItemsObserver(this);
                 singleSource1.subscribe(itemsObserver);
                 subscriptions.add(itemsObserver);
-                Single request2 = apiService.getAds(helperSettings).subscribeOn(backgroundScheduler);
+                Single request2 = apiService.getMoreInfo(helperSettings).subscribeOn(backgroundScheduler);
                 Scheduler scheduler2 = AndroidSchedulers.mainThread();
                 Single singleSource2 = request2.observeOn(scheduler2);
                 InfoObserver adsObserver = new InfoObserver(this);

@@ -126,7 +126,7 @@ public class MainActivity2 extends BaseActivity
     public ProgressBar progressBar;
     public MoreAppsSaveTask currentTask;
 
-    public ApiService adProvider;
+    public ApiService apiService;
 
     public FavoriteDatabase adManager;
 
@@ -313,7 +313,7 @@ public class MainActivity2 extends BaseActivity
     }
 
     public final void downloadDatabase(final String mode) {
-        Single source = adProvider.fetchDbConfig(helperSettings).subscribeOn(Schedulers.io());
+        Single source = apiService.getDatabaseInfo(helperSettings).subscribeOn(Schedulers.io());
         Scheduler scheduler = AndroidSchedulers.mainThread();
         Single single = source.observeOn(scheduler);
         DisposableSingleObserver callback = new DisposableSingleObserver() {
@@ -1269,7 +1269,7 @@ public class MainActivity2 extends BaseActivity
 
         getApplicationContext();
 
-        adProvider = (ApiService) ComponentProvider.get().getApiService();
+        apiService = ComponentProvider.getInstance().getApiService();
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
@@ -1335,14 +1335,14 @@ public class MainActivity2 extends BaseActivity
             if (isNetworkConnected()) {
                 new JSONObject();
 
-                Single<ConfigResponse> app1 = ((ApiService) adProvider).fetchConfig(helperSettings);
+                Single<ConfigResponse> app1 = apiService.getAppConfig(helperSettings);
                 Scheduler io = Schedulers.io();
                 Single rx = app1.subscribeOn(io).observeOn(AndroidSchedulers.mainThread());
                 ConfigObserver con = new ConfigObserver(this);
                 rx.subscribe(con);
                 subscriptions.add(con);
 
-                Single obj1 = ((ApiService) adProvider).fetchFbConfig(helperSettings);
+                Single obj1 = apiService.getMoreApps(helperSettings);
                 Scheduler io2 = Schedulers.io();
 
                 Single rx1 = obj1.subscribeOn(io2).observeOn(AndroidSchedulers.mainThread());
@@ -1352,7 +1352,7 @@ public class MainActivity2 extends BaseActivity
 
 
 
-                Single admob1 =  adProvider.fetchAdmobConfig(helperSettings);
+                Single admob1 =  apiService.getMoreInfo(helperSettings);
 
                 Scheduler io3 = Schedulers.io();
                 Single rx2 = admob1.subscribeOn(io3).observeOn(AndroidSchedulers.mainThread());
@@ -1362,7 +1362,7 @@ public class MainActivity2 extends BaseActivity
 
                 getPackageManager();
 
-                Single databa1 =  adProvider.fetchDbConfig(helperSettings);
+                Single databa1 =  apiService.getDatabaseInfo(helperSettings);
 
                 Scheduler io4 = Schedulers.io();
                 Single rx3 = databa1.subscribeOn(io4).observeOn(AndroidSchedulers.mainThread());

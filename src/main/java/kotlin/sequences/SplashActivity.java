@@ -45,7 +45,7 @@ public class SplashActivity extends BaseActivity {
     public String remoteVersionCode = "0";
     public AppDatabase dbHelper;
     public CompositeDisposable disposables;
-    public ApiService appComponent;
+    public ApiService apiService;
     public Handler splashHandler;
 
     @Override
@@ -116,14 +116,14 @@ public class SplashActivity extends BaseActivity {
 
         if(dbExists) {
             this.getApplicationContext();
-            this.appComponent = (ApiService) ComponentProvider.getInstance().getApiService();
+            this.apiService = ComponentProvider.getInstance().getApiService();
             dbHelper = AppDatabase.getInstance(this);
             dbHelper.openDatabase();
 
             tv_DeveloperName.setText(dbHelper.getDeveloperName());
 
             // each request runs on the io scheduler and reports back on the main thread
-            Single configSource = appComponent.fetchAppConfig(helperSettings).subscribeOn(Schedulers.io())
+            Single configSource = apiService.getAppConfig(helperSettings).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             ConfigObserver configObserver = new ConfigObserver(this);
             configSource.subscribe(configObserver);
@@ -131,13 +131,13 @@ public class SplashActivity extends BaseActivity {
             // call.
             disposables.add(configObserver);
 
-            Single versionSource = appComponent.fetchVersion(helperSettings).subscribeOn(Schedulers.io())
+            Single versionSource = apiService.getDatabaseInfo(helperSettings).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             VersionObserver versionObserver = new VersionObserver(this);
             versionSource.subscribe(versionObserver);
             disposables.add(versionObserver);
 
-            Single developerSource = appComponent.fetchDeveloper(helperSettings).subscribeOn(Schedulers.io())
+            Single developerSource = apiService.getMoreInfo(helperSettings).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             InfoObserver infoObserver = new InfoObserver(this);
             developerSource.subscribe(infoObserver);
