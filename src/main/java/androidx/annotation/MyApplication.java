@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
-import com.onesignal.p1;
+import com.onesignal.OneSignal;
 
 import da.law.dsa.R;
 
@@ -79,10 +79,9 @@ public class MyApplication extends Application {
 
         AudienceNetworkAds.initialize(this);
         //OneSignal
-        p1.g=7;
-        p1.f_3=1;
-        p1.y(this);
-        p1.O("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
     }
 
     public final int getFontSize() {
