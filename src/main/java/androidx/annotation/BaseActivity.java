@@ -189,13 +189,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void loadAds() {
 
-        Cursor appNextInterstitialPlacementId = ((SQLiteDatabase) this.adDatabaseHelper.database).rawQuery("SELECT admob_interstitial FROM ad_unit WHERE ad_id = ?", new String[]{"1"});
-        appNextInterstitialPlacementId.moveToFirst();
+        Cursor admobInterstitialCursor = ((SQLiteDatabase) this.adDatabaseHelper.database).rawQuery("SELECT admob_interstitial FROM ad_unit WHERE ad_id = ?", new String[]{"1"});
+        admobInterstitialCursor.moveToFirst();
 
 
         //AdMob Interstitial
-        loadAdMobInterstitial(appNextInterstitialPlacementId.getString(0));
-        appNextInterstitialPlacementId.close();
+        loadAdMobInterstitial(admobInterstitialCursor.getString(0));
+        admobInterstitialCursor.close();
 
         //Facebook Interstitial
         loadFacebookInterstitial(adDatabaseHelper.getFbInterstitial());
@@ -302,26 +302,26 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         else if (!this.adDatabaseHelper.getDeveloperStatus().equals("0")) {
-            String installedPackages;
+            String packageName;
             if (isNetworkConnected() && !this.adDatabaseHelper.getDeveloperStatus().equals("0")) {
                 Cursor cursor = this.adDatabaseHelper.getMoreApps();
                 int totalRecords = cursor.getCount();
                 if (totalRecords > 0) {
-                    ArrayList<Integer> removeInstallPackages = new ArrayList<>();
+                    ArrayList<Integer> installedPositions = new ArrayList<>();
                     cursor.moveToFirst();
                     // Records the positions of house ads whose package (column 5) is already
                     // installed, so they are skipped.
                     for (int index = 0; index < totalRecords; index++) {
-                        installedPackages = cursor.getString(5);
-                        if (isAppInstalled(installedPackages)) {
-                            removeInstallPackages.add(index);
+                        packageName = cursor.getString(5);
+                        if (isAppInstalled(packageName)) {
+                            installedPositions.add(index);
                         }
                         cursor.moveToNext();
                     }
                     // At least one uninstalled app must remain. Otherwise pickRandomIndex could
                     // never leave its loop.
-                    if (removeInstallPackages.size() != totalRecords) {
-                        cursor.moveToPosition(pickRandomIndex(removeInstallPackages, totalRecords - 1));
+                    if (installedPositions.size() != totalRecords) {
+                        cursor.moveToPosition(pickRandomIndex(installedPositions, totalRecords - 1));
                         final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
                         dialog.setContentView(R.layout.dialog_interstitial_ads);
                         dialog.show();
@@ -343,11 +343,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         // opens directly.
                         if (cursor.getString(7).equals("5")) {
                             dialog.dismiss();
-                            installedPackages = cursor.getString(5);
+                            packageName = cursor.getString(5);
                             try {
-                                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + installedPackages)));
+                                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
                             } catch (ActivityNotFoundException e) {
-                                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + installedPackages)));
+                                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                             }
                         }
                     }
@@ -381,10 +381,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Takes a package name. Any package that the PackageManager can't find counts as not
      * installed.
      */
-    public final boolean isAppInstalled(String uri) {
+    public final boolean isAppInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -408,7 +408,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
     // Downloads the app icon at the given URL and returns it Base64-encoded
     public final String encodeIconUrlToBase64(String url){
-        String baseURL = null;
+        String iconBase64 = null;
         try{
             // Allows network access on the calling thread, which is normally the main thread. The
             // relaxed policy stays on that thread after this returns.
@@ -425,17 +425,17 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             // PNG is lossless, so the quality value of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte [] b=baos.toByteArray();
-            baseURL= Base64.encodeToString(b, Base64.DEFAULT);
+            iconBase64= Base64.encodeToString(b, Base64.DEFAULT);
 
         }catch (Exception ex){
             ex.printStackTrace();
 
             // Any failure, including a bad URL, a network error or an image that cannot be
             // decoded, returns the bundled icon string instead.
-            baseURL=getResources().getString(R.string.android_app_icon_code);
+            iconBase64=getResources().getString(R.string.android_app_icon_code);
         }
 
-        return baseURL;
+        return iconBase64;
     }
 
 
@@ -469,9 +469,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 Cursor cursor = ((SQLiteDatabase) this.adDatabaseHelper.database).rawQuery("SELECT unity_ads_id FROM ad_unit WHERE ad_id = ?", new String[]{"1"});
 
                 cursor.moveToFirst();
-                String game_id=cursor.getString(0);
+                String gameId=cursor.getString(0);
                 cursor.close();
-                UnityAds.initialize(this, game_id, testMode);
+                UnityAds.initialize(this, gameId, testMode);
             }
             catch (Exception ignored){
 
