@@ -19,7 +19,6 @@ import android.text.Html;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -108,7 +107,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public final boolean isNetworkConnected() {
         // Returns false when there is no active network at all, not just when it is disconnected.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
@@ -143,8 +142,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
             // The field is set before the listener is built because the listener reloads through
             // facebookInterstitial, so dismiss, error and click all refill this same instance.
-            final com.facebook.ads.InterstitialAd interstitialAd=new com.facebook.ads.InterstitialAd(this, adId);
-            facebookInterstitial = interstitialAd;
+            facebookInterstitial = new com.facebook.ads.InterstitialAd(this, adId);
             InterstitialAdListener interstitialAdListener=new InterstitialAdListener() {
 
                 @Override
@@ -326,7 +324,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         dialog.setContentView(R.layout.dialog_interstitial_ads);
                         dialog.show();
 
-                        ((ImageView) dialog.findViewById(R.id.CrossButton)).setOnClickListener(new CloseAdClickListener(dialog));
+                        dialog.findViewById(R.id.CrossButton).setOnClickListener(new CloseAdClickListener(dialog));
 
                         ImageView newAppImage = dialog.findViewById(R.id.NewApps_Image);
                         // Column 4 holds the app icon as Base64 image bytes, as produced by
@@ -336,7 +334,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         ((TextView) dialog.findViewById(R.id.Ads_AppName)).setText(cursor.getString(2));
                         ((TextView) dialog.findViewById(R.id.Ads_App_Des)).setText(cursor.getString(6));
 
-                        ((RelativeLayout) dialog.findViewById(R.id.FullScreenAds)).setOnClickListener(new OpenAdClickListener(this, cursor, dialog));
+                        dialog.findViewById(R.id.FullScreenAds).setOnClickListener(new OpenAdClickListener(this, cursor, dialog));
 
 
                         // When column 7 is "5", the dialog is closed at once and the store page
@@ -345,9 +343,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                             dialog.dismiss();
                             packageName = cursor.getString(5);
                             try {
-                                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                             } catch (ActivityNotFoundException e) {
-                                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                             }
                         }
                     }
