@@ -6,14 +6,14 @@ import garteto.ErrorInfo;
  * Error with no domain and a code of -1; callers tell errors apart by category, description and
  * arguments.
  */
-public class a implements ErrorInfo
+public class AdapterError implements ErrorInfo
 {
     protected String _description;
 
     private Enum _errorCategory;
     protected Object[] _errorArguments;
 
-    public a(Enum<?> errorCategory, String description, Object ... errorArguments)
+    public AdapterError(Enum<?> errorCategory, String description, Object ... errorArguments)
     {
         _errorCategory = errorCategory;
         _description = description;
