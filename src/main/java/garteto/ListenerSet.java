@@ -3,7 +3,7 @@ package garteto;
 import java.util.Set;
 
 /**
- * Turns each transaction callback into an indexed task passed to dispatch.
+ * Turns each transaction callback into a listener call passed to dispatch.
  */
 public final class ListenerSet extends ListenerDispatcher implements TransactionListener {
 
@@ -13,23 +13,23 @@ public final class ListenerSet extends ListenerDispatcher implements Transaction
 
     @Override
     public final void onFailure(Transaction transaction, Throwable e) {
-        dispatch(new IndexedErrorTask(transaction, 6, e));
+        dispatch(new TransactionFailureCall(transaction, 6, e));
     }
 
     @Override
     public final void onUpdate(Transaction transaction) {
-        dispatch(new IndexedCall(transaction, 11));
+        dispatch(new TransactionUpdateCall(transaction, 11));
     }
 
     @Override
     public final void onBegin(Transaction transaction) {
-        // onEnd also uses 9; the task type tells them apart.
-        dispatch(new IndexedTask(transaction, 9));
+        // onEnd also uses 9; the call type tells them apart.
+        dispatch(new TransactionBeginCall(transaction, 9));
     }
 
     @Override
     public final void onEnd(Transaction transaction) {
-        dispatch(new IndexedAction(transaction, 9));
+        dispatch(new TransactionEndCall(transaction, 9));
     }
 
 }

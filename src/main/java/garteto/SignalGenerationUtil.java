@@ -10,7 +10,7 @@ public final class SignalGenerationUtil {
         if (!((Boolean) SignalFlags.enabled.get()).booleanValue()) {
             return;
         }
-        Results.addCallback(FutureSource.from(result), new IndexedCallback(callback, 8), Defaults.executor);
+        Results.addCallback(FutureSource.from(result), new SignalListenerCallback(callback, 8), Defaults.executor);
     }
 
 

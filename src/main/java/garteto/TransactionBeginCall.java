@@ -3,11 +3,11 @@ package garteto;
 /**
  * Calls onBegin on a TransactionListener. kind is the call's number, as given.
  */
-public final class IndexedTask implements ListenerCall {
+public final class TransactionBeginCall implements ListenerCall {
     public final Transaction transaction;
     public final int kind;
 
-    public IndexedTask(Transaction transaction, int kind) {
+    public TransactionBeginCall(Transaction transaction, int kind) {
         this.transaction = transaction;
         this.kind = kind;
     }

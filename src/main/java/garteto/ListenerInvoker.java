@@ -3,6 +3,6 @@ package garteto;
 /**
  * Callback with no arguments and no result.
  */
-public interface Callback2 {
+public interface ListenerInvoker {
     void invokeListener();
 }

@@ -3,11 +3,11 @@ package garteto;
 /**
  * Calls onUpdate on a TransactionListener. kind is the call's number, as given.
  */
-public final class IndexedCall implements ListenerCall {
+public final class TransactionUpdateCall implements ListenerCall {
     public final Transaction transaction;
     public final int kind;
 
-    public IndexedCall(Transaction transaction, int kind) {
+    public TransactionUpdateCall(Transaction transaction, int kind) {
         this.transaction = transaction;
         this.kind = kind;
     }

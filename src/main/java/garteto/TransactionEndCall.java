@@ -3,11 +3,11 @@ package garteto;
 /**
  * Calls onEnd on a TransactionListener. kind is the call's number, as given.
  */
-public final class IndexedAction implements ListenerCall {
+public final class TransactionEndCall implements ListenerCall {
     public final Transaction transaction;
     public final int kind;
 
-    public IndexedAction(Transaction transaction, int kind) {
+    public TransactionEndCall(Transaction transaction, int kind) {
         this.transaction = transaction;
         this.kind = kind;
     }

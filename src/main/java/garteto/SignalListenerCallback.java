@@ -3,11 +3,11 @@ package garteto;
 /**
  * Hands a signal result to the listener. kind is the callback's number, as given.
  */
-public final class IndexedCallback implements FutureCallback {
+public final class SignalListenerCallback implements FutureCallback {
     public final SignalListener listener;
     public final int kind;
 
-    public IndexedCallback(SignalListener listener, int kind) {
+    public SignalListenerCallback(SignalListener listener, int kind) {
         this.listener = listener;
         this.kind = kind;
     }

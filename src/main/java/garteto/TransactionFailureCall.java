@@ -3,12 +3,12 @@ package garteto;
 /**
  * Calls onFailure on a TransactionListener. kind is the call's number, as given.
  */
-public final class IndexedErrorTask implements ListenerCall {
+public final class TransactionFailureCall implements ListenerCall {
     public final Transaction transaction;
     public final int kind;
     public final Throwable error;
 
-    public IndexedErrorTask(Transaction transaction, int kind, Throwable error) {
+    public TransactionFailureCall(Transaction transaction, int kind, Throwable error) {
         this.transaction = transaction;
         this.kind = kind;
         this.error = error;
