@@ -11,8 +11,7 @@ public final class MainDispatcherHolder {
     public static final MainDispatcher mainDispatcher;
 
     static {
-        int processorCount = SystemProps.PROCESSOR_COUNT;
-        MainDispatcher service2 = null;
+        MainDispatcher dispatcher = null;
         Throwable failure = null;
 
         String property = null;
@@ -28,45 +27,44 @@ public final class MainDispatcherHolder {
 
         Iterator serviceLoaderIterator = FactoryLoader.loadFactories();
         NullChecks.checkParameter(serviceLoaderIterator, "<this>");
-        IteratorSequence sequence = new IteratorSequence(serviceLoaderIterator);
-        ValueSequence valueSequence = sequence;
+        ValueSequence sequence = new IteratorSequence(serviceLoaderIterator);
         // The factories are gathered into one list, which is also passed to createDispatcher.
-        List providers = SequenceUtils.toList(!(valueSequence instanceof SingleUseSequence) ? new SingleUseSequence<>(sequence) : valueSequence);
-        Iterator it = providers.iterator();
+        List factories = SequenceUtils.toList(!(sequence instanceof SingleUseSequence) ? new SingleUseSequence<>(sequence) : sequence);
+        Iterator it = factories.iterator();
 
         // pick the factory with the highest load priority
-        Object element;
-        // No factories leaves element null and ends in the exception below. The strict comparison
+        Object best;
+        // No factories leaves best null and ends in the exception below. The strict comparison
         // keeps the first on ties: priorities 1, 3, 3 pick the first 3.
         if (!it.hasNext()) {
-            element = null;
+            best = null;
         } else {
-            element = it.next();
+            best = it.next();
             if (it.hasNext()) {
-                int priority = ((DispatcherFactory) element).getLoadPriority();
+                int priority = ((DispatcherFactory) best).getLoadPriority();
                 do {
-                    Object element2 = it.next();
-                    int priority2 = ((DispatcherFactory) element2).getLoadPriority();
-                    if (priority < priority2) {
-                        element = element2;
-                        priority = priority2;
+                    Object candidate = it.next();
+                    int candidatePriority = ((DispatcherFactory) candidate).getLoadPriority();
+                    if (priority < candidatePriority) {
+                        best = candidate;
+                        priority = candidatePriority;
                     }
                 } while (it.hasNext());
             }
         }
-        DispatcherFactory service = (DispatcherFactory) element;
-        if (service != null) {
+        DispatcherFactory factory = (DispatcherFactory) best;
+        if (factory != null) {
             try {
                 // A failure here ends in the exception below, with the failure as its cause.
-                service2 = service.createDispatcher(providers);
+                dispatcher = factory.createDispatcher(factories);
             } catch (Throwable e) {
-                service.hintOnError();
+                factory.hintOnError();
                 failure = e;
             }
         }
-        if (service2 == null) {
+        if (dispatcher == null) {
             throw new IllegalStateException("Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'", failure);
         }
-        mainDispatcher = service2;
+        mainDispatcher = dispatcher;
     }
 }
