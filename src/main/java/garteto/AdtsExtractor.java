@@ -25,7 +25,6 @@ public final class AdtsExtractor implements Extractor {
         int startPosition = 0;
         // Skip any leading ID3 tags.
         while (true) {
-            ParsableBytes scratch = this.scratch;
             input.peekFully(scratch.data, 0, 10, false);
             scratch.setPosition(0);
             if (scratch.readUnsignedInt24() != 4801587) {
@@ -41,13 +40,12 @@ public final class AdtsExtractor implements Extractor {
         input.advancePeekPosition(startPosition, false);
         // Set only on the first sniff, since -1 marks it unset.
         if (this.firstFramePosition == -1) {
-            this.firstFramePosition = (long) startPosition;
+            this.firstFramePosition = startPosition;
         }
         int searchPosition = startPosition;
         int validFrames = 0;
         int totalSize = 0;
         do {
-            ParsableBytes scratch = this.scratch;
             input.peekFully(scratch.data, 0, 2, false);
             scratch.setPosition(0);
             // Runs when the two masked bytes match the expected frame start.
@@ -61,7 +59,6 @@ public final class AdtsExtractor implements Extractor {
                     }
                 }
                 input.peekFully(scratch.data, 0, 4, false);
-                BitReader bitReader = this.bitReader;
                 bitReader.seekBit(14);
                 // Reads a 13-bit frame length starting at bit 14 of the four bytes just peeked.
                 int frameSize = bitReader.readBits(13);
@@ -101,7 +98,6 @@ public final class AdtsExtractor implements Extractor {
     @Override
     public final int read(InputSource input, SeekPosition seekPosition) throws IOException {
         Checks.checkStateNotNull(this.output);
-        ParsableBytes buffer = this.buffer;
         int bytesRead = ((PeekableInput) input).read(buffer.data, 0, 2048);
         // The seek map is sent once, on the first read, even when that read hits the end of input.
         if (!this.outputStarted) {

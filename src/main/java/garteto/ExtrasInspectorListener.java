@@ -35,7 +35,6 @@ public final class ExtrasInspectorListener implements EventHandler
         else {
             expiry = Long.MAX_VALUE;
         }
-        final InspectorManager manager = this.manager;
         final String extras = (String)map.get("extras");
         // Extras, expiry and refresh happen under the manager's lock, so code locking on it sees
         // both values change together.

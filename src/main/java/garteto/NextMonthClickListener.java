@@ -18,7 +18,6 @@ public final class NextMonthClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        com.google.android.material.datepicker.c picker = this.picker;
         // The target is one past the current position. At the last month the click is ignored, so
         // it never passes the adapter's end.
         int position = ((LinearLayoutManager) picker.a0.getLayoutManager()).findFirstVisibleItemPosition() + 1;

@@ -14,8 +14,6 @@ public final class RequestBuilderTask implements RequestBuilder {
 
     @Override
     public final PendingResult build() {
-        AdRequestConfig config = this.config;
-
         AdRequestBuilder builder = new AdRequestBuilder();
         builder.url = this.url;
         // The config acts as the listener only when forceRefresh is true; otherwise the request
