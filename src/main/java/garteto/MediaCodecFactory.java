@@ -26,7 +26,6 @@ public final class MediaCodecFactory {
         String codecName = configuration.codecInfo.name;
         try {
             String traceSectionName = "createCodec:" + codecName;
-            int sdkVersion = MediaUtil.SDK_INT;
             // The trace section covers codec and adapter creation only and ends before
             // initialization.
             Trace.beginSection(traceSectionName);

@@ -23,9 +23,9 @@ public final class NextMonthClickListener implements View.OnClickListener
         int position = ((LinearLayoutManager) picker.a0.getLayoutManager()).findFirstVisibleItemPosition() + 1;
         if (position < picker.a0.getAdapter().getItemCount()) {
             Calendar calendar = CalendarUtil.copy(navigationCallback.c_3.a.a);
-            // Field 2 is Calendar.MONTH. Example: a January start with position 3 gives April.
+            // Example: a January start with position 3 gives April.
             // Only a copy is changed.
-            calendar.add(2, position);
+            calendar.add(Calendar.MONTH, position);
             picker.U(new CalendarMonth(calendar));
         }
     }

@@ -1,6 +1,8 @@
 package garteto;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import java.util.ArrayDeque;
 
@@ -31,8 +33,7 @@ public final class WakeLockChecker {
      */
     public final boolean checkWakeLockPermission(Context context) {
         if (this.wakeLockPermission == null) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            this.wakeLockPermission = Boolean.valueOf(context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == 0);
+            this.wakeLockPermission = Boolean.valueOf(context.checkCallingOrSelfPermission(Manifest.permission.WAKE_LOCK) == PackageManager.PERMISSION_GRANTED);
         }
         return this.wakeLockPermission.booleanValue();
     }
