@@ -69,9 +69,9 @@ public final class BitReader {
     }
 
     public final boolean readBit() {
-        int offset = 0x1;
+        int bit = 0x1;
         // bitPos 0 tests mask 0x80, so bit order within a byte is high to low.
-        boolean isSet = (data[bytePos] & (offset << (0x7 - bitPos))) != 0;
+        boolean isSet = (data[bytePos] & (bit << (0x7 - bitPos))) != 0;
         skipBit();
         return isSet;
     }
@@ -104,28 +104,28 @@ public final class BitReader {
         return returnValue;
     }
 
-    public final void readBytes(byte[] buffer, int lengthBytes) {
-        // lengthBytes counts bits: lengthBytes >> 3 full bytes, then lengthBytes & 7 leftover
+    public final void readBytes(byte[] buffer, int numBits) {
+        // numBits counts bits: numBits >> 3 full bytes, then numBits & 7 leftover
         // bits.
-        for (int i = 0; i < lengthBytes >> 3; i++) {
+        for (int i = 0; i < numBits >> 3; i++) {
             buffer[i] = (byte) (data[bytePos++] << bitPos);
             buffer[i] |= ((data[bytePos] & 0xFF) >> (8 - bitPos));
         }
 
-        int remainderBits = lengthBytes & 0x7;
+        int remainderBits = numBits & 0x7;
         if (remainderBits == 0) {
             return;
         }
 
-        int halfByteIndex = lengthBytes >> 3;
+        int lastByteIndex = numBits >> 3;
         // Leftover bits go into the top remainderBits of the last byte; its lower bits are kept.
-        buffer[halfByteIndex] = (byte) (buffer[halfByteIndex] & (0xFF >> remainderBits));
+        buffer[lastByteIndex] = (byte) (buffer[lastByteIndex] & (0xFF >> remainderBits));
         if (bitPos + remainderBits > 8) {
-            buffer[halfByteIndex] |= ((data[bytePos++] & 0xFF) << bitPos);
+            buffer[lastByteIndex] |= ((data[bytePos++] & 0xFF) << bitPos);
             bitPos -= 8;
         }
         bitPos += remainderBits;
-        buffer[halfByteIndex] |= (byte) ((data[bytePos] & 0xFF) >> (8 - bitPos) << 8 - remainderBits);
+        buffer[lastByteIndex] |= (byte) ((data[bytePos] & 0xFF) >> (8 - bitPos) << 8 - remainderBits);
 
         if (bitPos == 8) {
             bitPos = 0;

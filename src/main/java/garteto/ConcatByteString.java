@@ -239,13 +239,13 @@ public final class ConcatByteString extends ByteString {
                     next = null;
                     break;
                 }
-                ByteString node2 = ((ConcatByteString) stack.pop()).right;
-                while (node2 instanceof ConcatByteString) {
-                    ConcatByteString concat2 = (ConcatByteString) node2;
-                    stack.push(concat2);
-                    node2 = concat2.left;
+                ByteString subtree = ((ConcatByteString) stack.pop()).right;
+                while (subtree instanceof ConcatByteString) {
+                    ConcatByteString concat = (ConcatByteString) subtree;
+                    stack.push(concat);
+                    subtree = concat.left;
                 }
-                next = (LeafByteString) node2;
+                next = (LeafByteString) subtree;
             } while (next.size() == 0);
             // The first leaf is added even when it is empty, but later empty leaves are skipped by
             // the loop above.
@@ -253,21 +253,21 @@ public final class ConcatByteString extends ByteString {
             current = next;
         }
         // Bit mask of buffer kinds: 1 = array-backed, 2 = direct, 4 = other.
-        int k = 0;
+        int kinds = 0;
         int total = 0;
         for (ByteBuffer buffer : result) {
             total += buffer.remaining();
             if (buffer.hasArray()) {
-                k |= 1;
+                kinds |= 1;
             } else if (buffer.isDirect()) {
-                k |= 2;
+                kinds |= 2;
             } else {
-                k |= 4;
+                kinds |= 4;
             }
         }
         // ByteBufferInput is used only when every buffer is direct. Any array-backed or other
         // buffer sends the list through ByteStringInput.
-        if (k == 2) {
+        if (kinds == 2) {
             byteInput = new ByteBufferInput(result, total);
         } else {
             byteInput = new ByteStringInput(new BufferList(result));

@@ -17,19 +17,19 @@ public final class ConcurrentSlots<T> {
      * An index past the end returns null instead of throwing.
      */
     public final T get(int i) {
-        AtomicReferenceArray<T> concurrentSlots = this.array;
-        if (i < concurrentSlots.length()) {
-            return (T) concurrentSlots.get(i);
+        AtomicReferenceArray<T> slots = this.array;
+        if (i < slots.length()) {
+            return (T) slots.get(i);
         }
         return null;
     }
 
     // Grows to at least twice the current length when the index does not fit.
     public final void set(int i, kotlinx.coroutines.scheduling.CoroutineScheduler.Worker worker) {
-        AtomicReferenceArray<T> concurrentSlots = this.array;
-        int length = concurrentSlots.length();
+        AtomicReferenceArray<T> slots = this.array;
+        int length = slots.length();
         if (i < length) {
-            concurrentSlots.set(i, (T) worker);
+            slots.set(i, (T) worker);
             return;
         }
         // New length is the larger of i + 1 and twice the old length. For example, length 4 and i
@@ -39,12 +39,12 @@ public final class ConcurrentSlots<T> {
         if (newSize < doubledSize) {
             newSize = doubledSize;
         }
-        AtomicReferenceArray<T> atomicReferenceArray = new AtomicReferenceArray<>(newSize);
+        AtomicReferenceArray<T> grown = new AtomicReferenceArray<>(newSize);
         for (int index = 0; index < length; index++) {
-            atomicReferenceArray.set(index, concurrentSlots.get(index));
+            grown.set(index, slots.get(index));
         }
-        atomicReferenceArray.set(i, (T) worker);
-        this.array = atomicReferenceArray;
+        grown.set(i, (T) worker);
+        this.array = grown;
     }
 
     public final int size() {

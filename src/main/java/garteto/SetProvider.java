@@ -20,33 +20,33 @@ public final class SetProvider implements Supplier {
         ModuleHolder moduleHolder;
         switch (this.kind) {
             case 0:
-                SettingsValue execution = (SettingsValue) this.primary.get();
+                SettingsValue settingsValue = (SettingsValue) this.primary.get();
                 ConfigSource defaults = Defaults.INSTANCE;
                 Preconditions.checkNotNull(defaults);
                 // The set is empty when the secondary provider returns null; otherwise it holds
                 // exactly one holder.
-                Set singleton = ((JSONObject) this.secondary.get()) == null ? Collections.emptySet() : Collections.singleton(new ModuleHolder(execution, defaults));
-                Preconditions.checkNotNull(singleton);
-                return singleton;
+                Set holders = ((JSONObject) this.secondary.get()) == null ? Collections.emptySet() : Collections.singleton(new ModuleHolder(settingsValue, defaults));
+                Preconditions.checkNotNull(holders);
+                return holders;
             default:
-                LegacyConfig moduleInfo = (LegacyConfig) this.primary.get();
-                ConfigSource defaults2 = Defaults.INSTANCE;
-                Preconditions.checkNotNull(defaults2);
-                ModernConfig moduleInfo2 = (ModernConfig) this.secondary.get();
+                LegacyConfig legacyConfig = (LegacyConfig) this.primary.get();
+                ConfigSource source = Defaults.INSTANCE;
+                Preconditions.checkNotNull(source);
+                ModernConfig modernConfig = (ModernConfig) this.secondary.get();
                 // Both providers have already been called before this flag is read. The flag only
                 // picks which result is wrapped.
                 if (!((Boolean) zzba.zzc().get(AdConfigKeys.USE_MODERN_CONFIG)).booleanValue()) {
-                    moduleHolder = new ModuleHolder(moduleInfo, defaults2);
+                    moduleHolder = new ModuleHolder(legacyConfig, source);
                 } else {
-                    moduleHolder = new ModuleHolder(moduleInfo2, defaults2);
+                    moduleHolder = new ModuleHolder(modernConfig, source);
                 }
                 return moduleHolder;
         }
     }
 
-    public SetProvider(Provider provider, Provider provider2, int kind) {
+    public SetProvider(Provider primary, Provider secondary, int kind) {
         this.kind = kind;
-        this.primary = provider;
-        this.secondary = provider2;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 }
