@@ -8,22 +8,22 @@ import java.io.IOException;
 
 public final class AdIdFetcher implements Runnable {
     public final Context context;
-    public final SettableResult callback;
+    public final SettableResult result;
 
-    public AdIdFetcher(Context context, SettableResult callback) {
+    public AdIdFetcher(Context context, SettableResult result) {
         this.context = context;
-        this.callback = callback;
+        this.result = result;
     }
 
     @Override
     public final void run() {
-        // The listed failures are set on the callback and logged. Any other throwable leaves run()
+        // The listed failures are set on the result and logged. Any other throwable leaves run()
         // unchanged through sneakyThrow.
         try {
             try {
-                this.callback.set(AdvertisingIdClient.getAdvertisingIdInfo(this.context));
+                this.result.set(AdvertisingIdClient.getAdvertisingIdInfo(this.context));
             } catch (IOException | IllegalStateException | ServicesException e) {
-                this.callback.setException(e);
+                this.result.setException(e);
                 AdLogger.logException("Exception while getting advertising Id info", e);
             }
         } catch (Throwable th) {

@@ -7,7 +7,7 @@ public final class AdtsExtractor implements Extractor {
     public final ParsableBytes buffer = new ParsableBytes(2048);
     public final ParsableBytes scratch = new ParsableBytes(10);
     public final BitReader bitReader;
-    public boolean formatSent;
+    public boolean startedPacket;
     public boolean outputStarted;
     public long firstFramePosition = -1;
     public long startTimeUs;
@@ -110,9 +110,9 @@ public final class AdtsExtractor implements Extractor {
         buffer.setPosition(0);
         buffer.setLimit(bytesRead);
         // Starts a packet once after each seek, carrying the time that seek stored.
-        if (!this.formatSent) {
+        if (!this.startedPacket) {
             this.reader.packetStarted(4, this.startTimeUs);
-            this.formatSent = true;
+            this.startedPacket = true;
         }
         this.reader.consume(buffer);
         return 0;
@@ -121,7 +121,7 @@ public final class AdtsExtractor implements Extractor {
     @Override
     public final void seek(long position, long timeUs) {
         // Makes the next read start a new packet at timeUs.
-        this.formatSent = false;
+        this.startedPacket = false;
         this.reader.seek();
         this.startTimeUs = timeUs;
     }

@@ -8,11 +8,11 @@ import java.io.IOException;
 
 public final class MediaCodecFactory {
 
-    public final CallbackThreadSupplier adapterThreads;
+    public final CallbackThreadSupplier callbackThreads;
     public final QueueingThreadSupplier queueThreads;
 
     public MediaCodecFactory(int trackType) {
-        adapterThreads = new CallbackThreadSupplier(trackType);
+        callbackThreads = new CallbackThreadSupplier(trackType);
         queueThreads = new QueueingThreadSupplier(trackType);
     }
 
@@ -30,7 +30,7 @@ public final class MediaCodecFactory {
             // initialization.
             Trace.beginSection(traceSectionName);
             codec = MediaCodec.createByCodecName(codecName);
-            adapter = new AsyncCodecAdapter(codec, new HandlerThread(AsyncCodecAdapter.threadLabel(adapterThreads.trackType,
+            adapter = new AsyncCodecAdapter(codec, new HandlerThread(AsyncCodecAdapter.threadLabel(callbackThreads.trackType,
                     "ExoPlayer:MediaCodecAsyncAdapter:")), new HandlerThread(AsyncCodecAdapter.threadLabel(queueThreads.trackType,
                     "ExoPlayer:MediaCodecQueueingThread:")));
             Trace.endSection();

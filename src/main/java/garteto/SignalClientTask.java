@@ -10,7 +10,7 @@ import java.util.Locale;
 import java.util.concurrent.ScheduledExecutorService;
 
 public final class SignalClientTask extends RemoteServiceTask {
-    public SignalRequest remoteService;
+    public SignalRequest signalRequest;
 
     public SignalClientTask(Context context, ScheduledExecutorService scheduledExecutorService) {
         this.context = context;
@@ -25,7 +25,7 @@ public final class SignalClientTask extends RemoteServiceTask {
         if (!this.connected) {
             this.connected = true;
             try {
-                this.client.getService().requestSignals(this.remoteService, new SignalResponseListener(this));
+                this.client.getService().requestSignals(this.signalRequest, new SignalResponseListener(this));
             } catch (RemoteException unused) {
                 this.result.setException(new SignalException(1));
             } catch (Throwable th) {
@@ -36,11 +36,11 @@ public final class SignalClientTask extends RemoteServiceTask {
     }
 
     @Override
-    public final void onConnectionSuspended(int i) {
+    public final void onConnectionSuspended(int cause) {
         // Locale.US keeps the number in ASCII digits on any device. The same text is logged and
         // used as the exception.
-        String format = String.format(Locale.US, "Remote ad service connection suspended, cause: %d.", Integer.valueOf(i));
-        AdLogger.logInfo(format);
-        this.result.setException(new SignalException(format));
+        String message = String.format(Locale.US, "Remote ad service connection suspended, cause: %d.", Integer.valueOf(cause));
+        AdLogger.logInfo(message);
+        this.result.setException(new SignalException(message));
     }
 }

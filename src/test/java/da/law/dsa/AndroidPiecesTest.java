@@ -59,7 +59,7 @@ public class AndroidPiecesTest {
 
     private static SignalClientTask connect(Context app, RemoteAdService service) {
         SignalClientTask task = new SignalClientTask(app, null);
-        task.remoteService = new SignalRequest();
+        task.signalRequest = new SignalRequest();
         task.client = new AdServiceClient() {
             @Override
             public RemoteAdService getService() {
