@@ -13,11 +13,11 @@ public final class AesCmacKeys {
     static {
         // Every helper below is built from this one type URL, so they all resolve to the same
         // AES-CMAC key type.
-        KeyData mediaForType = KeyTemplates.fromTypeUrl("type.googleapis.com/google.crypto.tink.AesCmacKey");
+        KeyData typeUrl = KeyTemplates.fromTypeUrl("type.googleapis.com/google.crypto.tink.AesCmacKey");
         Class keyProtoClass = AesCmacKeyProto.class;
         keyManager = new KeyManager(keyProtoClass);
-        keyTemplate = new KeyTemplateWrapper(mediaForType);
+        keyTemplate = new KeyTemplateWrapper(typeUrl);
         keyFormat = new KeyFormat(AesCmacKeyFormat.class);
-        primitiveFactory = new PrimitiveSet(KeyParseFunction.INSTANCE, mediaForType);
+        primitiveFactory = new PrimitiveSet(KeyParseFunction.INSTANCE, typeUrl);
     }
 }

@@ -25,10 +25,10 @@ public final class CookieSetter implements MessageListener {
      * and any "cookie" entry is then ignored.
      */
     @Override
-    public final void handle(HashMap result) {
+    public final void handle(HashMap message) {
         CookieManager manager = this.cookieManager;
         if (manager != null) {
-            if (((String) result.get("clear")) != null) {
+            if (((String) message.get("clear")) != null) {
                 ConfigKey configKey = AdConfigKeys.COOKIE_URL;
                 String url = (String) zzba.zzc().get(configKey);
                 String allCookies = manager.getCookie(url);
@@ -51,14 +51,14 @@ public final class CookieSetter implements MessageListener {
                         if (!parts.hasNext()) {
                             throw new IndexOutOfBoundsException("position (0) must be less than the number of elements that remained (0)");
                         }
-                        String trackingCookiePair = (String) parts.next();
-                        String value = (String) zzba.zzc().get(AdConfigKeys.COOKIE_CLEAR_SUFFIX);
-                        manager.setCookie(url, String.valueOf(trackingCookiePair).concat(String.valueOf(value)));
+                        String cookieName = (String) parts.next();
+                        String suffix = (String) zzba.zzc().get(AdConfigKeys.COOKIE_CLEAR_SUFFIX);
+                        manager.setCookie(url, String.valueOf(cookieName).concat(String.valueOf(suffix)));
                     }
                 }
                 return;
             }
-            String cookieString = (String) result.get("cookie");
+            String cookieString = (String) message.get("cookie");
             // A null or empty cookie string is ignored.
             if (!TextUtils.isEmpty(cookieString)) {
                 manager.setCookie((String) zzba.zzc().get(AdConfigKeys.COOKIE_URL), cookieString);

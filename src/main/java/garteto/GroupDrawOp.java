@@ -17,11 +17,11 @@ public final class GroupDrawOp extends ShadowRenderable.ShadowDrawOp {
     }
 
     @Override
-    public final void draw(Matrix model, RenderState renderState, int shadowInstancedElementIndex, Canvas target) {
+    public final void draw(Matrix model, RenderState renderState, int shadowElevation, Canvas canvas) {
         // Children draw in list order, and each gets this group's matrix in place of the caller's
         // model matrix.
         for (ShadowRenderable.ShadowDrawOp shadow : this.shadows) {
-            shadow.draw(this.matrix, renderState, shadowInstancedElementIndex, target);
+            shadow.draw(this.matrix, renderState, shadowElevation, canvas);
         }
     }
 }

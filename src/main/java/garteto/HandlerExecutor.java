@@ -7,8 +7,8 @@ import java.util.concurrent.Executor;
 public final class HandlerExecutor implements Executor {
     public final Handler handler;
 
-    public HandlerExecutor(Handler handler2) {
-        handler = handler2;
+    public HandlerExecutor(Handler handler) {
+        this.handler = handler;
     }
 
     @Override
