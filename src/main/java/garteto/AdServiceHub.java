@@ -4,20 +4,20 @@ import android.content.Context;
 
 public final class AdServiceHub {
     public static AdServiceHub instance;
-    public Object configService;
-    public Object fetchService;
-    public Object syncService;
-    public Object timerService;
+    public Object interstitialCache;
+    public Object capabilitiesFetcher;
+    public Object cookieSyncer;
+    public Object appOpenCache;
 
     /**
      * Only the application context is passed on, so the services do not keep the caller's context.
      */
     public AdServiceHub(Context context, AdSettings adSettings) {
         Context appContext = context.getApplicationContext();
-        this.timerService = new AppOpenCache(appContext, adSettings);
-        this.configService = new InterstitialCache(appContext, adSettings);
-        this.fetchService = new CapabilitiesFetcher(appContext, adSettings);
-        this.syncService = new CookieSyncer(appContext, adSettings);
+        this.appOpenCache = new AppOpenCache(appContext, adSettings);
+        this.interstitialCache = new InterstitialCache(appContext, adSettings);
+        this.capabilitiesFetcher = new CapabilitiesFetcher(appContext, adSettings);
+        this.cookieSyncer = new CookieSyncer(appContext, adSettings);
     }
 
     /**

@@ -6,12 +6,12 @@ import android.content.pm.Signature;
  * Pairs a version number with a Signature array. The array is stored as passed in.
  */
 public final class ConfigBundle {
-    public final Signature[] entries;
+    public final Signature[] signatures;
 
     @Deprecated
-    public ConfigBundle(int version, Signature[] entries) {
+    public ConfigBundle(int version, Signature[] signatures) {
         this.version = version;
-        this.entries = entries;
+        this.signatures = signatures;
     }
 
     public final int version;

@@ -7,5 +7,5 @@ public interface RemoteLogger extends IInterface {
     /**
      * Called across a binder, so failures arrive as RemoteException.
      */
-    void log(String str) throws RemoteException;
+    void log(String message) throws RemoteException;
 }

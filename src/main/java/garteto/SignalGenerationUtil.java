@@ -5,20 +5,20 @@ import com.google.android.gms.ads.nonagon.signalgeneration.zzf;
 public final class SignalGenerationUtil {
 
 
-    public static void generate(Result result, SignalListener callback) {
-        // When the flag is off, nothing is registered and the callback is never invoked.
+    public static void generate(Result result, SignalListener listener) {
+        // When the flag is off, nothing is registered and the listener is never invoked.
         if (!((Boolean) SignalFlags.enabled.get()).booleanValue()) {
             return;
         }
-        Results.addCallback(FutureSource.from(result), new SignalListenerCallback(callback, 8), Defaults.executor);
+        Results.addCallback(FutureSource.from(result), new SignalListenerCallback(listener, 8), Defaults.executor);
     }
 
 
-    public static void generateWithFlag(Result result, SignalRequest signal, SignalListener callback, boolean flag) {
+    public static void generateWithFlag(Result result, SignalRequest request, SignalListener listener, boolean flag) {
         if (!((Boolean) SignalFlags.enabled.get()).booleanValue()) {
             return;
         }
-        Results.addCallback(FutureSource.from(result), new SignalResultCallback(signal, callback, flag), Defaults.executor);
+        Results.addCallback(FutureSource.from(result), new SignalResultCallback(request, listener, flag), Defaults.executor);
     }
 
     public static int getErrorCode(SignalError error){
