@@ -3,6 +3,8 @@ package garteto;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
+import com.google.android.material.shadow.ShadowRenderer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,11 +19,11 @@ public final class GroupDrawOp extends ShadowRenderable.ShadowDrawOp {
     }
 
     @Override
-    public final void draw(Matrix model, RenderState renderState, int shadowElevation, Canvas canvas) {
+    public final void draw(Matrix model, ShadowRenderer shadowRenderer, int shadowElevation, Canvas canvas) {
         // Children draw in list order, and each gets this group's matrix in place of the caller's
         // model matrix.
         for (ShadowRenderable.ShadowDrawOp shadow : this.shadows) {
-            shadow.draw(this.matrix, renderState, shadowElevation, canvas);
+            shadow.draw(this.matrix, shadowRenderer, shadowElevation, canvas);
         }
     }
 }

@@ -1,4 +1,0 @@
-package garteto;
-
-public final class RenderState {
-}
