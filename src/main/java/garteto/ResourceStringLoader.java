@@ -3,6 +3,8 @@ package garteto;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import da.law.dsa.R;
 
 /**
