@@ -7,7 +7,7 @@ public final class AdtsExtractor implements Extractor {
     public final ParsableBytes buffer = new ParsableBytes(2048);
     public final ParsableBytes scratch = new ParsableBytes(10);
     public final BitReader bitReader;
-    public boolean formatSent;
+    public boolean startedPacket;
     public boolean outputStarted;
     public long firstFramePosition = -1;
     public long startTimeUs;
@@ -25,7 +25,6 @@ public final class AdtsExtractor implements Extractor {
         int startPosition = 0;
         // Skip any leading ID3 tags.
         while (true) {
-            ParsableBytes scratch = this.scratch;
             input.peekFully(scratch.data, 0, 10, false);
             scratch.setPosition(0);
             if (scratch.readUnsignedInt24() != 4801587) {
@@ -41,13 +40,12 @@ public final class AdtsExtractor implements Extractor {
         input.advancePeekPosition(startPosition, false);
         // Set only on the first sniff, since -1 marks it unset.
         if (this.firstFramePosition == -1) {
-            this.firstFramePosition = (long) startPosition;
+            this.firstFramePosition = startPosition;
         }
         int searchPosition = startPosition;
         int validFrames = 0;
         int totalSize = 0;
         do {
-            ParsableBytes scratch = this.scratch;
             input.peekFully(scratch.data, 0, 2, false);
             scratch.setPosition(0);
             // Runs when the two masked bytes match the expected frame start.
@@ -61,7 +59,6 @@ public final class AdtsExtractor implements Extractor {
                     }
                 }
                 input.peekFully(scratch.data, 0, 4, false);
-                BitReader bitReader = this.bitReader;
                 bitReader.seekBit(14);
                 // Reads a 13-bit frame length starting at bit 14 of the four bytes just peeked.
                 int frameSize = bitReader.readBits(13);
@@ -101,7 +98,6 @@ public final class AdtsExtractor implements Extractor {
     @Override
     public final int read(InputSource input, SeekPosition seekPosition) throws IOException {
         Checks.checkStateNotNull(this.output);
-        ParsableBytes buffer = this.buffer;
         int bytesRead = ((PeekableInput) input).read(buffer.data, 0, 2048);
         // The seek map is sent once, on the first read, even when that read hits the end of input.
         if (!this.outputStarted) {
@@ -114,9 +110,9 @@ public final class AdtsExtractor implements Extractor {
         buffer.setPosition(0);
         buffer.setLimit(bytesRead);
         // Starts a packet once after each seek, carrying the time that seek stored.
-        if (!this.formatSent) {
+        if (!this.startedPacket) {
             this.reader.packetStarted(4, this.startTimeUs);
-            this.formatSent = true;
+            this.startedPacket = true;
         }
         this.reader.consume(buffer);
         return 0;
@@ -125,7 +121,7 @@ public final class AdtsExtractor implements Extractor {
     @Override
     public final void seek(long position, long timeUs) {
         // Makes the next read start a new packet at timeUs.
-        this.formatSent = false;
+        this.startedPacket = false;
         this.reader.seek();
         this.startTimeUs = timeUs;
     }
