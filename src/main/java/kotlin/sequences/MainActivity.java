@@ -130,7 +130,7 @@ public class MainActivity
     public DrawerLayout drawerLayout;
     public int clickCount;
     public AppDatabase dbHelper;
-    public FavoriteDatabase configManager;
+    public FavoriteDatabase favoriteDb;
     public AdListAdapter adapter;
     public Button atozButton;
     public TextView searchResultsView;
@@ -152,7 +152,7 @@ public class MainActivity
     public String searchQuery = "";
     public final ArrayList<AppInfo> moreAppItems = new ArrayList<>();
     public final CompositeDisposable subscriptions = new CompositeDisposable();
-    public final ArrayList<String> moreAppNames = new ArrayList<>();
+    public final ArrayList<String> moreAppIcons = new ArrayList<>();
     public final ArrayList<AppInfo> moreApps = new ArrayList<>();
     public ApiService apiService;
     public LinearLayout ownNativeAdsLayout;
@@ -162,7 +162,7 @@ public class MainActivity
     public String fbPlacementId;
     public String admobUnitId;
     public String adNetwork = "";
-    public String adsEnabled = "0";
+    public String searchedFlag = "0";
     public CountDownTimer searchTimer;
     public androidx.fragment.app.FragmentTransaction fragmentTransaction;
 
@@ -396,7 +396,7 @@ public class MainActivity
                     }
                     if (list.size() != count) {
                         cursor.moveToPosition(pickRandomIndex(list, count - 1));
-                        if (adsEnabled.equals("0")) {
+                        if (searchedFlag.equals("0")) {
                             ownNativeAdsLayout.setVisibility(0);
                             exitConfirm.setVisibility(8);
                         } else {
@@ -937,8 +937,8 @@ public class MainActivity
         downloadButton = (Button) findViewById(R.id.downloadDatabaseBtn);
         View upButton = downloadButton;
         upButton.setOnClickListener(this);
-        configManager = FavoriteDatabase.getInstance(this);
-        configManager.open();
+        favoriteDb = FavoriteDatabase.getInstance(this);
+        favoriteDb.open();
         if (application.isDatabaseDownloaded()) {
             dbHelper = AppDatabase.getInstance(this);
             dbHelper.openDatabase();
@@ -1096,7 +1096,7 @@ public class MainActivity
         public final Object doInBackground(Object[] params) {
             String[] ss = (String[]) params;
             MainActivity activity = MainActivity.this;
-            moreAppNames.clear();
+            moreAppIcons.clear();
             int i = 0;
             int j = 0;
             ArrayList<AppInfo> list;
@@ -1104,7 +1104,7 @@ public class MainActivity
             while (true) {
                 list = moreApps;
                 int size = list.size();
-                names = moreAppNames;
+                names = moreAppIcons;
                 if (j >= size) {
                     break;
                 }
@@ -1185,10 +1185,10 @@ public class MainActivity
                 if (searchMode.equals("SEARCH")) {
                     if (adNetwork.equals("FB")) {
                         MainActivity.insertFbAds(activity);
-                        adsEnabled = "1";
+                        searchedFlag = "1";
                     } else if (adNetwork.equals("ADMOB")) {
                         MainActivity.insertAdMobAds(activity);
-                        adsEnabled = "1";
+                        searchedFlag = "1";
                     }
                 } else if (isNetworkConnected()) {
                     if (adNetwork.equals("FB")) {
@@ -1259,7 +1259,7 @@ public class MainActivity
 
     @SuppressLint("StaticFieldLeak")
     public final class DownloadDatabaseTask extends AsyncTask {
-        public long downloadStartTime = 0L;
+        public long downloadedBytes = 0L;
         public String downloadMode = "";
 
         @Override
@@ -1296,14 +1296,14 @@ public class MainActivity
                 BufferedInputStream input = new BufferedInputStream(connection.getInputStream());
                 byte[] buffer = new byte[8192];
                 int total = (int) (connection.getContentLength() + existingLength);
-                downloadStartTime = existingLength;
+                downloadedBytes = existingLength;
                 while (true) {
                     int read = input.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    downloadStartTime += read;
-                    publishProgress(new String[]{"" + (int) ((downloadStartTime * 100L) / total)});
+                    downloadedBytes += read;
+                    publishProgress(new String[]{"" + (int) ((downloadedBytes * 100L) / total)});
                     output.write(buffer, 0, read);
                 }
                 input.close();
@@ -1332,7 +1332,7 @@ public class MainActivity
             activity.dbHelper = AppDatabase.getInstance(activity);
             activity.dbHelper.openDatabase();
             // Restore the favorites into the freshly downloaded database
-            Cursor cursor = ((SQLiteDatabase) activity.configManager.database).rawQuery("SELECT final_id FROM favorite", null);
+            Cursor cursor = ((SQLiteDatabase) activity.favoriteDb.database).rawQuery("SELECT final_id FROM favorite", null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {

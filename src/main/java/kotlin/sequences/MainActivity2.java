@@ -128,19 +128,19 @@ public class MainActivity2 extends BaseActivity
 
     public ApiService apiService;
 
-    public FavoriteDatabase adManager;
+    public FavoriteDatabase favoriteDb;
 
     public static final int defaultCode = 0;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public int launchCounter;
     public SearchView searchView;
-    public final ArrayList<String> itemNames = new ArrayList<>();
+    public final ArrayList<String> moreAppIcons = new ArrayList<>();
 
     public FragmentTransaction fragmentTransaction;
 
     public final ArrayList<AppInfo> moreApps = new ArrayList<>();
-    public int pendingCount = 0;
+    public int insertedAdCount = 0;
     public int adCounter = 0;
 
     public ReviewInfo reviewInfo;
@@ -191,7 +191,7 @@ public class MainActivity2 extends BaseActivity
         if (activity.admobAds.size() > 0) {
             if (activity.appList.size() < 6) {
                 activity.appList.add(activity.appList.size(), activity.admobAds.get(0));
-                activity.pendingCount++;
+                activity.insertedAdCount++;
             } else {
                 // Insert an ad after every six items, cycling through the loaded ads.
                 int j = 0;
@@ -201,7 +201,7 @@ public class MainActivity2 extends BaseActivity
                     if (j == activity.admobAds.size()) {
                         j = 0;
                     }
-                    activity.pendingCount++;
+                    activity.insertedAdCount++;
                 }
             }
             activity.adapter.notifyDataSetChanged();
@@ -285,7 +285,7 @@ public class MainActivity2 extends BaseActivity
         alertDialog.show();
     }
 
-    public int adOffset = 0, pageSize = 50;
+    public int pageOffset = 0, pageSize = 50;
     public final ArrayList<Object> pageItems = new ArrayList<>();
     public final ArrayList<Object> appList = new ArrayList<>();
     public String filterQuery = "";
@@ -295,7 +295,7 @@ public class MainActivity2 extends BaseActivity
         if (activity.fbAds.size() > 0) {
             if (activity.appList.size() <= 6) {
                 activity.appList.add(activity.appList.size(), activity.fbAds.get(0));
-                activity.pendingCount++;
+                activity.insertedAdCount++;
             } else {
                 // Insert an ad after every six items, cycling through the loaded ads.
                 int j = 0;
@@ -305,7 +305,7 @@ public class MainActivity2 extends BaseActivity
                     if (j == activity.fbAds.size()) {
                         j = 0;
                     }
-                    activity.pendingCount++;
+                    activity.insertedAdCount++;
                 }
             }
             activity.adapter.notifyDataSetChanged();
@@ -352,7 +352,7 @@ public class MainActivity2 extends BaseActivity
         public final Object doInBackground(Object... params) {
             this.mode = ((String[]) params)[0];
             boolean dataExist = false;
-            Cursor cursor = dbHelper.queryFinalData(adOffset, pageSize, filterQuery);
+            Cursor cursor = dbHelper.queryFinalData(pageOffset, pageSize, filterQuery);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
@@ -457,10 +457,10 @@ public class MainActivity2 extends BaseActivity
 
         @Override
         public final Object doInBackground(Object[] params) {
-            itemNames.clear();
+            moreAppIcons.clear();
             for (int m = 0; m < moreApps.size(); m++) {
                 String itemValue = encodeIconUrlToBase64(moreApps.get(m).getIconUrl());
-                itemNames.add(itemValue);
+                moreAppIcons.add(itemValue);
             }
             AppDatabase database = dbHelper;
             Cursor stored = database.getMoreApps();
@@ -468,9 +468,9 @@ public class MainActivity2 extends BaseActivity
                 ((SQLiteDatabase) database.database).delete("more_apps", null, null);
             }
             stored.close();
-            for (int i = 0; i < itemNames.size(); i++) {
+            for (int i = 0; i < moreAppIcons.size(); i++) {
                 AppInfo appInfo = moreApps.get(i);
-                appInfo.setIconBase64(itemNames.get(i));
+                appInfo.setIconBase64(moreAppIcons.get(i));
                 dbHelper.insertMoreApp(appInfo);
             }
 
@@ -546,7 +546,7 @@ public class MainActivity2 extends BaseActivity
     public StartAppNativeAd startAppNativeAd;
     public ArrayList<NativeAdDetails> startAppAds;
 
-    public final void loadStartAppAd2() {
+    public final void loadStartAppAds() {
         try {
 
             if (dbHelper.isStartappEnabled()) {
@@ -564,7 +564,7 @@ public class MainActivity2 extends BaseActivity
 
                     @Override
                     public void onFailedToReceiveAd(Ad ad) {
-                        loadStartAppAd2();
+                        loadStartAppAds();
                     }
                 };
 
@@ -1030,8 +1030,8 @@ public class MainActivity2 extends BaseActivity
     @Override
     public final boolean onQueryTextSubmit(String query) {
         if (!application.isDatabaseDownloaded()) return true;
-        adOffset = 0;
-        pendingCount = 0;
+        pageOffset = 0;
+        insertedAdCount = 0;
         filterQuery = query.toLowerCase();
         recyclerView.removeAllViews();
         appList.clear();
@@ -1115,7 +1115,7 @@ public class MainActivity2 extends BaseActivity
         @Override
         public final Object doInBackground(Object[] params) {
             Cursor cursor = dbHelper.queryFinalData(
-                    adOffset,
+                    pageOffset,
                     pageSize,
                     filterQuery);
             if (cursor.getCount() > 0) {
@@ -1147,7 +1147,7 @@ public class MainActivity2 extends BaseActivity
                     if (fbAds.size() > 0) {
                         if (pageItems.size() <= 6) {
                             pageItems.add(pageItems.size(), fbAds.get(0));
-                            MainActivity2.this.pendingCount++;
+                            MainActivity2.this.insertedAdCount++;
                         } else {
                             int j = 0;
                             for (int i = 6; i < pageItems.size(); i = i + 7) {
@@ -1156,7 +1156,7 @@ public class MainActivity2 extends BaseActivity
                                 if (j == fbAds.size()) {
                                     j = 0;
                                 }
-                                MainActivity2.this.pendingCount++;
+                                MainActivity2.this.insertedAdCount++;
                             }
                         }
                     }
@@ -1169,7 +1169,7 @@ public class MainActivity2 extends BaseActivity
                     if (MainActivity2.this.admobAds.size() > 0) {
                         if (pageItems.size() < 6) {
                             pageItems.add(pageItems.size(), admobAds.get(0));
-                            MainActivity2.this.pendingCount++;
+                            MainActivity2.this.insertedAdCount++;
                         } else {
                             int j = 0;
                             for (int i = 6; i < pageItems.size(); i = i + 7) {
@@ -1178,7 +1178,7 @@ public class MainActivity2 extends BaseActivity
                                 if (j == admobAds.size()) {
                                     j = 0;
                                 }
-                                MainActivity2.this.pendingCount++;
+                                MainActivity2.this.insertedAdCount++;
                             }
                         }
                     }
@@ -1308,8 +1308,8 @@ public class MainActivity2 extends BaseActivity
         progressBar = (ProgressBar) findViewById(R.id.progress);
 
         currentTask = new MoreAppsSaveTask();
-        adManager = FavoriteDatabase.getInstance(this);
-        adManager.open();
+        favoriteDb = FavoriteDatabase.getInstance(this);
+        favoriteDb.open();
 
         if (application.isDatabaseDownloaded()) {
 
@@ -1379,7 +1379,7 @@ public class MainActivity2 extends BaseActivity
                 fragmentTransaction.add(R.id.adViewLayout, new AdBannerFragment());
                 fragmentTransaction.commit();
                 loadAds();
-                loadStartAppAd2();
+                loadStartAppAds();
 
                 LinearLayout breakingLayout = (LinearLayout) findViewById(R.id.BreakingLayout);
                 TextView breakingText = (TextView) findViewById(R.id.BreakingText);
@@ -1424,8 +1424,8 @@ public class MainActivity2 extends BaseActivity
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int lastItemPosition = findLastVisibleItemPosition(recyclerView);
-                if (lastItemPosition == ((adOffset + pageSize) + pendingCount) - 1) {
-                    adOffset += pageSize;
+                if (lastItemPosition == ((pageOffset + pageSize) + insertedAdCount) - 1) {
+                    pageOffset += pageSize;
                     pageItems.clear();
                     new AppPageLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
                 }
@@ -1458,8 +1458,8 @@ public class MainActivity2 extends BaseActivity
 
                 // A destroyed activity reloads nothing.
                 if (application.isDatabaseDownloaded() && !isDestroyed()) {
-                    adOffset = 0;
-                    pendingCount = 0;
+                    pageOffset = 0;
+                    insertedAdCount = 0;
                     filterQuery = "";
                     recyclerView.removeAllViews();
                     appList.clear();
@@ -1589,7 +1589,7 @@ public class MainActivity2 extends BaseActivity
             dbHelper.openDatabase();
 
             // Restore favorites into the new database
-            Cursor favCursor = ((SQLiteDatabase) adManager.database).rawQuery("SELECT final_id FROM favorite", null);
+            Cursor favCursor = ((SQLiteDatabase) favoriteDb.database).rawQuery("SELECT final_id FROM favorite", null);
             if (favCursor.getCount() > 0) {
                 favCursor.moveToFirst();
                 do {

@@ -227,7 +227,7 @@ public class MainActivity2Test {
         for (int i = 0; i < 58; i++) {
             assertEquals("row " + i, i % 7 == 6, ad.isInstance(home.appList.get(i)));
         }
-        assertEquals(8, home.pendingCount);
+        assertEquals(8, home.insertedAdCount);
     }
 
     @Test
