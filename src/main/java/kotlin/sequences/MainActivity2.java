@@ -159,8 +159,8 @@ public class MainActivity2 extends BaseActivity
         Button dialogYesBtn = (Button) view.findViewById(R.id.BtnYes);
         dialogYesBtn.setOnClickListener(new DbUpdateConfirmListener(activity, dialog));
 
-        Button exitNoBtn = (Button) view.findViewById(R.id.BtnNo);
-        exitNoBtn.setOnClickListener(new DismissOnClickListener(dialog));
+        Button dialogNoBtn = (Button) view.findViewById(R.id.BtnNo);
+        dialogNoBtn.setOnClickListener(new DismissOnClickListener(dialog));
     }
 
     public final ArrayList admobAds = new ArrayList();
@@ -372,12 +372,12 @@ public class MainActivity2 extends BaseActivity
         }
 
         @Override
-        public final void onPostExecute(Object objects) {
-            super.onPostExecute((Boolean) objects);
+        public final void onPostExecute(Object result) {
+            super.onPostExecute((Boolean) result);
             // a full reload replaces what an earlier, overlapping load put in
             appList.clear();
             appList.addAll(rows);
-            if (((Boolean) objects)) {
+            if (((Boolean) result)) {
                 if (mode.equals("SEARCH")) {
                     if (adProviderName.equals("FB")) {
                         addFacebookAds(MainActivity2.this);
@@ -459,8 +459,8 @@ public class MainActivity2 extends BaseActivity
         public final Object doInBackground(Object[] params) {
             moreAppIcons.clear();
             for (int m = 0; m < moreApps.size(); m++) {
-                String itemValue = encodeIconUrlToBase64(moreApps.get(m).getIconUrl());
-                moreAppIcons.add(itemValue);
+                String icon = encodeIconUrlToBase64(moreApps.get(m).getIconUrl());
+                moreAppIcons.add(icon);
             }
             AppDatabase database = dbHelper;
             Cursor stored = database.getMoreApps();
@@ -478,8 +478,8 @@ public class MainActivity2 extends BaseActivity
         }
 
         @Override
-        public final void onPostExecute(Object objects) {
-            super.onPostExecute((Boolean) objects);
+        public final void onPostExecute(Object result) {
+            super.onPostExecute((Boolean) result);
         }
     }
 
@@ -738,28 +738,28 @@ public class MainActivity2 extends BaseActivity
                                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                                     builder.setToolbarColor(ContextCompat.getColor(getApplication(), R.color.colorPrimaryDarkGreen));
                                     builder.setShowTitle(true);
-                                    Intent intent2 = new Intent("android.intent.action.VIEW");
-                                    CustomTabsColorScheme currentScheme = new CustomTabsColorScheme();
-                                    if (!intent2.hasExtra("android.support.customtabs.extra.SESSION")) {
+                                    Intent intent = new Intent("android.intent.action.VIEW");
+                                    CustomTabsColorScheme colorScheme = new CustomTabsColorScheme();
+                                    if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                                         Bundle bundle = new Bundle();
                                         BundleCompat.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
-                                        intent2.putExtras(bundle);
+                                        intent.putExtras(bundle);
                                     }
-                                    intent2.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                                    Integer num = currentScheme.toolbarColor;
+                                    intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                                    Integer toolbarColor = colorScheme.toolbarColor;
                                     Bundle bundle2 = new Bundle();
-                                    if (num != null) {
-                                        bundle2.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", num.intValue());
+                                    if (toolbarColor != null) {
+                                        bundle2.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor.intValue());
                                     }
-                                    intent2.putExtras(bundle2);
-                                    intent2.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-                                    Uri parse = Uri.parse(cursor.getString(5));
-                                    intent2.setData(parse);
+                                    intent.putExtras(bundle2);
+                                    intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
+                                    Uri uri = Uri.parse(cursor.getString(5));
+                                    intent.setData(uri);
                                     builder.enableUrlBarHiding();
-                                    CustomTabsIntent build = builder.build();
+                                    CustomTabsIntent customTabsIntent = builder.build();
                                     if (isAppInstalled("com.android.chrome")) {
-                                        build.intent.setPackage("com.android.chrome");
-                                        build.launchUrl(MainActivity2.this, Uri.parse(cursor.getString(5)));
+                                        customTabsIntent.intent.setPackage("com.android.chrome");
+                                        customTabsIntent.launchUrl(MainActivity2.this, Uri.parse(cursor.getString(5)));
                                     } else {
                                         startActivity(new Intent(Intent.ACTION_VIEW,
                                                 Uri.parse(cursor.getString(5))));
@@ -788,14 +788,14 @@ public class MainActivity2 extends BaseActivity
             } else {
                 try {
                     if (dbHelper.isStartappEnabled()) {
-                        View enablerBtn = view.findViewById(R.id.startapp_native_template);
+                        View templateView = view.findViewById(R.id.startapp_native_template);
 
                         ImageView ivImage = view.findViewById(R.id.startapp_native_image);
                         ImageView ivSecondaryImage = view.findViewById(R.id.startapp_native_secondary_image);
                         TextView tvTitle = view.findViewById(R.id.startapp_native_title);
                         TextView tvDescription = view.findViewById(R.id.startapp_native_description);
-                        Button btnTitle = view.findViewById(R.id.startapp_native_button);
-                        btnTitle.setOnClickListener(new StartAppClickListener(enablerBtn));
+                        Button actionButton = view.findViewById(R.id.startapp_native_button);
+                        actionButton.setOnClickListener(new StartAppClickListener(templateView));
                         try {
                             if (startAppAds.size() > 0) {
                                 selectedAd = startAppAds.get(0);
@@ -804,14 +804,14 @@ public class MainActivity2 extends BaseActivity
                                     ivSecondaryImage.setImageBitmap(selectedAd.getSecondaryImageBitmap());
                                     tvTitle.setText(selectedAd.getTitle());
                                     tvDescription.setText(selectedAd.getDescription());
-                                    btnTitle.setText(selectedAd.isApp() ? "Install" : "Open");
-                                    selectedAd.registerViewForInteraction(enablerBtn);
+                                    actionButton.setText(selectedAd.isApp() ? "Install" : "Open");
+                                    selectedAd.registerViewForInteraction(templateView);
                                 }
-                                enablerBtn.setVisibility(View.VISIBLE);
+                                templateView.setVisibility(View.VISIBLE);
                                 exitConfirm.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
-                            enablerBtn.setVisibility(View.GONE);
+                            templateView.setVisibility(View.GONE);
                         }
                     }
                 } catch (Exception e) {
@@ -895,13 +895,13 @@ public class MainActivity2 extends BaseActivity
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 break;
             case R.id.share_apps:
-                Intent intent2 = new Intent();
-                intent2.setAction(Intent.ACTION_SEND);
-                intent2.putExtra(Intent.EXTRA_TEXT,
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_TEXT,
                         "App Name : " + getString(R.string.app_name)
                                 + "\nApp Download Link :\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
-                intent2.setType("text/plain");
-                startActivity(Intent.createChooser(intent2, "Share via"));
+                shareIntent.setType("text/plain");
+                startActivity(Intent.createChooser(shareIntent, "Share via"));
                 break;
 
             case R.id.update_app_database:
@@ -1018,8 +1018,8 @@ public class MainActivity2 extends BaseActivity
         UpdateCancelListener cancelListener = new UpdateCancelListener();
         params.setNegativeButton("CANCEL", cancelListener);
 
-        String Message = getString(R.string.update_database_msg);
-        params.setMessage(Message);
+        String message = getString(R.string.update_database_msg);
+        params.setMessage(message);
 
 
         androidx.appcompat.app.AlertDialog alertDialog = builder.create();
@@ -1136,8 +1136,8 @@ public class MainActivity2 extends BaseActivity
         }
 
         @Override
-        public final void onPostExecute(Object objects) {
-            super.onPostExecute((Boolean) objects);
+        public final void onPostExecute(Object result) {
+            super.onPostExecute((Boolean) result);
 
             if (adProviderName.equals("FB")) {
                 final NativeAdsManager fbAdsManager = MainActivity2.this.fbAdsManager;
@@ -1241,10 +1241,10 @@ public class MainActivity2 extends BaseActivity
         LinearLayout functionLayout = (LinearLayout) findViewById(R.id.Function_Layout);
         functionLayout.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getPrimaryColor())));
 
-        Button AtoZ = (Button) findViewById(R.id.AtoZ_Data);
-        AtoZ.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getPrimaryColor())));
-        AtoZ.setTextColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
-        AtoZ.setTextSize(application.getFontSize());
+        Button atozButton = (Button) findViewById(R.id.AtoZ_Data);
+        atozButton.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getPrimaryColor())));
+        atozButton.setTextColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
+        atozButton.setTextSize(application.getFontSize());
 
         ImageView fbLike = (ImageView) findViewById(R.id.FB_Like);
         fbLike.setOnClickListener(new View.OnClickListener() {
@@ -1335,47 +1335,47 @@ public class MainActivity2 extends BaseActivity
             if (isNetworkConnected()) {
                 new JSONObject();
 
-                Single<ConfigResponse> app1 = apiService.getAppConfig(helperSettings);
-                Scheduler io = Schedulers.io();
-                Single rx = app1.subscribeOn(io).observeOn(AndroidSchedulers.mainThread());
-                ConfigObserver con = new ConfigObserver(this);
-                rx.subscribe(con);
-                subscriptions.add(con);
+                Single<ConfigResponse> configCall = apiService.getAppConfig(helperSettings);
+                Scheduler configScheduler = Schedulers.io();
+                Single configSource = configCall.subscribeOn(configScheduler).observeOn(AndroidSchedulers.mainThread());
+                ConfigObserver configObserver = new ConfigObserver(this);
+                configSource.subscribe(configObserver);
+                subscriptions.add(configObserver);
 
-                Single obj1 = apiService.getMoreApps(helperSettings);
-                Scheduler io2 = Schedulers.io();
+                Single moreAppsCall = apiService.getMoreApps(helperSettings);
+                Scheduler moreAppsScheduler = Schedulers.io();
 
-                Single rx1 = obj1.subscribeOn(io2).observeOn(AndroidSchedulers.mainThread());
-                ItemsObserver observer = new ItemsObserver(this);
-                rx1.subscribe(observer);
-                subscriptions.add(observer);
+                Single moreAppsSource = moreAppsCall.subscribeOn(moreAppsScheduler).observeOn(AndroidSchedulers.mainThread());
+                ItemsObserver moreAppsObserver = new ItemsObserver(this);
+                moreAppsSource.subscribe(moreAppsObserver);
+                subscriptions.add(moreAppsObserver);
 
 
 
-                Single admob1 =  apiService.getMoreInfo(helperSettings);
+                Single infoCall =  apiService.getMoreInfo(helperSettings);
 
-                Scheduler io3 = Schedulers.io();
-                Single rx2 = admob1.subscribeOn(io3).observeOn(AndroidSchedulers.mainThread());
-                InfoObserver admobObserver = new InfoObserver(this);
-                rx2.subscribe(admobObserver);
-                subscriptions.add(admobObserver);
+                Scheduler infoScheduler = Schedulers.io();
+                Single infoSource = infoCall.subscribeOn(infoScheduler).observeOn(AndroidSchedulers.mainThread());
+                InfoObserver infoObserver = new InfoObserver(this);
+                infoSource.subscribe(infoObserver);
+                subscriptions.add(infoObserver);
 
                 getPackageManager();
 
-                Single databa1 =  apiService.getDatabaseInfo(helperSettings);
+                Single versionCall =  apiService.getDatabaseInfo(helperSettings);
 
-                Scheduler io4 = Schedulers.io();
-                Single rx3 = databa1.subscribeOn(io4).observeOn(AndroidSchedulers.mainThread());
-                VersionObserver startAppConfigObserver = new VersionObserver(this);
-                rx3.subscribe(startAppConfigObserver);
-                subscriptions.add(startAppConfigObserver);
+                Scheduler versionScheduler = Schedulers.io();
+                Single versionSource = versionCall.subscribeOn(versionScheduler).observeOn(AndroidSchedulers.mainThread());
+                VersionObserver versionObserver = new VersionObserver(this);
+                versionSource.subscribe(versionObserver);
+                subscriptions.add(versionObserver);
 
 
                 // Banner ad fragment
-                LinearLayout removeAdView = (LinearLayout) findViewById(R.id.adViewLayout);
-                removeAdView.removeAllViews();
-                FragmentManager host = getSupportFragmentManager();
-                fragmentTransaction = host.beginTransaction();
+                LinearLayout adViewLayout = (LinearLayout) findViewById(R.id.adViewLayout);
+                adViewLayout.removeAllViews();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(R.id.adViewLayout, new AdBannerFragment());
                 fragmentTransaction.commit();
                 loadAds();
@@ -1443,8 +1443,8 @@ public class MainActivity2 extends BaseActivity
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setOnQueryTextListener(this);
         searchView.setSubmitButtonEnabled(true);
-        ImageView searchCloseButton = (ImageView) searchView.findViewById(R.id.search_go_btn);
-        searchCloseButton.setImageResource(R.drawable.ic_search);
+        ImageView searchGoButton = (ImageView) searchView.findViewById(R.id.search_go_btn);
+        searchGoButton.setImageResource(R.drawable.ic_search);
 
 
         searchView.setIconifiedByDefault(true);
@@ -1618,9 +1618,9 @@ public class MainActivity2 extends BaseActivity
 
         @Override
         public final void onPostExecute(Object result) {
-            boolean result1 = (boolean) result;
+            boolean success = (boolean) result;
 
-            if (result1) {
+            if (success) {
                 if (downloadType.equals("DOWNLOAD")) {
                     Toast.makeText(MainActivity2.this, "Database Download Successful.", Toast.LENGTH_SHORT).show();
                 } else {
