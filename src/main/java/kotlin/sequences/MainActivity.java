@@ -203,19 +203,19 @@ public class MainActivity
 
     public static void insertAdMobAds(MainActivity activity) {
         activity.recyclerView.stopScroll();
-        ArrayList list = activity.admobAds;
-        if (list.size() > 0) {
-            ArrayList<Object> list1 = activity.listItems;
-            int size = list1.size();
+        ArrayList ads = activity.admobAds;
+        if (ads.size() > 0) {
+            ArrayList<Object> list = activity.listItems;
+            int size = list.size();
             int position = 6;
             if (size < 6) {
-                list1.add(list1.size(), list.get(0));
+                list.add(list.size(), ads.get(0));
             } else {
                 int adIndex = 0;
-                for (; position < list1.size(); position += 7) {
-                    list1.add(position, list.get(adIndex));
+                for (; position < list.size(); position += 7) {
+                    list.add(position, ads.get(adIndex));
                     adIndex++;
-                    if (adIndex == list.size()) {
+                    if (adIndex == ads.size()) {
                         adIndex = 0;
                     }
                 }
@@ -386,16 +386,16 @@ public class MainActivity
                 int count = cursor.getCount();
                 if (count > 0) {
                     // Positions of apps that are already installed on the device
-                    ArrayList list = new ArrayList<>();
+                    ArrayList installedPositions = new ArrayList<>();
                     cursor.moveToFirst();
-                    for (int i10 = 0; i10 < count; i10++) {
+                    for (int i = 0; i < count; i++) {
                         if (isAppInstalled(cursor.getString(5))) {
-                            list.add(i10);
+                            installedPositions.add(i);
                         }
                         cursor.moveToNext();
                     }
-                    if (list.size() != count) {
-                        cursor.moveToPosition(pickRandomIndex(list, count - 1));
+                    if (installedPositions.size() != count) {
+                        cursor.moveToPosition(pickRandomIndex(installedPositions, count - 1));
                         if (searchedFlag.equals("0")) {
                             ownNativeAdsLayout.setVisibility(0);
                             exitConfirm.setVisibility(8);
@@ -412,9 +412,9 @@ public class MainActivity
                             @Override
                             public final void onClick(View view) {
                                 Cursor c = cursor;
-                                boolean equals = c.getString(7).equals("1");
+                                boolean opensDeveloperPage = c.getString(7).equals("1");
                                 MainActivity activity = MainActivity.this;
-                                if (equals) {
+                                if (opensDeveloperPage) {
                                     try {
                                         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + activity.dbHelper.getDeveloperName())));
                                     } catch (ActivityNotFoundException e2) {
@@ -431,14 +431,14 @@ public class MainActivity
                                     tabBuilder.setToolbarColor(ContextCompat.getColor(activity.getApplication(), R.color.colorPrimaryDarkGreen));
                                     tabBuilder.addDefaultShareMenuItem();
                                     Intent intent = new Intent("android.intent.action.VIEW");
-                                    CustomTabsColorScheme colorParams = new CustomTabsColorScheme();
+                                    CustomTabsColorScheme colorScheme = new CustomTabsColorScheme();
                                     if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                                         Bundle bundle = new Bundle();
                                         BundleCompat.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
                                         intent.putExtras(bundle);
                                     }
                                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                                    Integer toolbarColor = colorParams.toolbarColor;
+                                    Integer toolbarColor = colorScheme.toolbarColor;
                                     Bundle bundle = new Bundle();
                                     if (toolbarColor != null) {
                                         bundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
@@ -954,36 +954,36 @@ public class MainActivity
             admobUnitId = dbHelper.getAdmobNative();
             fbPlacementId = dbHelper.getFbNative();
             if (isNetworkConnected()) {
-                Single<ConfigResponse> configSource = apiService.getAppConfig(helperSettings);
+                Single<ConfigResponse> configCall = apiService.getAppConfig(helperSettings);
                 Scheduler backgroundScheduler = Schedulers.io();
-                Single request = configSource.subscribeOn(backgroundScheduler);
-                Scheduler scheduler = AndroidSchedulers.mainThread();
-                Single singleSource = request.observeOn(scheduler);
-                ConfigObserver initObserver = new ConfigObserver(this);
-                singleSource.subscribe(initObserver);
-                subscriptions.add(initObserver);
-                Single request1 = apiService.getMoreApps(helperSettings).subscribeOn(backgroundScheduler);
-                Scheduler scheduler1 = AndroidSchedulers.mainThread();
-                Single singleSource1 = request1.observeOn(scheduler1);
-                ItemsObserver itemsObserver = new ItemsObserver(this);
-                singleSource1.subscribe(itemsObserver);
-                subscriptions.add(itemsObserver);
-                Single request2 = apiService.getMoreInfo(helperSettings).subscribeOn(backgroundScheduler);
-                Scheduler scheduler2 = AndroidSchedulers.mainThread();
-                Single singleSource2 = request2.observeOn(scheduler2);
-                InfoObserver adsObserver = new InfoObserver(this);
-                singleSource2.subscribe(adsObserver);
-                subscriptions.add(adsObserver);
+                Single configRequest = configCall.subscribeOn(backgroundScheduler);
+                Scheduler configScheduler = AndroidSchedulers.mainThread();
+                Single configSource = configRequest.observeOn(configScheduler);
+                ConfigObserver configObserver = new ConfigObserver(this);
+                configSource.subscribe(configObserver);
+                subscriptions.add(configObserver);
+                Single moreAppsRequest = apiService.getMoreApps(helperSettings).subscribeOn(backgroundScheduler);
+                Scheduler moreAppsScheduler = AndroidSchedulers.mainThread();
+                Single moreAppsSource = moreAppsRequest.observeOn(moreAppsScheduler);
+                ItemsObserver moreAppsObserver = new ItemsObserver(this);
+                moreAppsSource.subscribe(moreAppsObserver);
+                subscriptions.add(moreAppsObserver);
+                Single infoRequest = apiService.getMoreInfo(helperSettings).subscribeOn(backgroundScheduler);
+                Scheduler infoScheduler = AndroidSchedulers.mainThread();
+                Single infoSource = infoRequest.observeOn(infoScheduler);
+                InfoObserver infoObserver = new InfoObserver(this);
+                infoSource.subscribe(infoObserver);
+                subscriptions.add(infoObserver);
                 getPackageManager();
-                Single request3 = apiService.getDatabaseInfo(helperSettings).subscribeOn(backgroundScheduler);
-                Scheduler scheduler3 = AndroidSchedulers.mainThread();
-                Single singleSource3 = request3.observeOn(scheduler3);
-                VersionObserver typeObserver = new VersionObserver(this);
-                singleSource3.subscribe(typeObserver);
-                subscriptions.add(typeObserver);
+                Single versionRequest = apiService.getDatabaseInfo(helperSettings).subscribeOn(backgroundScheduler);
+                Scheduler versionScheduler = AndroidSchedulers.mainThread();
+                Single versionSource = versionRequest.observeOn(versionScheduler);
+                VersionObserver versionObserver = new VersionObserver(this);
+                versionSource.subscribe(versionObserver);
+                subscriptions.add(versionObserver);
                 ((LinearLayout) findViewById(R.id.adViewLayout)).removeAllViews();
-                androidx.fragment.app.FragmentManager host = getSupportFragmentManager();
-                fragmentTransaction = host.beginTransaction();
+                androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(R.id.adViewLayout, new AdBannerFragment(), null);
                 fragmentTransaction.commit();
                 loadAds();
@@ -1100,15 +1100,15 @@ public class MainActivity
             int i = 0;
             int j = 0;
             ArrayList<AppInfo> list;
-            ArrayList<String> names;
+            ArrayList<String> icons;
             while (true) {
                 list = moreApps;
                 int size = list.size();
-                names = moreAppIcons;
+                icons = moreAppIcons;
                 if (j >= size) {
                     break;
                 }
-                names.add(encodeIconUrlToBase64(list.get(j).getIconUrl()));
+                icons.add(encodeIconUrlToBase64(list.get(j).getIconUrl()));
                 j++;
             }
             AppDatabase db = dbHelper;
@@ -1117,9 +1117,9 @@ public class MainActivity
                 ((SQLiteDatabase) db.database).delete("more_apps", null, null);
             }
             stored.close();
-            for (; i < names.size(); i++) {
+            for (; i < icons.size(); i++) {
                 AppInfo info = list.get(i);
-                info.setIcon(names.get(i));
+                info.setIcon(icons.get(i));
                 dbHelper.insertMoreApp(info);
             }
             return Boolean.TRUE;
