@@ -113,8 +113,6 @@ import garteto.ZipExtractor;
 import garteto.ApiService;
 import garteto.DownloadResponse;
 
-import org.json.JSONObject;
-
 public class MainActivity2 extends BaseActivity
         implements NavigationView.OnNavigationItemSelectedListener, SearchView.OnQueryTextListener,
         AppListAdapter.ItemClickListener, AppListAdapter.GroupClickListener {
@@ -175,10 +173,7 @@ public class MainActivity2 extends BaseActivity
 
 
     public static void loadAdmobAds(final MainActivity2 activity) {
-        final int adLimit = activity.appList.size() / 6;
-
         activity.admobAds.clear();
-        AdLoader.Builder builder = new AdLoader.Builder(activity, activity.admobUnitId);
         activity.admobLoader = new AdLoader.Builder(activity, activity.admobUnitId)
                 .forNativeAd(new AdmobNativeAdListener(activity)).build();
 
@@ -231,9 +226,8 @@ public class MainActivity2 extends BaseActivity
     @SuppressLint("UseCompatLoadingForDrawables")
     public final void showDeleteDatabaseDialog() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        androidx.appcompat.app.AlertDialog.Builder params = builder;
-        params.setTitle("Delete Database");
-        params.setIcon(getResources().getDrawable(R.drawable.ic_launcher));
+        builder.setTitle("Delete Database");
+        builder.setIcon(getResources().getDrawable(R.drawable.ic_launcher));
 
         DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
             @Override
@@ -265,18 +259,18 @@ public class MainActivity2 extends BaseActivity
                 dialog.dismiss();
             }
         };
-        params.setPositiveButton("YES", confirmListener);
+        builder.setPositiveButton("YES", confirmListener);
 
         DeleteCancelListener cancelListener = new DeleteCancelListener();
-        params.setNegativeButton("CANCEL", cancelListener);
+        builder.setNegativeButton("CANCEL", cancelListener);
 
 
         String message = getString(R.string.database_delete_msg);
         if (Build.VERSION.SDK_INT >= 24) {
-            params.setMessage(HtmlHelper.fromHtml(message));
+            builder.setMessage(HtmlHelper.fromHtml(message));
         } else {
             String htmlContent = getString(R.string.database_delete_msg);
-            params.setMessage(Html.fromHtml(htmlContent));
+            builder.setMessage(Html.fromHtml(htmlContent));
         }
 
 
@@ -982,10 +976,9 @@ public class MainActivity2 extends BaseActivity
     public final void showUpdateDatabaseDialog() {
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        androidx.appcompat.app.AlertDialog.Builder params = builder;
-        params.setTitle("Update Database");
+        builder.setTitle("Update Database");
 
-        params.setIcon(getDrawable(R.drawable.ic_launcher));
+        builder.setIcon(getDrawable(R.drawable.ic_launcher));
 
         DialogInterface.OnClickListener updateListener = new DialogInterface.OnClickListener() {
             @Override
@@ -1013,13 +1006,13 @@ public class MainActivity2 extends BaseActivity
                 dialog.dismiss();
             }
         };
-        params.setPositiveButton("YES", updateListener);
+        builder.setPositiveButton("YES", updateListener);
 
         UpdateCancelListener cancelListener = new UpdateCancelListener();
-        params.setNegativeButton("CANCEL", cancelListener);
+        builder.setNegativeButton("CANCEL", cancelListener);
 
         String message = getString(R.string.update_database_msg);
-        params.setMessage(message);
+        builder.setMessage(message);
 
 
         androidx.appcompat.app.AlertDialog alertDialog = builder.create();
@@ -1267,8 +1260,6 @@ public class MainActivity2 extends BaseActivity
         });
         new ConnectivityChecker(MainActivity2.this).check();
 
-        getApplicationContext();
-
         apiService = ComponentProvider.getInstance().getApiService();
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -1333,8 +1324,6 @@ public class MainActivity2 extends BaseActivity
             fbPlacementId = dbHelper.getFbNative();
 
             if (isNetworkConnected()) {
-                new JSONObject();
-
                 Single<ConfigResponse> configCall = apiService.getAppConfig(helperSettings);
                 Scheduler configScheduler = Schedulers.io();
                 Single configSource = configCall.subscribeOn(configScheduler).observeOn(AndroidSchedulers.mainThread());
@@ -1359,8 +1348,6 @@ public class MainActivity2 extends BaseActivity
                 InfoObserver infoObserver = new InfoObserver(this);
                 infoSource.subscribe(infoObserver);
                 subscriptions.add(infoObserver);
-
-                getPackageManager();
 
                 Single versionCall =  apiService.getDatabaseInfo(helperSettings);
 
