@@ -367,7 +367,7 @@ public class MainActivity2 extends BaseActivity
 
         @Override
         public final void onPostExecute(Object result) {
-            super.onPostExecute((Boolean) result);
+            super.onPostExecute(result);
             // a full reload replaces what an earlier, overlapping load put in
             appList.clear();
             appList.addAll(rows);
@@ -473,7 +473,7 @@ public class MainActivity2 extends BaseActivity
 
         @Override
         public final void onPostExecute(Object result) {
-            super.onPostExecute((Boolean) result);
+            super.onPostExecute(result);
         }
     }
 
@@ -1130,10 +1130,9 @@ public class MainActivity2 extends BaseActivity
 
         @Override
         public final void onPostExecute(Object result) {
-            super.onPostExecute((Boolean) result);
+            super.onPostExecute(result);
 
             if (adProviderName.equals("FB")) {
-                final NativeAdsManager fbAdsManager = MainActivity2.this.fbAdsManager;
                 if (fbAdsManager != null && fbAdsManager.isLoaded()) {
                     MainActivity2.this.recyclerView.stopScroll();
 
@@ -1156,7 +1155,6 @@ public class MainActivity2 extends BaseActivity
                 }
 
             } else if (MainActivity2.this.adProviderName.equals("ADMOB")) {
-                AdLoader admobLoader = MainActivity2.this.admobLoader;
                 if (admobLoader != null && !admobLoader.isLoading()) {
                     MainActivity2.this.recyclerView.stopScroll();
                     if (MainActivity2.this.admobAds.size() > 0) {
@@ -1180,7 +1178,6 @@ public class MainActivity2 extends BaseActivity
                 }
             }
 
-            AppListAdapter adapter = MainActivity2.this.adapter;
             adapter.items.addAll(pageItems);
             adapter.notifyDataSetChanged();
             progressBar.setVisibility(View.INVISIBLE);
@@ -1576,7 +1573,7 @@ public class MainActivity2 extends BaseActivity
             dbHelper.openDatabase();
 
             // Restore favorites into the new database
-            Cursor favCursor = ((SQLiteDatabase) favoriteDb.database).rawQuery("SELECT final_id FROM favorite", null);
+            Cursor favCursor = favoriteDb.database.rawQuery("SELECT final_id FROM favorite", null);
             if (favCursor.getCount() > 0) {
                 favCursor.moveToFirst();
                 do {
