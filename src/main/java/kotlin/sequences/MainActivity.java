@@ -2,7 +2,6 @@ package kotlin.sequences;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.SearchManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -225,9 +224,7 @@ public class MainActivity
     }
 
     public static void loadAdMobAds(MainActivity activity) {
-        int count = activity.listItems.size() / 6;
         activity.admobAds.clear();
-        new AdLoader.Builder(activity, activity.admobUnitId);
         (activity.admobLoader = new AdLoader.Builder(activity, activity.admobUnitId).forNativeAd(new AdmobNativeAdListener(activity)).build()).loadAd(new AdRequest.Builder().build());
     }
 
@@ -311,8 +308,7 @@ public class MainActivity
             if (adNetwork.equals("FB")) {
                 populateFbAd(dialogView);
             } else if (adNetwork.equals("ADMOB")) {
-                ArrayList list = admobAds;
-                if (list.size() > 0) {
+                if (admobAds.size() > 0) {
                     ((RelativeLayout) dialogView.findViewById(R.id.msg)).setVisibility(8);
                     FrameLayout layout = (FrameLayout) dialogView.findViewById(R.id.fl_adplaceholder);
                     layout.setVisibility(0);
@@ -328,52 +324,52 @@ public class MainActivity
                     adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
                     adView.setStoreView(adView.findViewById(R.id.ad_store));
                     adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-                    ((TextView) adView.getHeadlineView()).setText(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getHeadline());
-                    adView.getMediaView().setMediaContent(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getMediaContent());
-                    if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getBody() == null) {
+                    ((TextView) adView.getHeadlineView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getHeadline());
+                    adView.getMediaView().setMediaContent(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getMediaContent());
+                    if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getBody() == null) {
                         adView.getBodyView().setVisibility(4);
                     } else {
                         adView.getBodyView().setVisibility(0);
-                        ((TextView) adView.getBodyView()).setText(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getBody());
+                        ((TextView) adView.getBodyView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getBody());
                     }
-                    if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getCallToAction() == null) {
+                    if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getCallToAction() == null) {
                         adView.getCallToActionView().setVisibility(8);
                     } else {
                         adView.getCallToActionView().setVisibility(0);
-                        ((Button) adView.getCallToActionView()).setText(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getCallToAction());
+                        ((Button) adView.getCallToActionView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getCallToAction());
                     }
-                    if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getIcon() == null) {
+                    if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getIcon() == null) {
                         adView.getIconView().setVisibility(8);
                     } else {
-                        ((ImageView) adView.getIconView()).setImageDrawable(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getIcon().getDrawable());
+                        ((ImageView) adView.getIconView()).setImageDrawable(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getIcon().getDrawable());
                         adView.getIconView().setVisibility(0);
                     }
-                    if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getPrice() == null) {
+                    if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getPrice() == null) {
                         adView.getPriceView().setVisibility(8);
                     } else {
                         adView.getPriceView().setVisibility(0);
-                        ((TextView) adView.getPriceView()).setText(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getPrice());
+                        ((TextView) adView.getPriceView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getPrice());
                     }
-                    if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getStore() == null) {
+                    if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getStore() == null) {
                         adView.getStoreView().setVisibility(8);
                     } else {
                         adView.getStoreView().setVisibility(0);
-                        ((TextView) adView.getStoreView()).setText(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getStore());
+                        ((TextView) adView.getStoreView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getStore());
                     }
-                    if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getStarRating() == null) {
+                    if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getStarRating() == null) {
                         adView.getStarRatingView().setVisibility(4);
                     } else {
-                        ((RatingBar) adView.getStarRatingView()).setRating(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getStarRating().floatValue());
+                        ((RatingBar) adView.getStarRatingView()).setRating(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getStarRating().floatValue());
                         adView.getStarRatingView().setVisibility(0);
                     }
-                    if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getAdvertiser() == null) {
+                    if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getAdvertiser() == null) {
                         adView.getAdvertiserView().setVisibility(4);
                     } else {
-                        ((TextView) adView.getAdvertiserView()).setText(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getAdvertiser());
+                        ((TextView) adView.getAdvertiserView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getAdvertiser());
                         adView.getAdvertiserView().setVisibility(0);
                     }
-                    adView.setNativeAd((com.google.android.gms.ads.nativead.NativeAd) list.get(0));
-                    VideoController videoController = ((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getMediaContent().getVideoController();
+                    adView.setNativeAd((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0));
+                    VideoController videoController = ((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getMediaContent().getVideoController();
                     if (videoController.hasVideoContent()) {
                         videoController.setVideoLifecycleCallbacks(new VideoLifecycleListener());
                     }
@@ -411,8 +407,7 @@ public class MainActivity
                         ownNativeAdsLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
-                                Cursor c = cursor;
-                                boolean opensDeveloperPage = c.getString(7).equals("1");
+                                boolean opensDeveloperPage = cursor.getString(7).equals("1");
                                 MainActivity activity = MainActivity.this;
                                 if (opensDeveloperPage) {
                                     try {
@@ -420,13 +415,13 @@ public class MainActivity
                                     } catch (ActivityNotFoundException e2) {
                                         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=" + activity.dbHelper.getDeveloperName())));
                                     }
-                                } else if (c.getString(7).equals("2")) {
+                                } else if (cursor.getString(7).equals("2")) {
                                     try {
-                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + c.getString(5))));
+                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + cursor.getString(5))));
                                     } catch (ActivityNotFoundException e2) {
-                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + c.getString(5))));
+                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + cursor.getString(5))));
                                     }
-                                } else if (c.getString(7).equals("3")) {
+                                } else if (cursor.getString(7).equals("3")) {
                                     CustomTabsIntent.Builder tabBuilder = new CustomTabsIntent.Builder();
                                     tabBuilder.setToolbarColor(ContextCompat.getColor(activity.getApplication(), R.color.colorPrimaryDarkGreen));
                                     tabBuilder.addDefaultShareMenuItem();
@@ -445,27 +440,27 @@ public class MainActivity
                                     }
                                     intent.putExtras(bundle);
                                     intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-                                    Uri uri = Uri.parse(c.getString(5));
+                                    Uri uri = Uri.parse(cursor.getString(5));
                                     intent.setData(uri);
                                     tabBuilder.enableUrlBarHiding();
                                     CustomTabsIntent built = tabBuilder.build();
                                     if (activity.isAppInstalled("com.android.chrome")) {
                                         built.intent.setPackage("com.android.chrome");
-                                        built.launchUrl(activity, Uri.parse(c.getString(5)));
+                                        built.launchUrl(activity, Uri.parse(cursor.getString(5)));
                                     } else {
-                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(c.getString(5))));
+                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(cursor.getString(5))));
                                     }
-                                } else if (c.getString(7).equals("4")) {
+                                } else if (cursor.getString(7).equals("4")) {
                                     try {
-                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("fb://" + c.getString(5))));
+                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("fb://" + cursor.getString(5))));
                                     } catch (Exception e2) {
                                         Toast.makeText(activity.getApplication(), "Facebook App not Found.", 0).show();
                                     }
-                                } else if (c.getString(7).equals("5")) {
+                                } else if (cursor.getString(7).equals("5")) {
                                     try {
-                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + c.getString(5))));
+                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + cursor.getString(5))));
                                     } catch (ActivityNotFoundException e2) {
-                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + c.getString(5))));
+                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + cursor.getString(5))));
                                     }
                                 }
                             }
@@ -853,9 +848,8 @@ public class MainActivity
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        Bundle bundle = savedInstanceState;
         this.getWindow().setFlags(67108864, 67108864);
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         View llView = (LinearLayout) findViewById(R.id.llView);
         llView.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getPrimaryColor())));
@@ -866,9 +860,8 @@ public class MainActivity
         prefsEditor.apply();
         // Asks for an in-app review after every 15 launches
         if (launchCount > 15) {
-            ReviewInfo info = reviewInfo;
-            if (info != null) {
-                reviewManager.launchReviewFlow(this, info).addOnCompleteListener(new ReviewCompleteListener(this));
+            if (reviewInfo != null) {
+                reviewManager.launchReviewFlow(this, reviewInfo).addOnCompleteListener(new ReviewCompleteListener(this));
             }
             prefsEditor.putInt("counter", 0);
             prefsEditor.apply();
@@ -896,9 +889,8 @@ public class MainActivity
         });
         searchResultsView = (TextView) findViewById(R.id.Search_Results);
         searchResultsView.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getPrimaryColor())));
-        TextView resultsText = searchResultsView;
         Resources resources = getResources();
-        FontUtil.applyStyle(application, resources, resultsText);
+        FontUtil.applyStyle(application, resources, searchResultsView);
         searchResultsView.setTextSize(application.getFontSize());
         findViewById(R.id.all_divider).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
         ((ImageView) findViewById(R.id.FB_Like)).setOnClickListener(new View.OnClickListener() {
@@ -914,10 +906,9 @@ public class MainActivity
             }
         });
         new ConnectivityChecker(this).check();
-        getApplicationContext();
         apiService = ComponentProvider.getInstance().getApiService();
-        DrawerLayout layout = drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, layout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         NavigationView navView = (NavigationView) findViewById(R.id.nav_view);
@@ -935,8 +926,7 @@ public class MainActivity
         ((ImageView) findViewById(R.id.changeView)).setOnClickListener(this);
         ((ImageView) findViewById(R.id.moreApps)).setOnClickListener(this);
         downloadButton = (Button) findViewById(R.id.downloadDatabaseBtn);
-        View upButton = downloadButton;
-        upButton.setOnClickListener(this);
+        downloadButton.setOnClickListener(this);
         favoriteDb = FavoriteDatabase.getInstance(this);
         favoriteDb.open();
         if (application.isDatabaseDownloaded()) {
@@ -945,9 +935,7 @@ public class MainActivity
             Cursor cursor = ((SQLiteDatabase) dbHelper.database).rawQuery("SELECT extra_3 FROM ad_unit WHERE ad_id = ?", new String[]{"1"});
             cursor.moveToFirst();
             if (!cursor.getString(0).equals("0")) {
-                Application app = getApplication();
-                getApplication();
-                Toast.makeText(app, cursor.getString(0), 1).show();
+                Toast.makeText(getApplication(), cursor.getString(0), 1).show();
             }
             cursor.close();
             new LoadCategoriesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
@@ -974,7 +962,6 @@ public class MainActivity
                 InfoObserver infoObserver = new InfoObserver(this);
                 infoSource.subscribe(infoObserver);
                 subscriptions.add(infoObserver);
-                getPackageManager();
                 Single versionRequest = apiService.getDatabaseInfo(helperSettings).subscribeOn(backgroundScheduler);
                 Scheduler versionScheduler = AndroidSchedulers.mainThread();
                 Single versionSource = versionRequest.observeOn(versionScheduler);
@@ -1094,8 +1081,6 @@ public class MainActivity
     public final class UpdateMoreAppsTask extends AsyncTask {
         @Override
         public final Object doInBackground(Object[] params) {
-            String[] ss = (String[]) params;
-            MainActivity activity = MainActivity.this;
             moreAppIcons.clear();
             int i = 0;
             int j = 0;
@@ -1127,7 +1112,7 @@ public class MainActivity
 
         @Override
         public final void onPostExecute(Object result) {
-            super.onPostExecute((Boolean) result);
+            super.onPostExecute(result);
         }
 
         @Override
@@ -1145,7 +1130,6 @@ public class MainActivity
         public final Object doInBackground(Object[] params) {
             searchMode = ((String[]) params)[0];
             Boolean result = Boolean.FALSE;
-            MainActivity activity = MainActivity.this;
             AppDatabase db = dbHelper;
             String query = searchQuery;
             Cursor cursor;
@@ -1213,8 +1197,8 @@ public class MainActivity
                         loadAdMobAds(activity);
                     }
                 }
-                AdListAdapter newAdapter = adapter = new AdListAdapter(activity, activity.application.getItemViewType(), listItems, activity, activity);
-                recyclerView.setAdapter(newAdapter);
+                adapter = new AdListAdapter(activity, activity.application.getItemViewType(), listItems, activity, activity);
+                recyclerView.setAdapter(adapter);
             } else {
                 Toast.makeText(activity.application, "Sorry! No data found.", 0).show();
             }
@@ -1332,7 +1316,7 @@ public class MainActivity
             activity.dbHelper = AppDatabase.getInstance(activity);
             activity.dbHelper.openDatabase();
             // Restore the favorites into the freshly downloaded database
-            Cursor cursor = ((SQLiteDatabase) activity.favoriteDb.database).rawQuery("SELECT final_id FROM favorite", null);
+            Cursor cursor = activity.favoriteDb.database.rawQuery("SELECT final_id FROM favorite", null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
