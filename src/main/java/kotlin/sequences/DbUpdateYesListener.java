@@ -21,11 +21,11 @@ public final class DbUpdateYesListener implements View.OnClickListener {
     public final void onClick(View view) {
         dialog.dismiss();
         if (!activity.isNetworkConnected()) {
-            Toast.makeText(activity.application, "Please check your Internet connection.", 0).show();
+            Toast.makeText(activity.application, "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
             activity.showNoInternetDialog();
         } else if (activity.moreAppsTask != null && activity.moreAppsTask.getStatus() != AsyncTask.Status.FINISHED) {
             activity.moreAppsTask.cancel(true);
-            Toast.makeText(activity.application, "Something went wrong! Please try again.", 0).show();
+            Toast.makeText(activity.application, "Something went wrong! Please try again.", Toast.LENGTH_SHORT).show();
         } else {
             activity.recyclerView.removeAllViews();
             activity.dbHelper.closeDatabase();

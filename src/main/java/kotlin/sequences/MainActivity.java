@@ -17,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.provider.Settings;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -25,6 +26,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -292,7 +294,7 @@ public class MainActivity
         builder.setPositiveButton("YES", yesListener);
         CancelDialogListener cancelListener = new CancelDialogListener();
         builder.setNegativeButton("CANCEL", cancelListener);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setMessage(HtmlHelper.fromHtml(getString(R.string.database_delete_msg)));
         } else {
             builder.setMessage(Html.fromHtml(getString(R.string.database_delete_msg)));
@@ -400,7 +402,7 @@ public class MainActivity
                             exitConfirm.setVisibility(0);
                         }
                         ImageView iconView = (ImageView) dialogView.findViewById(R.id.NewApps_Image);
-                        byte[] bytes = Base64.decode(cursor.getString(4), 0);
+                        byte[] bytes = Base64.decode(cursor.getString(4), Base64.DEFAULT);
                         iconView.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
                         ((TextView) dialogView.findViewById(R.id.Ads_AppName)).setText(cursor.getString(2));
                         ((TextView) dialogView.findViewById(R.id.Ads_App_Des)).setText(cursor.getString(6));
@@ -604,7 +606,7 @@ public class MainActivity
         ((Button) dialogView.findViewById(R.id.Open_Internet)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Intent intent = new Intent("android.settings.SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_SETTINGS);
                 MainActivity.this.startActivity(intent);
             }
         });
@@ -738,8 +740,8 @@ public class MainActivity
                 break;
             case R.id.share_apps: {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.TEXT", "App Name : " + getString(R.string.app_name) + "\nApp Download Link :\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT, "App Name : " + getString(R.string.app_name) + "\nApp Download Link :\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
                 intent.setType("text/plain");
                 startActivity(Intent.createChooser(intent, "Share via"));
                 break;
@@ -848,12 +850,12 @@ public class MainActivity
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        this.getWindow().setFlags(67108864, 67108864);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         View llView = (LinearLayout) findViewById(R.id.llView);
         llView.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getPrimaryColor())));
-        prefs = getSharedPreferences("counter", 0);
+        prefs = getSharedPreferences("counter", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         launchCount = prefs.getInt("counter", 0) + 1;
         prefsEditor.putInt("counter", launchCount);
@@ -918,7 +920,7 @@ public class MainActivity
         linearLayout.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getBgColor())));
         recyclerView = (RecyclerView) findViewById(R.id.reView);
         if (application.getItemViewType().equals("LIST")) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         } else {
             llView.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getBgColor())));
             recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
@@ -935,7 +937,7 @@ public class MainActivity
             Cursor cursor = ((SQLiteDatabase) dbHelper.database).rawQuery("SELECT extra_3 FROM ad_unit WHERE ad_id = ?", new String[]{"1"});
             cursor.moveToFirst();
             if (!cursor.getString(0).equals("0")) {
-                Toast.makeText(getApplication(), cursor.getString(0), 1).show();
+                Toast.makeText(getApplication(), cursor.getString(0), Toast.LENGTH_LONG).show();
             }
             cursor.close();
             new LoadCategoriesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
@@ -1009,7 +1011,7 @@ public class MainActivity
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_menu, menu);
-        SearchManager searchManager = (SearchManager) getSystemService("search");
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setOnQueryTextListener(this);

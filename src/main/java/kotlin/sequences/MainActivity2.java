@@ -266,7 +266,7 @@ public class MainActivity2 extends BaseActivity
 
 
         String message = getString(R.string.database_delete_msg);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setMessage(HtmlHelper.fromHtml(message));
         } else {
             String htmlContent = getString(R.string.database_delete_msg);
@@ -732,7 +732,7 @@ public class MainActivity2 extends BaseActivity
                                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                                     builder.setToolbarColor(ContextCompat.getColor(getApplication(), R.color.colorPrimaryDarkGreen));
                                     builder.setShowTitle(true);
-                                    Intent intent = new Intent("android.intent.action.VIEW");
+                                    Intent intent = new Intent(Intent.ACTION_VIEW);
                                     CustomTabsColorScheme colorScheme = new CustomTabsColorScheme();
                                     if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                                         Bundle bundle = new Bundle();
