@@ -115,7 +115,6 @@ public class SplashActivity extends BaseActivity {
         boolean dbExists= application.isDatabaseDownloaded() && this.getDatabasePath("database.db").exists();
 
         if(dbExists) {
-            this.getApplicationContext();
             this.apiService = ComponentProvider.getInstance().getApiService();
             dbHelper = AppDatabase.getInstance(this);
             dbHelper.openDatabase();
