@@ -1308,10 +1308,10 @@ public class MainActivity
                     extractor.extractAll(destination);
                 } catch (Exception e1) {
                     e1.printStackTrace();
-                    activity.deleteDatabase("database.zip");
+                    activity.deleteDatabase(activity.databaseFileName);
                     return Boolean.FALSE;
                 }
-                activity.deleteDatabase("database.zip");
+                activity.deleteDatabase(activity.databaseFileName);
             } catch (Exception e1) {
                 return Boolean.FALSE;
             }

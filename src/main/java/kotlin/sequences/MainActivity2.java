@@ -1560,10 +1560,10 @@ public class MainActivity2 extends BaseActivity
                     zipExtractor.extractAll(destinationDir);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    deleteDatabase("database.zip");
+                    deleteDatabase(databaseFileName);
                     return Boolean.FALSE;
                 }
-                deleteDatabase("database.zip");
+                deleteDatabase(databaseFileName);
                 if (!getDatabasePath(DATABASE_NAME).exists()) return Boolean.FALSE;
             } catch (Exception e) {
                 return Boolean.FALSE;
