@@ -2,7 +2,6 @@ package kotlin.sequences;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.SearchManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -18,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.provider.Settings;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -26,6 +26,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -130,7 +131,7 @@ public class MainActivity
     public DrawerLayout drawerLayout;
     public int clickCount;
     public AppDatabase dbHelper;
-    public FavoriteDatabase configManager;
+    public FavoriteDatabase favoriteDb;
     public AdListAdapter adapter;
     public Button atozButton;
     public TextView searchResultsView;
@@ -152,7 +153,7 @@ public class MainActivity
     public String searchQuery = "";
     public final ArrayList<AppInfo> moreAppItems = new ArrayList<>();
     public final CompositeDisposable subscriptions = new CompositeDisposable();
-    public final ArrayList<String> moreAppNames = new ArrayList<>();
+    public final ArrayList<String> moreAppIcons = new ArrayList<>();
     public final ArrayList<AppInfo> moreApps = new ArrayList<>();
     public ApiService apiService;
     public LinearLayout ownNativeAdsLayout;
@@ -162,7 +163,7 @@ public class MainActivity
     public String fbPlacementId;
     public String admobUnitId;
     public String adNetwork = "";
-    public String adsEnabled = "0";
+    public String searchedFlag = "0";
     public CountDownTimer searchTimer;
     public androidx.fragment.app.FragmentTransaction fragmentTransaction;
 
@@ -203,19 +204,19 @@ public class MainActivity
 
     public static void insertAdMobAds(MainActivity activity) {
         activity.recyclerView.stopScroll();
-        ArrayList list = activity.admobAds;
-        if (list.size() > 0) {
-            ArrayList<Object> list1 = activity.listItems;
-            int size = list1.size();
+        ArrayList ads = activity.admobAds;
+        if (ads.size() > 0) {
+            ArrayList<Object> list = activity.listItems;
+            int size = list.size();
             int position = 6;
             if (size < 6) {
-                list1.add(list1.size(), list.get(0));
+                list.add(list.size(), ads.get(0));
             } else {
                 int adIndex = 0;
-                for (; position < list1.size(); position += 7) {
-                    list1.add(position, list.get(adIndex));
+                for (; position < list.size(); position += 7) {
+                    list.add(position, ads.get(adIndex));
                     adIndex++;
-                    if (adIndex == list.size()) {
+                    if (adIndex == ads.size()) {
                         adIndex = 0;
                     }
                 }
@@ -225,9 +226,7 @@ public class MainActivity
     }
 
     public static void loadAdMobAds(MainActivity activity) {
-        int count = activity.listItems.size() / 6;
         activity.admobAds.clear();
-        new AdLoader.Builder(activity, activity.admobUnitId);
         (activity.admobLoader = new AdLoader.Builder(activity, activity.admobUnitId).forNativeAd(new AdmobNativeAdListener(activity)).build()).loadAd(new AdRequest.Builder().build());
     }
 
@@ -295,7 +294,7 @@ public class MainActivity
         builder.setPositiveButton("YES", yesListener);
         CancelDialogListener cancelListener = new CancelDialogListener();
         builder.setNegativeButton("CANCEL", cancelListener);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setMessage(HtmlHelper.fromHtml(getString(R.string.database_delete_msg)));
         } else {
             builder.setMessage(Html.fromHtml(getString(R.string.database_delete_msg)));
@@ -311,8 +310,7 @@ public class MainActivity
             if (adNetwork.equals("FB")) {
                 populateFbAd(dialogView);
             } else if (adNetwork.equals("ADMOB")) {
-                ArrayList list = admobAds;
-                if (list.size() > 0) {
+                if (admobAds.size() > 0) {
                     ((RelativeLayout) dialogView.findViewById(R.id.msg)).setVisibility(8);
                     FrameLayout layout = (FrameLayout) dialogView.findViewById(R.id.fl_adplaceholder);
                     layout.setVisibility(0);
@@ -328,52 +326,52 @@ public class MainActivity
                     adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
                     adView.setStoreView(adView.findViewById(R.id.ad_store));
                     adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-                    ((TextView) adView.getHeadlineView()).setText(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getHeadline());
-                    adView.getMediaView().setMediaContent(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getMediaContent());
-                    if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getBody() == null) {
+                    ((TextView) adView.getHeadlineView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getHeadline());
+                    adView.getMediaView().setMediaContent(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getMediaContent());
+                    if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getBody() == null) {
                         adView.getBodyView().setVisibility(4);
                     } else {
                         adView.getBodyView().setVisibility(0);
-                        ((TextView) adView.getBodyView()).setText(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getBody());
+                        ((TextView) adView.getBodyView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getBody());
                     }
-                    if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getCallToAction() == null) {
+                    if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getCallToAction() == null) {
                         adView.getCallToActionView().setVisibility(8);
                     } else {
                         adView.getCallToActionView().setVisibility(0);
-                        ((Button) adView.getCallToActionView()).setText(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getCallToAction());
+                        ((Button) adView.getCallToActionView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getCallToAction());
                     }
-                    if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getIcon() == null) {
+                    if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getIcon() == null) {
                         adView.getIconView().setVisibility(8);
                     } else {
-                        ((ImageView) adView.getIconView()).setImageDrawable(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getIcon().getDrawable());
+                        ((ImageView) adView.getIconView()).setImageDrawable(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getIcon().getDrawable());
                         adView.getIconView().setVisibility(0);
                     }
-                    if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getPrice() == null) {
+                    if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getPrice() == null) {
                         adView.getPriceView().setVisibility(8);
                     } else {
                         adView.getPriceView().setVisibility(0);
-                        ((TextView) adView.getPriceView()).setText(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getPrice());
+                        ((TextView) adView.getPriceView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getPrice());
                     }
-                    if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getStore() == null) {
+                    if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getStore() == null) {
                         adView.getStoreView().setVisibility(8);
                     } else {
                         adView.getStoreView().setVisibility(0);
-                        ((TextView) adView.getStoreView()).setText(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getStore());
+                        ((TextView) adView.getStoreView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getStore());
                     }
-                    if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getStarRating() == null) {
+                    if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getStarRating() == null) {
                         adView.getStarRatingView().setVisibility(4);
                     } else {
-                        ((RatingBar) adView.getStarRatingView()).setRating(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getStarRating().floatValue());
+                        ((RatingBar) adView.getStarRatingView()).setRating(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getStarRating().floatValue());
                         adView.getStarRatingView().setVisibility(0);
                     }
-                    if (((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getAdvertiser() == null) {
+                    if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getAdvertiser() == null) {
                         adView.getAdvertiserView().setVisibility(4);
                     } else {
-                        ((TextView) adView.getAdvertiserView()).setText(((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getAdvertiser());
+                        ((TextView) adView.getAdvertiserView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getAdvertiser());
                         adView.getAdvertiserView().setVisibility(0);
                     }
-                    adView.setNativeAd((com.google.android.gms.ads.nativead.NativeAd) list.get(0));
-                    VideoController videoController = ((com.google.android.gms.ads.nativead.NativeAd) list.get(0)).getMediaContent().getVideoController();
+                    adView.setNativeAd((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0));
+                    VideoController videoController = ((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getMediaContent().getVideoController();
                     if (videoController.hasVideoContent()) {
                         videoController.setVideoLifecycleCallbacks(new VideoLifecycleListener());
                     }
@@ -386,17 +384,17 @@ public class MainActivity
                 int count = cursor.getCount();
                 if (count > 0) {
                     // Positions of apps that are already installed on the device
-                    ArrayList list = new ArrayList<>();
+                    ArrayList installedPositions = new ArrayList<>();
                     cursor.moveToFirst();
-                    for (int i10 = 0; i10 < count; i10++) {
+                    for (int i = 0; i < count; i++) {
                         if (isAppInstalled(cursor.getString(5))) {
-                            list.add(i10);
+                            installedPositions.add(i);
                         }
                         cursor.moveToNext();
                     }
-                    if (list.size() != count) {
-                        cursor.moveToPosition(pickRandomIndex(list, count - 1));
-                        if (adsEnabled.equals("0")) {
+                    if (installedPositions.size() != count) {
+                        cursor.moveToPosition(pickRandomIndex(installedPositions, count - 1));
+                        if (searchedFlag.equals("0")) {
                             ownNativeAdsLayout.setVisibility(0);
                             exitConfirm.setVisibility(8);
                         } else {
@@ -404,68 +402,67 @@ public class MainActivity
                             exitConfirm.setVisibility(0);
                         }
                         ImageView iconView = (ImageView) dialogView.findViewById(R.id.NewApps_Image);
-                        byte[] bytes = Base64.decode(cursor.getString(4), 0);
+                        byte[] bytes = Base64.decode(cursor.getString(4), Base64.DEFAULT);
                         iconView.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
                         ((TextView) dialogView.findViewById(R.id.Ads_AppName)).setText(cursor.getString(2));
                         ((TextView) dialogView.findViewById(R.id.Ads_App_Des)).setText(cursor.getString(6));
                         ownNativeAdsLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
-                                Cursor c = cursor;
-                                boolean equals = c.getString(7).equals("1");
+                                boolean opensDeveloperPage = cursor.getString(7).equals("1");
                                 MainActivity activity = MainActivity.this;
-                                if (equals) {
+                                if (opensDeveloperPage) {
                                     try {
                                         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + activity.dbHelper.getDeveloperName())));
                                     } catch (ActivityNotFoundException e2) {
                                         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=" + activity.dbHelper.getDeveloperName())));
                                     }
-                                } else if (c.getString(7).equals("2")) {
+                                } else if (cursor.getString(7).equals("2")) {
                                     try {
-                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + c.getString(5))));
+                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + cursor.getString(5))));
                                     } catch (ActivityNotFoundException e2) {
-                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + c.getString(5))));
+                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + cursor.getString(5))));
                                     }
-                                } else if (c.getString(7).equals("3")) {
+                                } else if (cursor.getString(7).equals("3")) {
                                     CustomTabsIntent.Builder tabBuilder = new CustomTabsIntent.Builder();
                                     tabBuilder.setToolbarColor(ContextCompat.getColor(activity.getApplication(), R.color.colorPrimaryDarkGreen));
                                     tabBuilder.addDefaultShareMenuItem();
                                     Intent intent = new Intent("android.intent.action.VIEW");
-                                    CustomTabsColorScheme colorParams = new CustomTabsColorScheme();
+                                    CustomTabsColorScheme colorScheme = new CustomTabsColorScheme();
                                     if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                                         Bundle bundle = new Bundle();
                                         BundleCompat.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
                                         intent.putExtras(bundle);
                                     }
                                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                                    Integer toolbarColor = colorParams.toolbarColor;
+                                    Integer toolbarColor = colorScheme.toolbarColor;
                                     Bundle bundle = new Bundle();
                                     if (toolbarColor != null) {
                                         bundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
                                     }
                                     intent.putExtras(bundle);
                                     intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-                                    Uri uri = Uri.parse(c.getString(5));
+                                    Uri uri = Uri.parse(cursor.getString(5));
                                     intent.setData(uri);
                                     tabBuilder.enableUrlBarHiding();
                                     CustomTabsIntent built = tabBuilder.build();
                                     if (activity.isAppInstalled("com.android.chrome")) {
                                         built.intent.setPackage("com.android.chrome");
-                                        built.launchUrl(activity, Uri.parse(c.getString(5)));
+                                        built.launchUrl(activity, Uri.parse(cursor.getString(5)));
                                     } else {
-                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(c.getString(5))));
+                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(cursor.getString(5))));
                                     }
-                                } else if (c.getString(7).equals("4")) {
+                                } else if (cursor.getString(7).equals("4")) {
                                     try {
-                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("fb://" + c.getString(5))));
+                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("fb://" + cursor.getString(5))));
                                     } catch (Exception e2) {
                                         Toast.makeText(activity.getApplication(), "Facebook App not Found.", 0).show();
                                     }
-                                } else if (c.getString(7).equals("5")) {
+                                } else if (cursor.getString(7).equals("5")) {
                                     try {
-                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + c.getString(5))));
+                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + cursor.getString(5))));
                                     } catch (ActivityNotFoundException e2) {
-                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + c.getString(5))));
+                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + cursor.getString(5))));
                                     }
                                 }
                             }
@@ -609,7 +606,7 @@ public class MainActivity
         ((Button) dialogView.findViewById(R.id.Open_Internet)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Intent intent = new Intent("android.settings.SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_SETTINGS);
                 MainActivity.this.startActivity(intent);
             }
         });
@@ -743,8 +740,8 @@ public class MainActivity
                 break;
             case R.id.share_apps: {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.TEXT", "App Name : " + getString(R.string.app_name) + "\nApp Download Link :\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT, "App Name : " + getString(R.string.app_name) + "\nApp Download Link :\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
                 intent.setType("text/plain");
                 startActivity(Intent.createChooser(intent, "Share via"));
                 break;
@@ -853,22 +850,20 @@ public class MainActivity
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        Bundle bundle = savedInstanceState;
-        this.getWindow().setFlags(67108864, 67108864);
-        super.onCreate(bundle);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         View llView = (LinearLayout) findViewById(R.id.llView);
         llView.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getPrimaryColor())));
-        prefs = getSharedPreferences("counter", 0);
+        prefs = getSharedPreferences("counter", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         launchCount = prefs.getInt("counter", 0) + 1;
         prefsEditor.putInt("counter", launchCount);
         prefsEditor.apply();
         // Asks for an in-app review after every 15 launches
         if (launchCount > 15) {
-            ReviewInfo info = reviewInfo;
-            if (info != null) {
-                reviewManager.launchReviewFlow(this, info).addOnCompleteListener(new ReviewCompleteListener(this));
+            if (reviewInfo != null) {
+                reviewManager.launchReviewFlow(this, reviewInfo).addOnCompleteListener(new ReviewCompleteListener(this));
             }
             prefsEditor.putInt("counter", 0);
             prefsEditor.apply();
@@ -896,9 +891,8 @@ public class MainActivity
         });
         searchResultsView = (TextView) findViewById(R.id.Search_Results);
         searchResultsView.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getPrimaryColor())));
-        TextView resultsText = searchResultsView;
         Resources resources = getResources();
-        FontUtil.applyStyle(application, resources, resultsText);
+        FontUtil.applyStyle(application, resources, searchResultsView);
         searchResultsView.setTextSize(application.getFontSize());
         findViewById(R.id.all_divider).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
         ((ImageView) findViewById(R.id.FB_Like)).setOnClickListener(new View.OnClickListener() {
@@ -914,10 +908,9 @@ public class MainActivity
             }
         });
         new ConnectivityChecker(this).check();
-        getApplicationContext();
         apiService = ComponentProvider.getInstance().getApiService();
-        DrawerLayout layout = drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, layout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         NavigationView navView = (NavigationView) findViewById(R.id.nav_view);
@@ -927,7 +920,7 @@ public class MainActivity
         linearLayout.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getBgColor())));
         recyclerView = (RecyclerView) findViewById(R.id.reView);
         if (application.getItemViewType().equals("LIST")) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         } else {
             llView.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getBgColor())));
             recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
@@ -935,55 +928,51 @@ public class MainActivity
         ((ImageView) findViewById(R.id.changeView)).setOnClickListener(this);
         ((ImageView) findViewById(R.id.moreApps)).setOnClickListener(this);
         downloadButton = (Button) findViewById(R.id.downloadDatabaseBtn);
-        View upButton = downloadButton;
-        upButton.setOnClickListener(this);
-        configManager = FavoriteDatabase.getInstance(this);
-        configManager.open();
+        downloadButton.setOnClickListener(this);
+        favoriteDb = FavoriteDatabase.getInstance(this);
+        favoriteDb.open();
         if (application.isDatabaseDownloaded()) {
             dbHelper = AppDatabase.getInstance(this);
             dbHelper.openDatabase();
             Cursor cursor = ((SQLiteDatabase) dbHelper.database).rawQuery("SELECT extra_3 FROM ad_unit WHERE ad_id = ?", new String[]{"1"});
             cursor.moveToFirst();
             if (!cursor.getString(0).equals("0")) {
-                Application app = getApplication();
-                getApplication();
-                Toast.makeText(app, cursor.getString(0), 1).show();
+                Toast.makeText(getApplication(), cursor.getString(0), Toast.LENGTH_LONG).show();
             }
             cursor.close();
             new LoadCategoriesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
             admobUnitId = dbHelper.getAdmobNative();
             fbPlacementId = dbHelper.getFbNative();
             if (isNetworkConnected()) {
-                Single<ConfigResponse> configSource = apiService.getAppConfig(helperSettings);
+                Single<ConfigResponse> configCall = apiService.getAppConfig(helperSettings);
                 Scheduler backgroundScheduler = Schedulers.io();
-                Single request = configSource.subscribeOn(backgroundScheduler);
-                Scheduler scheduler = AndroidSchedulers.mainThread();
-                Single singleSource = request.observeOn(scheduler);
-                ConfigObserver initObserver = new ConfigObserver(this);
-                singleSource.subscribe(initObserver);
-                subscriptions.add(initObserver);
-                Single request1 = apiService.getMoreApps(helperSettings).subscribeOn(backgroundScheduler);
-                Scheduler scheduler1 = AndroidSchedulers.mainThread();
-                Single singleSource1 = request1.observeOn(scheduler1);
-                ItemsObserver itemsObserver = new ItemsObserver(this);
-                singleSource1.subscribe(itemsObserver);
-                subscriptions.add(itemsObserver);
-                Single request2 = apiService.getMoreInfo(helperSettings).subscribeOn(backgroundScheduler);
-                Scheduler scheduler2 = AndroidSchedulers.mainThread();
-                Single singleSource2 = request2.observeOn(scheduler2);
-                InfoObserver adsObserver = new InfoObserver(this);
-                singleSource2.subscribe(adsObserver);
-                subscriptions.add(adsObserver);
-                getPackageManager();
-                Single request3 = apiService.getDatabaseInfo(helperSettings).subscribeOn(backgroundScheduler);
-                Scheduler scheduler3 = AndroidSchedulers.mainThread();
-                Single singleSource3 = request3.observeOn(scheduler3);
-                VersionObserver typeObserver = new VersionObserver(this);
-                singleSource3.subscribe(typeObserver);
-                subscriptions.add(typeObserver);
+                Single configRequest = configCall.subscribeOn(backgroundScheduler);
+                Scheduler configScheduler = AndroidSchedulers.mainThread();
+                Single configSource = configRequest.observeOn(configScheduler);
+                ConfigObserver configObserver = new ConfigObserver(this);
+                configSource.subscribe(configObserver);
+                subscriptions.add(configObserver);
+                Single moreAppsRequest = apiService.getMoreApps(helperSettings).subscribeOn(backgroundScheduler);
+                Scheduler moreAppsScheduler = AndroidSchedulers.mainThread();
+                Single moreAppsSource = moreAppsRequest.observeOn(moreAppsScheduler);
+                ItemsObserver moreAppsObserver = new ItemsObserver(this);
+                moreAppsSource.subscribe(moreAppsObserver);
+                subscriptions.add(moreAppsObserver);
+                Single infoRequest = apiService.getMoreInfo(helperSettings).subscribeOn(backgroundScheduler);
+                Scheduler infoScheduler = AndroidSchedulers.mainThread();
+                Single infoSource = infoRequest.observeOn(infoScheduler);
+                InfoObserver infoObserver = new InfoObserver(this);
+                infoSource.subscribe(infoObserver);
+                subscriptions.add(infoObserver);
+                Single versionRequest = apiService.getDatabaseInfo(helperSettings).subscribeOn(backgroundScheduler);
+                Scheduler versionScheduler = AndroidSchedulers.mainThread();
+                Single versionSource = versionRequest.observeOn(versionScheduler);
+                VersionObserver versionObserver = new VersionObserver(this);
+                versionSource.subscribe(versionObserver);
+                subscriptions.add(versionObserver);
                 ((LinearLayout) findViewById(R.id.adViewLayout)).removeAllViews();
-                androidx.fragment.app.FragmentManager host = getSupportFragmentManager();
-                fragmentTransaction = host.beginTransaction();
+                androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(R.id.adViewLayout, new AdBannerFragment(), null);
                 fragmentTransaction.commit();
                 loadAds();
@@ -1022,7 +1011,7 @@ public class MainActivity
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_menu, menu);
-        SearchManager searchManager = (SearchManager) getSystemService("search");
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setOnQueryTextListener(this);
@@ -1094,21 +1083,19 @@ public class MainActivity
     public final class UpdateMoreAppsTask extends AsyncTask {
         @Override
         public final Object doInBackground(Object[] params) {
-            String[] ss = (String[]) params;
-            MainActivity activity = MainActivity.this;
-            moreAppNames.clear();
+            moreAppIcons.clear();
             int i = 0;
             int j = 0;
             ArrayList<AppInfo> list;
-            ArrayList<String> names;
+            ArrayList<String> icons;
             while (true) {
                 list = moreApps;
                 int size = list.size();
-                names = moreAppNames;
+                icons = moreAppIcons;
                 if (j >= size) {
                     break;
                 }
-                names.add(encodeIconUrlToBase64(list.get(j).getIconUrl()));
+                icons.add(encodeIconUrlToBase64(list.get(j).getIconUrl()));
                 j++;
             }
             AppDatabase db = dbHelper;
@@ -1117,9 +1104,9 @@ public class MainActivity
                 ((SQLiteDatabase) db.database).delete("more_apps", null, null);
             }
             stored.close();
-            for (; i < names.size(); i++) {
+            for (; i < icons.size(); i++) {
                 AppInfo info = list.get(i);
-                info.setIcon(names.get(i));
+                info.setIcon(icons.get(i));
                 dbHelper.insertMoreApp(info);
             }
             return Boolean.TRUE;
@@ -1127,7 +1114,7 @@ public class MainActivity
 
         @Override
         public final void onPostExecute(Object result) {
-            super.onPostExecute((Boolean) result);
+            super.onPostExecute(result);
         }
 
         @Override
@@ -1145,7 +1132,6 @@ public class MainActivity
         public final Object doInBackground(Object[] params) {
             searchMode = ((String[]) params)[0];
             Boolean result = Boolean.FALSE;
-            MainActivity activity = MainActivity.this;
             AppDatabase db = dbHelper;
             String query = searchQuery;
             Cursor cursor;
@@ -1185,10 +1171,10 @@ public class MainActivity
                 if (searchMode.equals("SEARCH")) {
                     if (adNetwork.equals("FB")) {
                         MainActivity.insertFbAds(activity);
-                        adsEnabled = "1";
+                        searchedFlag = "1";
                     } else if (adNetwork.equals("ADMOB")) {
                         MainActivity.insertAdMobAds(activity);
-                        adsEnabled = "1";
+                        searchedFlag = "1";
                     }
                 } else if (isNetworkConnected()) {
                     if (adNetwork.equals("FB")) {
@@ -1213,8 +1199,8 @@ public class MainActivity
                         loadAdMobAds(activity);
                     }
                 }
-                AdListAdapter newAdapter = adapter = new AdListAdapter(activity, activity.application.getItemViewType(), listItems, activity, activity);
-                recyclerView.setAdapter(newAdapter);
+                adapter = new AdListAdapter(activity, activity.application.getItemViewType(), listItems, activity, activity);
+                recyclerView.setAdapter(adapter);
             } else {
                 Toast.makeText(activity.application, "Sorry! No data found.", 0).show();
             }
@@ -1259,7 +1245,7 @@ public class MainActivity
 
     @SuppressLint("StaticFieldLeak")
     public final class DownloadDatabaseTask extends AsyncTask {
-        public long downloadStartTime = 0L;
+        public long downloadedBytes = 0L;
         public String downloadMode = "";
 
         @Override
@@ -1296,14 +1282,14 @@ public class MainActivity
                 BufferedInputStream input = new BufferedInputStream(connection.getInputStream());
                 byte[] buffer = new byte[8192];
                 int total = (int) (connection.getContentLength() + existingLength);
-                downloadStartTime = existingLength;
+                downloadedBytes = existingLength;
                 while (true) {
                     int read = input.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    downloadStartTime += read;
-                    publishProgress(new String[]{"" + (int) ((downloadStartTime * 100L) / total)});
+                    downloadedBytes += read;
+                    publishProgress(new String[]{"" + (int) ((downloadedBytes * 100L) / total)});
                     output.write(buffer, 0, read);
                 }
                 input.close();
@@ -1322,17 +1308,17 @@ public class MainActivity
                     extractor.extractAll(destination);
                 } catch (Exception e1) {
                     e1.printStackTrace();
-                    activity.deleteDatabase("database.zip");
+                    activity.deleteDatabase(activity.databaseFileName);
                     return Boolean.FALSE;
                 }
-                activity.deleteDatabase("database.zip");
+                activity.deleteDatabase(activity.databaseFileName);
             } catch (Exception e1) {
                 return Boolean.FALSE;
             }
             activity.dbHelper = AppDatabase.getInstance(activity);
             activity.dbHelper.openDatabase();
             // Restore the favorites into the freshly downloaded database
-            Cursor cursor = ((SQLiteDatabase) activity.configManager.database).rawQuery("SELECT final_id FROM favorite", null);
+            Cursor cursor = activity.favoriteDb.database.rawQuery("SELECT final_id FROM favorite", null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {

@@ -113,8 +113,6 @@ import garteto.ZipExtractor;
 import garteto.ApiService;
 import garteto.DownloadResponse;
 
-import org.json.JSONObject;
-
 public class MainActivity2 extends BaseActivity
         implements NavigationView.OnNavigationItemSelectedListener, SearchView.OnQueryTextListener,
         AppListAdapter.ItemClickListener, AppListAdapter.GroupClickListener {
@@ -128,19 +126,19 @@ public class MainActivity2 extends BaseActivity
 
     public ApiService apiService;
 
-    public FavoriteDatabase adManager;
+    public FavoriteDatabase favoriteDb;
 
     public static final int defaultCode = 0;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public int launchCounter;
     public SearchView searchView;
-    public final ArrayList<String> itemNames = new ArrayList<>();
+    public final ArrayList<String> moreAppIcons = new ArrayList<>();
 
     public FragmentTransaction fragmentTransaction;
 
     public final ArrayList<AppInfo> moreApps = new ArrayList<>();
-    public int pendingCount = 0;
+    public int insertedAdCount = 0;
     public int adCounter = 0;
 
     public ReviewInfo reviewInfo;
@@ -159,8 +157,8 @@ public class MainActivity2 extends BaseActivity
         Button dialogYesBtn = (Button) view.findViewById(R.id.BtnYes);
         dialogYesBtn.setOnClickListener(new DbUpdateConfirmListener(activity, dialog));
 
-        Button exitNoBtn = (Button) view.findViewById(R.id.BtnNo);
-        exitNoBtn.setOnClickListener(new DismissOnClickListener(dialog));
+        Button dialogNoBtn = (Button) view.findViewById(R.id.BtnNo);
+        dialogNoBtn.setOnClickListener(new DismissOnClickListener(dialog));
     }
 
     public final ArrayList admobAds = new ArrayList();
@@ -175,10 +173,7 @@ public class MainActivity2 extends BaseActivity
 
 
     public static void loadAdmobAds(final MainActivity2 activity) {
-        final int adLimit = activity.appList.size() / 6;
-
         activity.admobAds.clear();
-        AdLoader.Builder builder = new AdLoader.Builder(activity, activity.admobUnitId);
         activity.admobLoader = new AdLoader.Builder(activity, activity.admobUnitId)
                 .forNativeAd(new AdmobNativeAdListener(activity)).build();
 
@@ -191,7 +186,7 @@ public class MainActivity2 extends BaseActivity
         if (activity.admobAds.size() > 0) {
             if (activity.appList.size() < 6) {
                 activity.appList.add(activity.appList.size(), activity.admobAds.get(0));
-                activity.pendingCount++;
+                activity.insertedAdCount++;
             } else {
                 // Insert an ad after every six items, cycling through the loaded ads.
                 int j = 0;
@@ -201,7 +196,7 @@ public class MainActivity2 extends BaseActivity
                     if (j == activity.admobAds.size()) {
                         j = 0;
                     }
-                    activity.pendingCount++;
+                    activity.insertedAdCount++;
                 }
             }
             activity.adapter.notifyDataSetChanged();
@@ -231,9 +226,8 @@ public class MainActivity2 extends BaseActivity
     @SuppressLint("UseCompatLoadingForDrawables")
     public final void showDeleteDatabaseDialog() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        androidx.appcompat.app.AlertDialog.Builder params = builder;
-        params.setTitle("Delete Database");
-        params.setIcon(getResources().getDrawable(R.drawable.ic_launcher));
+        builder.setTitle("Delete Database");
+        builder.setIcon(getResources().getDrawable(R.drawable.ic_launcher));
 
         DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
             @Override
@@ -265,18 +259,18 @@ public class MainActivity2 extends BaseActivity
                 dialog.dismiss();
             }
         };
-        params.setPositiveButton("YES", confirmListener);
+        builder.setPositiveButton("YES", confirmListener);
 
         DeleteCancelListener cancelListener = new DeleteCancelListener();
-        params.setNegativeButton("CANCEL", cancelListener);
+        builder.setNegativeButton("CANCEL", cancelListener);
 
 
         String message = getString(R.string.database_delete_msg);
-        if (Build.VERSION.SDK_INT >= 24) {
-            params.setMessage(HtmlHelper.fromHtml(message));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            builder.setMessage(HtmlHelper.fromHtml(message));
         } else {
             String htmlContent = getString(R.string.database_delete_msg);
-            params.setMessage(Html.fromHtml(htmlContent));
+            builder.setMessage(Html.fromHtml(htmlContent));
         }
 
 
@@ -285,7 +279,7 @@ public class MainActivity2 extends BaseActivity
         alertDialog.show();
     }
 
-    public int adOffset = 0, pageSize = 50;
+    public int pageOffset = 0, pageSize = 50;
     public final ArrayList<Object> pageItems = new ArrayList<>();
     public final ArrayList<Object> appList = new ArrayList<>();
     public String filterQuery = "";
@@ -295,7 +289,7 @@ public class MainActivity2 extends BaseActivity
         if (activity.fbAds.size() > 0) {
             if (activity.appList.size() <= 6) {
                 activity.appList.add(activity.appList.size(), activity.fbAds.get(0));
-                activity.pendingCount++;
+                activity.insertedAdCount++;
             } else {
                 // Insert an ad after every six items, cycling through the loaded ads.
                 int j = 0;
@@ -305,7 +299,7 @@ public class MainActivity2 extends BaseActivity
                     if (j == activity.fbAds.size()) {
                         j = 0;
                     }
-                    activity.pendingCount++;
+                    activity.insertedAdCount++;
                 }
             }
             activity.adapter.notifyDataSetChanged();
@@ -352,7 +346,7 @@ public class MainActivity2 extends BaseActivity
         public final Object doInBackground(Object... params) {
             this.mode = ((String[]) params)[0];
             boolean dataExist = false;
-            Cursor cursor = dbHelper.queryFinalData(adOffset, pageSize, filterQuery);
+            Cursor cursor = dbHelper.queryFinalData(pageOffset, pageSize, filterQuery);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
@@ -372,12 +366,12 @@ public class MainActivity2 extends BaseActivity
         }
 
         @Override
-        public final void onPostExecute(Object objects) {
-            super.onPostExecute((Boolean) objects);
+        public final void onPostExecute(Object result) {
+            super.onPostExecute(result);
             // a full reload replaces what an earlier, overlapping load put in
             appList.clear();
             appList.addAll(rows);
-            if (((Boolean) objects)) {
+            if (((Boolean) result)) {
                 if (mode.equals("SEARCH")) {
                     if (adProviderName.equals("FB")) {
                         addFacebookAds(MainActivity2.this);
@@ -457,10 +451,10 @@ public class MainActivity2 extends BaseActivity
 
         @Override
         public final Object doInBackground(Object[] params) {
-            itemNames.clear();
+            moreAppIcons.clear();
             for (int m = 0; m < moreApps.size(); m++) {
-                String itemValue = encodeIconUrlToBase64(moreApps.get(m).getIconUrl());
-                itemNames.add(itemValue);
+                String icon = encodeIconUrlToBase64(moreApps.get(m).getIconUrl());
+                moreAppIcons.add(icon);
             }
             AppDatabase database = dbHelper;
             Cursor stored = database.getMoreApps();
@@ -468,9 +462,9 @@ public class MainActivity2 extends BaseActivity
                 ((SQLiteDatabase) database.database).delete("more_apps", null, null);
             }
             stored.close();
-            for (int i = 0; i < itemNames.size(); i++) {
+            for (int i = 0; i < moreAppIcons.size(); i++) {
                 AppInfo appInfo = moreApps.get(i);
-                appInfo.setIconBase64(itemNames.get(i));
+                appInfo.setIconBase64(moreAppIcons.get(i));
                 dbHelper.insertMoreApp(appInfo);
             }
 
@@ -478,8 +472,8 @@ public class MainActivity2 extends BaseActivity
         }
 
         @Override
-        public final void onPostExecute(Object objects) {
-            super.onPostExecute((Boolean) objects);
+        public final void onPostExecute(Object result) {
+            super.onPostExecute(result);
         }
     }
 
@@ -546,7 +540,7 @@ public class MainActivity2 extends BaseActivity
     public StartAppNativeAd startAppNativeAd;
     public ArrayList<NativeAdDetails> startAppAds;
 
-    public final void loadStartAppAd2() {
+    public final void loadStartAppAds() {
         try {
 
             if (dbHelper.isStartappEnabled()) {
@@ -564,7 +558,7 @@ public class MainActivity2 extends BaseActivity
 
                     @Override
                     public void onFailedToReceiveAd(Ad ad) {
-                        loadStartAppAd2();
+                        loadStartAppAds();
                     }
                 };
 
@@ -738,28 +732,28 @@ public class MainActivity2 extends BaseActivity
                                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                                     builder.setToolbarColor(ContextCompat.getColor(getApplication(), R.color.colorPrimaryDarkGreen));
                                     builder.setShowTitle(true);
-                                    Intent intent2 = new Intent("android.intent.action.VIEW");
-                                    CustomTabsColorScheme currentScheme = new CustomTabsColorScheme();
-                                    if (!intent2.hasExtra("android.support.customtabs.extra.SESSION")) {
+                                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                                    CustomTabsColorScheme colorScheme = new CustomTabsColorScheme();
+                                    if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                                         Bundle bundle = new Bundle();
                                         BundleCompat.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
-                                        intent2.putExtras(bundle);
+                                        intent.putExtras(bundle);
                                     }
-                                    intent2.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                                    Integer num = currentScheme.toolbarColor;
+                                    intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                                    Integer toolbarColor = colorScheme.toolbarColor;
                                     Bundle bundle2 = new Bundle();
-                                    if (num != null) {
-                                        bundle2.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", num.intValue());
+                                    if (toolbarColor != null) {
+                                        bundle2.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor.intValue());
                                     }
-                                    intent2.putExtras(bundle2);
-                                    intent2.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-                                    Uri parse = Uri.parse(cursor.getString(5));
-                                    intent2.setData(parse);
+                                    intent.putExtras(bundle2);
+                                    intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
+                                    Uri uri = Uri.parse(cursor.getString(5));
+                                    intent.setData(uri);
                                     builder.enableUrlBarHiding();
-                                    CustomTabsIntent build = builder.build();
+                                    CustomTabsIntent customTabsIntent = builder.build();
                                     if (isAppInstalled("com.android.chrome")) {
-                                        build.intent.setPackage("com.android.chrome");
-                                        build.launchUrl(MainActivity2.this, Uri.parse(cursor.getString(5)));
+                                        customTabsIntent.intent.setPackage("com.android.chrome");
+                                        customTabsIntent.launchUrl(MainActivity2.this, Uri.parse(cursor.getString(5)));
                                     } else {
                                         startActivity(new Intent(Intent.ACTION_VIEW,
                                                 Uri.parse(cursor.getString(5))));
@@ -788,14 +782,14 @@ public class MainActivity2 extends BaseActivity
             } else {
                 try {
                     if (dbHelper.isStartappEnabled()) {
-                        View enablerBtn = view.findViewById(R.id.startapp_native_template);
+                        View templateView = view.findViewById(R.id.startapp_native_template);
 
                         ImageView ivImage = view.findViewById(R.id.startapp_native_image);
                         ImageView ivSecondaryImage = view.findViewById(R.id.startapp_native_secondary_image);
                         TextView tvTitle = view.findViewById(R.id.startapp_native_title);
                         TextView tvDescription = view.findViewById(R.id.startapp_native_description);
-                        Button btnTitle = view.findViewById(R.id.startapp_native_button);
-                        btnTitle.setOnClickListener(new StartAppClickListener(enablerBtn));
+                        Button actionButton = view.findViewById(R.id.startapp_native_button);
+                        actionButton.setOnClickListener(new StartAppClickListener(templateView));
                         try {
                             if (startAppAds.size() > 0) {
                                 selectedAd = startAppAds.get(0);
@@ -804,14 +798,14 @@ public class MainActivity2 extends BaseActivity
                                     ivSecondaryImage.setImageBitmap(selectedAd.getSecondaryImageBitmap());
                                     tvTitle.setText(selectedAd.getTitle());
                                     tvDescription.setText(selectedAd.getDescription());
-                                    btnTitle.setText(selectedAd.isApp() ? "Install" : "Open");
-                                    selectedAd.registerViewForInteraction(enablerBtn);
+                                    actionButton.setText(selectedAd.isApp() ? "Install" : "Open");
+                                    selectedAd.registerViewForInteraction(templateView);
                                 }
-                                enablerBtn.setVisibility(View.VISIBLE);
+                                templateView.setVisibility(View.VISIBLE);
                                 exitConfirm.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
-                            enablerBtn.setVisibility(View.GONE);
+                            templateView.setVisibility(View.GONE);
                         }
                     }
                 } catch (Exception e) {
@@ -895,13 +889,13 @@ public class MainActivity2 extends BaseActivity
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 break;
             case R.id.share_apps:
-                Intent intent2 = new Intent();
-                intent2.setAction(Intent.ACTION_SEND);
-                intent2.putExtra(Intent.EXTRA_TEXT,
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_TEXT,
                         "App Name : " + getString(R.string.app_name)
                                 + "\nApp Download Link :\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
-                intent2.setType("text/plain");
-                startActivity(Intent.createChooser(intent2, "Share via"));
+                shareIntent.setType("text/plain");
+                startActivity(Intent.createChooser(shareIntent, "Share via"));
                 break;
 
             case R.id.update_app_database:
@@ -982,10 +976,9 @@ public class MainActivity2 extends BaseActivity
     public final void showUpdateDatabaseDialog() {
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        androidx.appcompat.app.AlertDialog.Builder params = builder;
-        params.setTitle("Update Database");
+        builder.setTitle("Update Database");
 
-        params.setIcon(getDrawable(R.drawable.ic_launcher));
+        builder.setIcon(getDrawable(R.drawable.ic_launcher));
 
         DialogInterface.OnClickListener updateListener = new DialogInterface.OnClickListener() {
             @Override
@@ -1013,13 +1006,13 @@ public class MainActivity2 extends BaseActivity
                 dialog.dismiss();
             }
         };
-        params.setPositiveButton("YES", updateListener);
+        builder.setPositiveButton("YES", updateListener);
 
         UpdateCancelListener cancelListener = new UpdateCancelListener();
-        params.setNegativeButton("CANCEL", cancelListener);
+        builder.setNegativeButton("CANCEL", cancelListener);
 
-        String Message = getString(R.string.update_database_msg);
-        params.setMessage(Message);
+        String message = getString(R.string.update_database_msg);
+        builder.setMessage(message);
 
 
         androidx.appcompat.app.AlertDialog alertDialog = builder.create();
@@ -1030,8 +1023,8 @@ public class MainActivity2 extends BaseActivity
     @Override
     public final boolean onQueryTextSubmit(String query) {
         if (!application.isDatabaseDownloaded()) return true;
-        adOffset = 0;
-        pendingCount = 0;
+        pageOffset = 0;
+        insertedAdCount = 0;
         filterQuery = query.toLowerCase();
         recyclerView.removeAllViews();
         appList.clear();
@@ -1115,7 +1108,7 @@ public class MainActivity2 extends BaseActivity
         @Override
         public final Object doInBackground(Object[] params) {
             Cursor cursor = dbHelper.queryFinalData(
-                    adOffset,
+                    pageOffset,
                     pageSize,
                     filterQuery);
             if (cursor.getCount() > 0) {
@@ -1136,18 +1129,17 @@ public class MainActivity2 extends BaseActivity
         }
 
         @Override
-        public final void onPostExecute(Object objects) {
-            super.onPostExecute((Boolean) objects);
+        public final void onPostExecute(Object result) {
+            super.onPostExecute(result);
 
             if (adProviderName.equals("FB")) {
-                final NativeAdsManager fbAdsManager = MainActivity2.this.fbAdsManager;
                 if (fbAdsManager != null && fbAdsManager.isLoaded()) {
                     MainActivity2.this.recyclerView.stopScroll();
 
                     if (fbAds.size() > 0) {
                         if (pageItems.size() <= 6) {
                             pageItems.add(pageItems.size(), fbAds.get(0));
-                            MainActivity2.this.pendingCount++;
+                            MainActivity2.this.insertedAdCount++;
                         } else {
                             int j = 0;
                             for (int i = 6; i < pageItems.size(); i = i + 7) {
@@ -1156,20 +1148,19 @@ public class MainActivity2 extends BaseActivity
                                 if (j == fbAds.size()) {
                                     j = 0;
                                 }
-                                MainActivity2.this.pendingCount++;
+                                MainActivity2.this.insertedAdCount++;
                             }
                         }
                     }
                 }
 
             } else if (MainActivity2.this.adProviderName.equals("ADMOB")) {
-                AdLoader admobLoader = MainActivity2.this.admobLoader;
                 if (admobLoader != null && !admobLoader.isLoading()) {
                     MainActivity2.this.recyclerView.stopScroll();
                     if (MainActivity2.this.admobAds.size() > 0) {
                         if (pageItems.size() < 6) {
                             pageItems.add(pageItems.size(), admobAds.get(0));
-                            MainActivity2.this.pendingCount++;
+                            MainActivity2.this.insertedAdCount++;
                         } else {
                             int j = 0;
                             for (int i = 6; i < pageItems.size(); i = i + 7) {
@@ -1178,7 +1169,7 @@ public class MainActivity2 extends BaseActivity
                                 if (j == admobAds.size()) {
                                     j = 0;
                                 }
-                                MainActivity2.this.pendingCount++;
+                                MainActivity2.this.insertedAdCount++;
                             }
                         }
                     }
@@ -1187,7 +1178,6 @@ public class MainActivity2 extends BaseActivity
                 }
             }
 
-            AppListAdapter adapter = MainActivity2.this.adapter;
             adapter.items.addAll(pageItems);
             adapter.notifyDataSetChanged();
             progressBar.setVisibility(View.INVISIBLE);
@@ -1241,10 +1231,10 @@ public class MainActivity2 extends BaseActivity
         LinearLayout functionLayout = (LinearLayout) findViewById(R.id.Function_Layout);
         functionLayout.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getPrimaryColor())));
 
-        Button AtoZ = (Button) findViewById(R.id.AtoZ_Data);
-        AtoZ.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getPrimaryColor())));
-        AtoZ.setTextColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
-        AtoZ.setTextSize(application.getFontSize());
+        Button atozButton = (Button) findViewById(R.id.AtoZ_Data);
+        atozButton.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getPrimaryColor())));
+        atozButton.setTextColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
+        atozButton.setTextSize(application.getFontSize());
 
         ImageView fbLike = (ImageView) findViewById(R.id.FB_Like);
         fbLike.setOnClickListener(new View.OnClickListener() {
@@ -1266,8 +1256,6 @@ public class MainActivity2 extends BaseActivity
             }
         });
         new ConnectivityChecker(MainActivity2.this).check();
-
-        getApplicationContext();
 
         apiService = ComponentProvider.getInstance().getApiService();
 
@@ -1308,8 +1296,8 @@ public class MainActivity2 extends BaseActivity
         progressBar = (ProgressBar) findViewById(R.id.progress);
 
         currentTask = new MoreAppsSaveTask();
-        adManager = FavoriteDatabase.getInstance(this);
-        adManager.open();
+        favoriteDb = FavoriteDatabase.getInstance(this);
+        favoriteDb.open();
 
         if (application.isDatabaseDownloaded()) {
 
@@ -1333,53 +1321,49 @@ public class MainActivity2 extends BaseActivity
             fbPlacementId = dbHelper.getFbNative();
 
             if (isNetworkConnected()) {
-                new JSONObject();
+                Single<ConfigResponse> configCall = apiService.getAppConfig(helperSettings);
+                Scheduler configScheduler = Schedulers.io();
+                Single configSource = configCall.subscribeOn(configScheduler).observeOn(AndroidSchedulers.mainThread());
+                ConfigObserver configObserver = new ConfigObserver(this);
+                configSource.subscribe(configObserver);
+                subscriptions.add(configObserver);
 
-                Single<ConfigResponse> app1 = apiService.getAppConfig(helperSettings);
-                Scheduler io = Schedulers.io();
-                Single rx = app1.subscribeOn(io).observeOn(AndroidSchedulers.mainThread());
-                ConfigObserver con = new ConfigObserver(this);
-                rx.subscribe(con);
-                subscriptions.add(con);
+                Single moreAppsCall = apiService.getMoreApps(helperSettings);
+                Scheduler moreAppsScheduler = Schedulers.io();
 
-                Single obj1 = apiService.getMoreApps(helperSettings);
-                Scheduler io2 = Schedulers.io();
-
-                Single rx1 = obj1.subscribeOn(io2).observeOn(AndroidSchedulers.mainThread());
-                ItemsObserver observer = new ItemsObserver(this);
-                rx1.subscribe(observer);
-                subscriptions.add(observer);
+                Single moreAppsSource = moreAppsCall.subscribeOn(moreAppsScheduler).observeOn(AndroidSchedulers.mainThread());
+                ItemsObserver moreAppsObserver = new ItemsObserver(this);
+                moreAppsSource.subscribe(moreAppsObserver);
+                subscriptions.add(moreAppsObserver);
 
 
 
-                Single admob1 =  apiService.getMoreInfo(helperSettings);
+                Single infoCall =  apiService.getMoreInfo(helperSettings);
 
-                Scheduler io3 = Schedulers.io();
-                Single rx2 = admob1.subscribeOn(io3).observeOn(AndroidSchedulers.mainThread());
-                InfoObserver admobObserver = new InfoObserver(this);
-                rx2.subscribe(admobObserver);
-                subscriptions.add(admobObserver);
+                Scheduler infoScheduler = Schedulers.io();
+                Single infoSource = infoCall.subscribeOn(infoScheduler).observeOn(AndroidSchedulers.mainThread());
+                InfoObserver infoObserver = new InfoObserver(this);
+                infoSource.subscribe(infoObserver);
+                subscriptions.add(infoObserver);
 
-                getPackageManager();
+                Single versionCall =  apiService.getDatabaseInfo(helperSettings);
 
-                Single databa1 =  apiService.getDatabaseInfo(helperSettings);
-
-                Scheduler io4 = Schedulers.io();
-                Single rx3 = databa1.subscribeOn(io4).observeOn(AndroidSchedulers.mainThread());
-                VersionObserver startAppConfigObserver = new VersionObserver(this);
-                rx3.subscribe(startAppConfigObserver);
-                subscriptions.add(startAppConfigObserver);
+                Scheduler versionScheduler = Schedulers.io();
+                Single versionSource = versionCall.subscribeOn(versionScheduler).observeOn(AndroidSchedulers.mainThread());
+                VersionObserver versionObserver = new VersionObserver(this);
+                versionSource.subscribe(versionObserver);
+                subscriptions.add(versionObserver);
 
 
                 // Banner ad fragment
-                LinearLayout removeAdView = (LinearLayout) findViewById(R.id.adViewLayout);
-                removeAdView.removeAllViews();
-                FragmentManager host = getSupportFragmentManager();
-                fragmentTransaction = host.beginTransaction();
+                LinearLayout adViewLayout = (LinearLayout) findViewById(R.id.adViewLayout);
+                adViewLayout.removeAllViews();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(R.id.adViewLayout, new AdBannerFragment());
                 fragmentTransaction.commit();
                 loadAds();
-                loadStartAppAd2();
+                loadStartAppAds();
 
                 LinearLayout breakingLayout = (LinearLayout) findViewById(R.id.BreakingLayout);
                 TextView breakingText = (TextView) findViewById(R.id.BreakingText);
@@ -1424,8 +1408,8 @@ public class MainActivity2 extends BaseActivity
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int lastItemPosition = findLastVisibleItemPosition(recyclerView);
-                if (lastItemPosition == ((adOffset + pageSize) + pendingCount) - 1) {
-                    adOffset += pageSize;
+                if (lastItemPosition == ((pageOffset + pageSize) + insertedAdCount) - 1) {
+                    pageOffset += pageSize;
                     pageItems.clear();
                     new AppPageLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
                 }
@@ -1443,8 +1427,8 @@ public class MainActivity2 extends BaseActivity
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setOnQueryTextListener(this);
         searchView.setSubmitButtonEnabled(true);
-        ImageView searchCloseButton = (ImageView) searchView.findViewById(R.id.search_go_btn);
-        searchCloseButton.setImageResource(R.drawable.ic_search);
+        ImageView searchGoButton = (ImageView) searchView.findViewById(R.id.search_go_btn);
+        searchGoButton.setImageResource(R.drawable.ic_search);
 
 
         searchView.setIconifiedByDefault(true);
@@ -1458,8 +1442,8 @@ public class MainActivity2 extends BaseActivity
 
                 // A destroyed activity reloads nothing.
                 if (application.isDatabaseDownloaded() && !isDestroyed()) {
-                    adOffset = 0;
-                    pendingCount = 0;
+                    pageOffset = 0;
+                    insertedAdCount = 0;
                     filterQuery = "";
                     recyclerView.removeAllViews();
                     appList.clear();
@@ -1576,10 +1560,10 @@ public class MainActivity2 extends BaseActivity
                     zipExtractor.extractAll(destinationDir);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    deleteDatabase("database.zip");
+                    deleteDatabase(databaseFileName);
                     return Boolean.FALSE;
                 }
-                deleteDatabase("database.zip");
+                deleteDatabase(databaseFileName);
                 if (!getDatabasePath(DATABASE_NAME).exists()) return Boolean.FALSE;
             } catch (Exception e) {
                 return Boolean.FALSE;
@@ -1589,7 +1573,7 @@ public class MainActivity2 extends BaseActivity
             dbHelper.openDatabase();
 
             // Restore favorites into the new database
-            Cursor favCursor = ((SQLiteDatabase) adManager.database).rawQuery("SELECT final_id FROM favorite", null);
+            Cursor favCursor = favoriteDb.database.rawQuery("SELECT final_id FROM favorite", null);
             if (favCursor.getCount() > 0) {
                 favCursor.moveToFirst();
                 do {
@@ -1618,9 +1602,9 @@ public class MainActivity2 extends BaseActivity
 
         @Override
         public final void onPostExecute(Object result) {
-            boolean result1 = (boolean) result;
+            boolean success = (boolean) result;
 
-            if (result1) {
+            if (success) {
                 if (downloadType.equals("DOWNLOAD")) {
                     Toast.makeText(MainActivity2.this, "Database Download Successful.", Toast.LENGTH_SHORT).show();
                 } else {
