@@ -301,7 +301,7 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ad.unregisterView();
             LinearLayout adChoicesContainer;
 
-            NativeAdLayout nativeAdLayout = holde.adLayout;
+            NativeAdLayout nativeAdLayout = holde.nativeAdLayout;
 
             nativeAdLayout.removeAllViews();
 

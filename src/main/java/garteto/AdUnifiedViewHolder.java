@@ -18,15 +18,12 @@ public final class AdUnifiedViewHolder extends RecyclerView.ViewHolder {
     /** The grid card background; null in the list layout. */
     public final View container;
     public final View divider;
-    /** The same view as divider (SearchResultAdapter's name). */
-    public final View dividerView;
 
     public AdUnifiedViewHolder(View view) {
         super(view);
         adView = (NativeAdView) view;
         container = view.findViewById(R.id.llView);
         divider = view.findViewById(R.id.divider);
-        dividerView = divider;
         adView.setMediaView((MediaView) view.findViewById(R.id.ad_media));
         adView.setHeadlineView(view.findViewById(R.id.ad_headline));
         adView.setBodyView(view.findViewById(R.id.ad_body));

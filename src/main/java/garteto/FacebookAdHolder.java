@@ -14,12 +14,9 @@ import da.law.dsa.R;
  */
 public final class FacebookAdHolder extends RecyclerView.ViewHolder {
     public final NativeAdLayout nativeAdLayout;
-    /** The same layout as nativeAdLayout (AdListAdapter's name). */
-    public final NativeAdLayout adLayout;
 
     public FacebookAdHolder(View view) {
         super(view);
         nativeAdLayout = view.findViewById(R.id.native_ad_container);
-        adLayout = nativeAdLayout;
     }
 }

@@ -128,12 +128,12 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             FacebookAdHolder holder = (FacebookAdHolder) viewHolder;
             com.facebook.ads.NativeAd ad = (com.facebook.ads.NativeAd) items.get(position);
             ad.unregisterView();
-            holder.adLayout.removeAllViews();
-            View adView = LayoutInflater.from(context).inflate(R.layout.fb_native_ad_row_layout, holder.adLayout, false);
-            holder.adLayout.addView(adView);
+            holder.nativeAdLayout.removeAllViews();
+            View adView = LayoutInflater.from(context).inflate(R.layout.fb_native_ad_row_layout, holder.nativeAdLayout, false);
+            holder.nativeAdLayout.addView(adView);
             LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
             adChoicesContainer.removeAllViews();
-            adChoicesContainer.addView(new AdOptionsView(context, ad, holder.adLayout), 0);
+            adChoicesContainer.addView(new AdOptionsView(context, ad, holder.nativeAdLayout), 0);
             MediaView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
             TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
             TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);

@@ -188,7 +188,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                 // NumberFormatException on non-numeric text, and getColor throws for an unknown
                 // id.
                 int themeColor = mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getTextColor()));
-                ((AdUnifiedViewHolder) holder).dividerView.setBackgroundColor(themeColor);
+                ((AdUnifiedViewHolder) holder).divider.setBackgroundColor(themeColor);
 
                 break;
             case CONTENT_AD_TYPE_FACEBOOK:
