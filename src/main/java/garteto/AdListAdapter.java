@@ -39,7 +39,7 @@ import kotlin.sequences.MainActivity;
 
 /**
  * Shows one list in which positions below data.size() come from data (categories, AdMob ads,
- * Facebook ads) and the positions after them come from items.
+ * Facebook ads) and the positions after them come from moreApps.
  */
 public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
@@ -48,10 +48,10 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final String layoutMode;
     public final ItemListener itemListener;
     /**
-     * Starts empty and is shown after data. Row position p in this range reads items.get(p -
+     * Starts empty and is shown after data. Row position p in this range reads moreApps.get(p -
      * data.size()).
      */
-    public final ArrayList<AppInfo> items = new ArrayList<>();
+    public final ArrayList<AppInfo> moreApps = new ArrayList<>();
     public final ActionListener actionListener;
 
     /**
@@ -73,7 +73,7 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemViewType(int position) {
 
 
-        // Example: with 5 data entries and 2 items, positions 5 and 6 are type 3 and show items 0
+        // Example: with 5 data entries and 2 moreApps, positions 5 and 6 are type 3 and show moreApps 0
         // and 1. Any data entry that is not a CategoryItem or an AdMob NativeAd is treated as a
         // Facebook ad.
         if( position > data.size() -1 )
@@ -114,14 +114,14 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder.divider.setBackgroundColor(color);
             }
 
-            Spanned text = Html.fromHtml(items.get( position - data.size()).getTitle());
+            Spanned text = Html.fromHtml(moreApps.get( position - data.size()).getTitle());
             holder.title.setText(text);
             FontUtil.applyStyle(((MainActivity) context).application,context.getResources(),holder.title);
             holder.title.setTextSize(((MainActivity) context).application.getFontSize());
 
             // Image data is Base64 text. decodeByteArray returns null for bytes it cannot decode,
             // which leaves the image empty.
-            byte[] imageAsBytes = Base64.decode(items.get( position - data.size()).getImageData(), Base64.DEFAULT);
+            byte[] imageAsBytes = Base64.decode(moreApps.get( position - data.size()).getImageData(), Base64.DEFAULT);
             Bitmap bm = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
             holder.image.setImageBitmap(bm);
 
@@ -583,7 +583,7 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemCount() {
         // Data rows plus the more-apps rows appended after them.
-        return data.size() + items.size();
+        return data.size() + moreApps.size();
     }
 
 }

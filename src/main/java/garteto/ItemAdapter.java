@@ -31,7 +31,7 @@ import kotlin.sequences.SubCategoryActivity;
 
 /**
  * SubCategoryActivity's list: sub-category rows, AdMob and FB native ads placed between them, and
- * the more-apps rows (anotherApp) after them. A sub-category opens its items in
+ * the more-apps rows (moreApps) after them. A sub-category opens its items in
  * FinalContentActivity; every ads_click_count-th click shows an interstitial instead.
  */
 public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -39,7 +39,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final ArrayList<Object> items;
     public final ItemClickListener itemClickListener;
     public final AdClickListener adClickListener;
-    public final ArrayList<AppInfo> anotherApp = new ArrayList<>();
+    public final ArrayList<AppInfo> moreApps = new ArrayList<>();
 
     public ItemAdapter(SubCategoryActivity context, ArrayList<Object> items, ItemClickListener itemClickListener, AdClickListener adClickListener) {
         this.context = context;
@@ -63,7 +63,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return items.size() + anotherApp.size();
+        return items.size() + moreApps.size();
     }
 
     @Override
@@ -154,7 +154,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ad.registerViewForInteraction(adView, nativeAdIcon, clickableViews);
         } else {
             MoreAppViewHolder holder = (MoreAppViewHolder) viewHolder;
-            AppInfo app = anotherApp.get(position - items.size());
+            AppInfo app = moreApps.get(position - items.size());
             // Only the first more-apps row shows the section header.
             if (position - items.size() == 0) {
                 holder.header.setVisibility(View.VISIBLE);

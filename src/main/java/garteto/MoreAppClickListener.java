@@ -26,9 +26,9 @@ public final class MoreAppClickListener implements View.OnClickListener {
         RecyclerView.Adapter adapter = ((RecyclerView) holder.itemView.getParent()).getAdapter();
         AppInfo app;
         if (adapter instanceof AdListAdapter) {
-            app = ((AdListAdapter) adapter).items.get(holder.getAdapterPosition() - ((AdListAdapter) adapter).data.size());
+            app = ((AdListAdapter) adapter).moreApps.get(holder.getAdapterPosition() - ((AdListAdapter) adapter).data.size());
         } else {
-            app = ((ItemAdapter) adapter).anotherApp.get(holder.getAdapterPosition() - ((ItemAdapter) adapter).items.size());
+            app = ((ItemAdapter) adapter).moreApps.get(holder.getAdapterPosition() - ((ItemAdapter) adapter).items.size());
         }
         open(view.getContext(), app);
     }

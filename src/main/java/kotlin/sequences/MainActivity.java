@@ -783,7 +783,7 @@ public class MainActivity
                     activity.listItems.clear();
                     AdListAdapter adapterRef = activity.adapter;
                     if (adapterRef != null) {
-                        adapterRef.items.clear();
+                        adapterRef.moreApps.clear();
                         adapterRef.notifyDataSetChanged();
                     }
                     activity.atozButton.setVisibility(8);
@@ -1239,7 +1239,7 @@ public class MainActivity
                         list.add(info);
                     } while (cursor.moveToNext());
                     AdListAdapter adListAdapter = activity.adapter;
-                    ArrayList<AppInfo> items = adListAdapter.items;
+                    ArrayList<AppInfo> items = adListAdapter.moreApps;
                     items.clear();
                     items.addAll(list);
                     adListAdapter.notifyDataSetChanged();

@@ -73,7 +73,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
                     // into it when it ends.
                     items.clear();
                     if (adapter != null) {
-                        adapter.anotherApp.clear();
+                        adapter.moreApps.clear();
                         adapter.notifyDataSetChanged();
                     }
                     new ItemLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "SEARCH");
@@ -223,8 +223,8 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
 
                 // The adapter stays null when the first load found no rows.
                 if (adapter != null) {
-                    adapter.anotherApp.clear();
-                    adapter.anotherApp.addAll(dbItems);
+                    adapter.moreApps.clear();
+                    adapter.moreApps.addAll(dbItems);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -37,7 +37,7 @@ public class SubCategoryTest {
     static SubCategoryActivity open(String mainId, String mainTitle) {
         SubCategoryActivity screen = Support.launch(SubCategoryActivity.class, new Intent(Support.app(), SubCategoryActivity.class)
                 .putExtra("MAIN_ID", mainId).putExtra("MAIN_TITLE", mainTitle));
-        Support.await(() -> screen.adapter != null && screen.adapter.anotherApp.size() > 0);
+        Support.await(() -> screen.adapter != null && screen.adapter.moreApps.size() > 0);
         return screen;
     }
 
