@@ -186,9 +186,9 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // Binds an AdMob native ad into the asset views that the holder's NativeAdView
             // exposes.
-            AdUnifiedViewHolder holde = (AdUnifiedViewHolder) viewholder;
+            AdUnifiedViewHolder holder = (AdUnifiedViewHolder) viewholder;
             NativeAd nativeAd = (NativeAd) data.get(position);
-            NativeAdView adView = holde.adView;
+            NativeAdView adView = holder.adView;
 
 
 
@@ -211,7 +211,7 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if(layoutMode.equals("GRID")) {
                 int color = context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getBgColor()));
 
-                holde.container.setBackgroundColor(color);
+                holder.container.setBackgroundColor(color);
 
                 TextView tv = (TextView) adView.getHeadlineView();
                 applyMarquee(tv);
@@ -288,12 +288,12 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             if (layoutMode.equals("LIST")) {
                 int color = context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getTextColor()));
-                holde.divider.setBackgroundColor(color);
+                holder.divider.setBackgroundColor(color);
             }
 
         }else{
 
-            FacebookAdHolder holde = (FacebookAdHolder) viewholder;
+            FacebookAdHolder holder = (FacebookAdHolder) viewholder;
             com.facebook.ads.NativeAd ad = (com.facebook.ads.NativeAd) data.get(position);
 
             // The holder may be reused from another ad. Unregistering first and clearing the
@@ -301,7 +301,7 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ad.unregisterView();
             LinearLayout adChoicesContainer;
 
-            NativeAdLayout nativeAdLayout = holde.nativeAdLayout;
+            NativeAdLayout nativeAdLayout = holder.nativeAdLayout;
 
             nativeAdLayout.removeAllViews();
 

@@ -252,8 +252,8 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 // Associates the ad with the populated view. It runs after all assets are set.
                 adView.setNativeAd(nativeAd);
-                int color1 = context.getResources().getColor(Integer.parseInt(((FinalContentActivity) context).application.getPrimaryColor()));
-                adUnifiedViewHolder.divider.setBackgroundColor(color1);
+                int adDividerColor = context.getResources().getColor(Integer.parseInt(((FinalContentActivity) context).application.getPrimaryColor()));
+                adUnifiedViewHolder.divider.setBackgroundColor(adDividerColor);
                 break;
             case TYPE_AD_FACEBOOK:
                 FacebookAdHolder facebookAdHolder = (FacebookAdHolder) holder;
@@ -336,10 +336,10 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     sponsoredLabel.setVisibility(View.VISIBLE);
                 }
 
-                int color2 = context.getResources().getColor(Integer.parseInt(((FinalContentActivity) context).application.getPrimaryColor()));
-                dividerStart.setBackgroundColor(color2);
-                int color3 = context.getResources().getColor(Integer.parseInt(((FinalContentActivity) context).application.getPrimaryColor()));
-                divider.setBackgroundColor(color3);
+                int dividerStartColor = context.getResources().getColor(Integer.parseInt(((FinalContentActivity) context).application.getPrimaryColor()));
+                dividerStart.setBackgroundColor(dividerStartColor);
+                int dividerColor = context.getResources().getColor(Integer.parseInt(((FinalContentActivity) context).application.getPrimaryColor()));
+                divider.setBackgroundColor(dividerColor);
 
                 // Only these views respond to ad clicks. The sponsored label and the ad choices
                 // area are not included.

@@ -73,10 +73,10 @@ public final class ExpandableGroupAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = ViewInflater.inflate(parent, viewType == 0 ? R.layout.main_category_row : R.layout.final_content_row, parent, false);
-        int[] unused = viewType == 0 ? new int[]{R.id.mainHeader, R.id.mainDescription}
+        int[] hiddenIds = viewType == 0 ? new int[]{R.id.mainHeader, R.id.mainDescription}
                 : new int[]{R.id.finalHeader, R.id.image, R.id.finalDescription, R.id.finalExtra,
                 R.id.finalData, R.id.finalStatus, R.id.favorite};
-        for (int id : unused) {
+        for (int id : hiddenIds) {
             view.findViewById(id).setVisibility(View.GONE);
         }
         return new RecyclerView.ViewHolder(view) {};

@@ -57,14 +57,14 @@ public final class RateDialogListener implements View.OnClickListener {
             builder.addDefaultShareMenuItem();
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            CustomTabsColorScheme colorParams = new CustomTabsColorScheme();
+            CustomTabsColorScheme colorScheme = new CustomTabsColorScheme();
             if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                 Bundle sessionBundle = new Bundle();
                 BundleCompat.putBinder(sessionBundle, "android.support.customtabs.extra.SESSION", null);
                 intent.putExtras(sessionBundle);
             }
             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-            Integer toolbarColor = colorParams.toolbarColor;
+            Integer toolbarColor = colorScheme.toolbarColor;
             Bundle colorBundle = new Bundle();
             if (toolbarColor != null) {
                 colorBundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);

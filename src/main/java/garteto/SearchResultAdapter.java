@@ -184,89 +184,89 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                 // Assign native ad object to the native view.
                 adView.setNativeAd(nativeAd);
 
-                // getThemeColor() holds a color resource id as decimal text. parseInt throws
+                // getTextColor() holds a color resource id as decimal text. parseInt throws
                 // NumberFormatException on non-numeric text, and getColor throws for an unknown
                 // id.
-                int themeColor = mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getTextColor()));
-                ((AdUnifiedViewHolder) holder).divider.setBackgroundColor(themeColor);
+                int adDividerColor = mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getTextColor()));
+                ((AdUnifiedViewHolder) holder).divider.setBackgroundColor(adDividerColor);
 
                 break;
             case CONTENT_AD_TYPE_FACEBOOK:
 
                 // The holder's NativeAdLayout is emptied and a new row is inflated on every bind,
                 // so a recycled holder never keeps an earlier ad's children.
-                FacebookAdHolder mAdHolder = ((FacebookAdHolder) holder);
-                com.facebook.ads.NativeAd nativeAd2 = (com.facebook.ads.NativeAd) mItems.get(position);
+                FacebookAdHolder fbAdHolder = ((FacebookAdHolder) holder);
+                com.facebook.ads.NativeAd fbNativeAd = (com.facebook.ads.NativeAd) mItems.get(position);
 
                 // Unregister last ad
-                nativeAd2.unregisterView();
+                fbNativeAd.unregisterView();
 
                 // Add the Ad view into the ad container.
-                NativeAdLayout nativeAdLayout = mAdHolder.nativeAdLayout;
+                NativeAdLayout nativeAdLayout = fbAdHolder.nativeAdLayout;
                 LayoutInflater inflater = LayoutInflater.from(mContext);
                 // Inflate the Ad view.
                 nativeAdLayout.removeAllViews();
                 // The row is inflated with attachToRoot false and added explicitly after
                 // removeAllViews, so the layout holds exactly one row.
-                LinearLayout adView2 = (LinearLayout) inflater.inflate(R.layout.fb_native_ad_row_layout, nativeAdLayout, false);
-                nativeAdLayout.addView(adView2);
+                LinearLayout fbAdView = (LinearLayout) inflater.inflate(R.layout.fb_native_ad_row_layout, nativeAdLayout, false);
+                nativeAdLayout.addView(fbAdView);
 
                 // Add the AdOptionsView
                 LinearLayout adChoicesContainer = nativeAdLayout.findViewById(R.id.ad_choices_container);
                 // A new AdOptionsView is built for this ad and put at index 0 of a cleared
                 // container, so only the current ad's options are shown.
-                AdOptionsView adOptionsView = new AdOptionsView(mContext, nativeAd2, nativeAdLayout);
+                AdOptionsView adOptionsView = new AdOptionsView(mContext, fbNativeAd, nativeAdLayout);
                 adChoicesContainer.removeAllViews();
                 adChoicesContainer.addView(adOptionsView, 0);
                 adChoicesContainer.setBackgroundColor(mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getTextColor())));
 
                 // Create native UI using the ad metadata.
-                LinearLayout nativeAdTitleContainer = adView2.findViewById(R.id.ad_unit);
-                View dividerStart = adView2.findViewById(R.id.dividerStart);
-                View divider = adView2.findViewById(R.id.divider);
-                MediaView nativeAdIcon = adView2.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = adView2.findViewById(R.id.native_ad_title);
-                TextView nativeAdSocialContext = adView2.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = adView2.findViewById(R.id.native_ad_body);
-                TextView sponsoredLabel = adView2.findViewById(R.id.native_ad_sponsored_label);
-                Button nativeAdCallToAction = adView2.findViewById(R.id.native_ad_call_to_action);
+                LinearLayout nativeAdTitleContainer = fbAdView.findViewById(R.id.ad_unit);
+                View dividerStart = fbAdView.findViewById(R.id.dividerStart);
+                View divider = fbAdView.findViewById(R.id.divider);
+                MediaView nativeAdIcon = fbAdView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = fbAdView.findViewById(R.id.native_ad_title);
+                TextView nativeAdSocialContext = fbAdView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = fbAdView.findViewById(R.id.native_ad_body);
+                TextView sponsoredLabel = fbAdView.findViewById(R.id.native_ad_sponsored_label);
+                Button nativeAdCallToAction = fbAdView.findViewById(R.id.native_ad_call_to_action);
 
                 // Each text field is hidden when the SDK returns null; font and size are applied
                 // only on the non-null branch.
-                if (nativeAd2.getAdvertiserName() == null) {
+                if (fbNativeAd.getAdvertiserName() == null) {
                     nativeAdTitle.setVisibility(View.GONE);
                 } else {
-                    nativeAdTitle.setText(nativeAd2.getAdvertiserName());
+                    nativeAdTitle.setText(fbNativeAd.getAdvertiserName());
 
                     FontUtil.applyStyle(((SearchAllActivity2) mContext).application, mContext.getResources(), nativeAdTitle);
                     nativeAdTitle.setTextSize(((SearchAllActivity2) mContext).application.getFontSize());
                     nativeAdTitle.setVisibility(View.VISIBLE);
                 }
 
-                if (nativeAd2.getAdBodyText() == null) {
+                if (fbNativeAd.getAdBodyText() == null) {
                     nativeAdBody.setVisibility(View.GONE);
                 } else {
-                    nativeAdBody.setText(nativeAd2.getAdBodyText());
+                    nativeAdBody.setText(fbNativeAd.getAdBodyText());
 
                     FontUtil.applyStyle(((SearchAllActivity2) mContext).application, mContext.getResources(), nativeAdBody);
                     nativeAdBody.setTextSize(((SearchAllActivity2) mContext).application.getFontSize() - 4);
                     nativeAdBody.setVisibility(View.GONE);
                 }
 
-                if (nativeAd2.getAdSocialContext() == null) {
+                if (fbNativeAd.getAdSocialContext() == null) {
                     nativeAdSocialContext.setVisibility(View.GONE);
                 } else {
-                    nativeAdSocialContext.setText(nativeAd2.getAdSocialContext());
+                    nativeAdSocialContext.setText(fbNativeAd.getAdSocialContext());
 
                     FontUtil.applyStyle(((SearchAllActivity2) mContext).application, mContext.getResources(), nativeAdSocialContext);
                     nativeAdSocialContext.setTextSize(((SearchAllActivity2) mContext).application.getFontSize() - 4);
                     nativeAdSocialContext.setVisibility(View.GONE);
                 }
 
-                if (nativeAd2.getSponsoredTranslation() == null) {
+                if (fbNativeAd.getSponsoredTranslation() == null) {
                     sponsoredLabel.setVisibility(View.VISIBLE);
                 } else {
-                    sponsoredLabel.setText(nativeAd2.getSponsoredTranslation());
+                    sponsoredLabel.setText(fbNativeAd.getSponsoredTranslation());
 
                     FontUtil.applyStyle(((SearchAllActivity2) mContext).application, mContext.getResources(), sponsoredLabel);
                     sponsoredLabel.setTextSize(((SearchAllActivity2) mContext).application.getFontSize() - 4);
@@ -285,9 +285,9 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                 clickableViews.add(nativeAdBody);
                 clickableViews.add(nativeAdSocialContext);
                 clickableViews.add(nativeAdCallToAction);
-                // adView2 is the whole row and nativeAdIcon is the icon view. Only views in the
+                // fbAdView is the whole row and nativeAdIcon is the icon view. Only views in the
                 // list get click handling; the sponsored label and dividers are not in it.
-                nativeAd2.registerViewForInteraction(adView2, nativeAdIcon, clickableViews);
+                fbNativeAd.registerViewForInteraction(fbAdView, nativeAdIcon, clickableViews);
 
                 break;
             case SEARCH_ITEM_TYPE:
@@ -300,18 +300,18 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
 
                 ImageView imageView = searchListHolder.imageView;
 
-                String imgURl = "";
+                String imagePath = "";
 
                 // image holds a file name resolved under the app's database directory. Any failure
                 // here, including a null image, falls back to the launcher icon, as does a missing
                 // file.
                 try {
 
-                    imgURl = mContext.getDatabasePath(((SearchItem) mItems.get(position)).image.trim()).getAbsolutePath();
+                    imagePath = mContext.getDatabasePath(((SearchItem) mItems.get(position)).image.trim()).getAbsolutePath();
 
                     if (mContext.getDatabasePath(((SearchItem) mItems.get(position)).image.trim()).exists()) {
 
-                        imageView.setImageURI(Uri.parse(imgURl));
+                        imageView.setImageURI(Uri.parse(imagePath));
 
                     } else {
 
@@ -429,8 +429,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
 
                 }
 
-                int themeColor2 = mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getTextColor()));
-                searchListHolder.dividerView.setBackgroundColor(themeColor2);
+                int dividerColor = mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getTextColor()));
+                searchListHolder.dividerView.setBackgroundColor(dividerColor);
 
                 break;
         }
@@ -516,7 +516,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
 
                     SearchAllActivity2 activity = (SearchAllActivity2) listener;
                     // Every click increments the activity's counter. When the counter equals
-                    // getClickLimit(), it resets and onClickLimitReached runs instead of opening
+                    // getAdsClickCount(), it resets and showInterstitial runs instead of opening
                     // content. With a limit of 3, for example, the 3rd and 6th clicks open
                     // nothing.
                     if (++activity.clickCount == activity.dbHelper.getAdsClickCount()) {
