@@ -382,9 +382,9 @@ public final class AppDatabase implements MediationAdLoadCallback, ResultConsume
     /**
      * Valid only on instances built with EventFlags (type 7). On any other path the cast fails.
      */
-    public final boolean isIronsourceStatus( int requestIronsource ) {
+    public final boolean hasEventFlag( int flag ) {
 
-        return ((EventFlags) source).flags.get(requestIronsource);
+        return ((EventFlags) source).flags.get(flag);
 
     }
 

@@ -190,8 +190,8 @@ public class DispatchTest {
         assertEquals(2, byFlag.size());
         assertSame(three, byFlag.get(3));
         assertSame(seven, byFlag.get(7));
-        assertTrue(events.isIronsourceStatus(7));
-        assertFalse(events.isIronsourceStatus(9));
+        assertTrue(events.hasEventFlag(7));
+        assertFalse(events.hasEventFlag(9));
         times.remove(7);
         assertThrows(NullPointerException.class, () -> new AppDatabase(flags, times));
     }
