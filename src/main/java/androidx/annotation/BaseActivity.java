@@ -52,7 +52,7 @@ import java.util.Random;
 
 import garteto.AppDatabase;
 import garteto.CloseAdClickListener;
-import garteto.HelperSettings;
+import garteto.AppRequest;
 import garteto.HtmlHelper;
 import garteto.IronSourceAdListener;
 import garteto.OpenAdClickListener;
@@ -77,7 +77,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public AppDatabase adDatabaseHelper;
     public ProgressDialog waitDialog;
     public ProgressDialog downloadDialog;
-    public HelperSettings helperSettings;
+    public AppRequest helperSettings;
 
     public final String unityPlacementId="Interstitial_Android";
     public final Boolean testMode=false;
@@ -449,7 +449,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // matters if null was stored, because a missing key already yields defaultTheme.
         setTheme(Integer.parseInt(application.prefs.getString("APP_THEME", application.defaultTheme) == null ? application.defaultTheme : application.prefs.getString("APP_THEME", application.defaultTheme)));
 
-        this.helperSettings = new HelperSettings();
+        this.helperSettings = new AppRequest();
 
         if (application.isDatabaseDownloaded()) {
             this.adDatabaseHelper = AppDatabase.getInstance(this);
