@@ -313,10 +313,10 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             if(layoutMode.equals("LIST")) {
                 // A fresh ad layout is inflated on every bind, chosen by layoutMode.
-                adView = (LinearLayout) inflater.inflate(R.layout.fb_native_ad_row_layout, nativeAdLayout, false);
+                adView = inflater.inflate(R.layout.fb_native_ad_row_layout, nativeAdLayout, false);
 
             }else{
-                adView = (LinearLayout) inflater.inflate(R.layout.fb_native_ad_grid_layout, nativeAdLayout, false);
+                adView = inflater.inflate(R.layout.fb_native_ad_grid_layout, nativeAdLayout, false);
 
             }
 
@@ -329,7 +329,6 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adOptionsView, 0);
             adChoicesContainer.setBackgroundColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getTextColor())));
-            LinearLayout adUnit = adView.findViewById(R.id.ad_unit);
 
             // Create native UI using the ad metadata.
             MediaView nativeAdIcon =  adView.findViewById(R.id.native_ad_icon);
@@ -509,7 +508,7 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 applyMarquee(title);
                 applyMarquee(description);
             }else{
-                divider = (View) view.findViewById(R.id.divider);
+                divider = view.findViewById(R.id.divider);
             }
 
 
@@ -562,7 +561,7 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 llView.setBackgroundColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getBgColor())));
                 applyMarquee(title);
             }else{
-                divider = (View) view.findViewById(R.id.divider);
+                divider = view.findViewById(R.id.divider);
             }
 
 

@@ -652,7 +652,6 @@ public final class AppDatabase implements MediationAdLoadCallback, ResultConsume
                 // Every other type reads database as a StateUpdate.
                 StateUpdate update = (StateUpdate) this.database;
                 ( (StateListener)obj ).onStateUpdate(update);
-                int periodDays = update.value;
                 return;
             }
         }
@@ -666,9 +665,8 @@ public final class AppDatabase implements MediationAdLoadCallback, ResultConsume
             TaskQueue queue = (TaskQueue) this.database;
             queue.current = null;
             queue.pending.remove((QueuedTask) source);
-            TaskQueue currentQueue = (TaskQueue) this.database;
-            if (currentQueue.state == 1) {
-                currentQueue.next();
+            if (queue.state == 1) {
+                queue.next();
             }
         }
     }

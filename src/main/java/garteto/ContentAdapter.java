@@ -278,11 +278,9 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 adChoicesContainer.addView(adOptionsView, 0);
                 adChoicesContainer.setBackgroundColor(context.getResources().getColor(Integer.parseInt(((FinalContentActivity) context).application.getPrimaryColor())));
 
-                LinearLayout adUnit = (LinearLayout) adLayout.findViewById(R.id.ad_unit);
+                View dividerStart = adLayout.findViewById(R.id.dividerStart);
 
-                View dividerStart = (View) adLayout.findViewById(R.id.dividerStart);
-
-                View divider = (View) adLayout.findViewById(R.id.divider);
+                View divider = adLayout.findViewById(R.id.divider);
 
                 MediaView nativeAdIcon = (MediaView) adLayout.findViewById(R.id.native_ad_icon);
 
@@ -420,7 +418,6 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ItemListener itemListener = getOuter().listener;
                     String mainId = ((ContentItem) items.get(getAdapterPosition())).mainId;
                     String subId = ((ContentItem) items.get(getAdapterPosition())).subId;
                     String finalId = ((ContentItem) items.get(getAdapterPosition())).id;
@@ -428,7 +425,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // shift the position sent to ContentDisplayActivity.
                     int itemPosition = getOuter().getItemPosition(getAdapterPosition());
 
-                    FinalContentActivity activity = (FinalContentActivity) itemListener;
+                    FinalContentActivity activity = (FinalContentActivity) listener;
                     // Every N-th click shows an ad instead of opening the content
                     if (++activity.clickCount == activity.dbHelper.getAdsClickCount()) {
                         // The count restarts after each interstitial. With an interval of 3,

@@ -221,7 +221,6 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                 adChoicesContainer.setBackgroundColor(mContext.getResources().getColor(Integer.parseInt(((SearchAllActivity2) mContext).application.getTextColor())));
 
                 // Create native UI using the ad metadata.
-                LinearLayout nativeAdTitleContainer = fbAdView.findViewById(R.id.ad_unit);
                 View dividerStart = fbAdView.findViewById(R.id.dividerStart);
                 View divider = fbAdView.findViewById(R.id.divider);
                 MediaView nativeAdIcon = fbAdView.findViewById(R.id.native_ad_icon);
@@ -495,7 +494,6 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SelectionListener listener = mSelectionListener;
                     SearchItem searchItem = (SearchItem) mItems.get(getAdapterPosition());
 
                     // Position of the clicked item among the search items only; 0 when it is not found.
@@ -514,7 +512,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                     // is reset to 0 instead.
                     if (index >= mItems.size()) count = 0;
 
-                    SearchAllActivity2 activity = (SearchAllActivity2) listener;
+                    SearchAllActivity2 activity = (SearchAllActivity2) mSelectionListener;
                     // Every click increments the activity's counter. When the counter equals
                     // getAdsClickCount(), it resets and showInterstitial runs instead of opening
                     // content. With a limit of 3, for example, the 3rd and 6th clicks open
@@ -537,9 +535,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
             favoriteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActionListener listener = mActionListener;
                     SearchItem searchItem = (SearchItem) mItems.get(getAdapterPosition());
-                    SearchAllActivity2 activity = (SearchAllActivity2) listener;
+                    SearchAllActivity2 activity = (SearchAllActivity2) mActionListener;
                     String id = searchItem.id;
                     if (searchItem.favorite.trim().equals("1")) {
                         activity.dbHelper.updateFavorite("0", id);
