@@ -518,8 +518,7 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     String cat_id = ((CategoryItem) data.get(getAdapterPosition())).id;
                     String cat_name = ((CategoryItem) data.get(getAdapterPosition())).name;
                     MainActivity activity = (MainActivity) actionListener;
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity.application, cat_name, 0).show();
+                    Toast.makeText(activity.application, cat_name, Toast.LENGTH_SHORT).show();
                     // every getAdsClickCount() clicks the interstitial path is taken unless its loader task is still running
                     if (++activity.clickCount == activity.dbHelper.getAdsClickCount()) {
                         // The counter restarts at 0 on the click that reaches the threshold.

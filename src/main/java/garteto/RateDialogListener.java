@@ -58,16 +58,16 @@ public final class RateDialogListener implements View.OnClickListener {
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             CustomTabsColorScheme colorScheme = new CustomTabsColorScheme();
-            if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
+            if (!intent.hasExtra(CustomTabsIntent.EXTRA_SESSION)) {
                 Bundle sessionBundle = new Bundle();
-                BundleCompat.putBinder(sessionBundle, "android.support.customtabs.extra.SESSION", null);
+                BundleCompat.putBinder(sessionBundle, CustomTabsIntent.EXTRA_SESSION, null);
                 intent.putExtras(sessionBundle);
             }
-            intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+            intent.putExtra(CustomTabsIntent.EXTRA_ENABLE_INSTANT_APPS, true);
             Integer toolbarColor = colorScheme.toolbarColor;
             Bundle colorBundle = new Bundle();
             if (toolbarColor != null) {
-                colorBundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
+                colorBundle.putInt(CustomTabsIntent.EXTRA_TOOLBAR_COLOR, toolbarColor);
             }
             intent.putExtras(colorBundle);
             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
