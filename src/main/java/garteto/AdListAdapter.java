@@ -39,7 +39,7 @@ import kotlin.sequences.MainActivity;
 
 /**
  * Shows one list in which positions below data.size() come from data (categories, AdMob ads,
- * Facebook ads) and the positions after them come from items.
+ * Facebook ads) and the positions after them come from moreApps.
  */
 public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
@@ -48,10 +48,10 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final String layoutMode;
     public final ItemListener itemListener;
     /**
-     * Starts empty and is shown after data. Row position p in this range reads items.get(p -
+     * Starts empty and is shown after data. Row position p in this range reads moreApps.get(p -
      * data.size()).
      */
-    public final ArrayList<AppInfo> items = new ArrayList<>();
+    public final ArrayList<AppInfo> moreApps = new ArrayList<>();
     public final ActionListener actionListener;
 
     /**
@@ -73,7 +73,7 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemViewType(int position) {
 
 
-        // Example: with 5 data entries and 2 items, positions 5 and 6 are type 3 and show items 0
+        // Example: with 5 data entries and 2 moreApps, positions 5 and 6 are type 3 and show moreApps 0
         // and 1. Any data entry that is not a CategoryItem or an AdMob NativeAd is treated as a
         // Facebook ad.
         if( position > data.size() -1 )
@@ -114,14 +114,14 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder.divider.setBackgroundColor(color);
             }
 
-            Spanned text = Html.fromHtml(items.get( position - data.size()).getTitle());
+            Spanned text = Html.fromHtml(moreApps.get( position - data.size()).getTitle());
             holder.title.setText(text);
             FontUtil.applyStyle(((MainActivity) context).application,context.getResources(),holder.title);
             holder.title.setTextSize(((MainActivity) context).application.getFontSize());
 
             // Image data is Base64 text. decodeByteArray returns null for bytes it cannot decode,
             // which leaves the image empty.
-            byte[] imageAsBytes = Base64.decode(items.get( position - data.size()).getImageData(), Base64.DEFAULT);
+            byte[] imageAsBytes = Base64.decode(moreApps.get( position - data.size()).getImageData(), Base64.DEFAULT);
             Bitmap bm = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
             holder.image.setImageBitmap(bm);
 
@@ -186,9 +186,9 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // Binds an AdMob native ad into the asset views that the holder's NativeAdView
             // exposes.
-            AdUnifiedViewHolder holde = (AdUnifiedViewHolder) viewholder;
+            AdUnifiedViewHolder holder = (AdUnifiedViewHolder) viewholder;
             NativeAd nativeAd = (NativeAd) data.get(position);
-            NativeAdView adView = holde.adView;
+            NativeAdView adView = holder.adView;
 
 
 
@@ -211,7 +211,7 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if(layoutMode.equals("GRID")) {
                 int color = context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getBgColor()));
 
-                holde.container.setBackgroundColor(color);
+                holder.container.setBackgroundColor(color);
 
                 TextView tv = (TextView) adView.getHeadlineView();
                 applyMarquee(tv);
@@ -288,12 +288,12 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             if (layoutMode.equals("LIST")) {
                 int color = context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getTextColor()));
-                holde.divider.setBackgroundColor(color);
+                holder.divider.setBackgroundColor(color);
             }
 
         }else{
 
-            FacebookAdHolder holde = (FacebookAdHolder) viewholder;
+            FacebookAdHolder holder = (FacebookAdHolder) viewholder;
             com.facebook.ads.NativeAd ad = (com.facebook.ads.NativeAd) data.get(position);
 
             // The holder may be reused from another ad. Unregistering first and clearing the
@@ -301,7 +301,7 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ad.unregisterView();
             LinearLayout adChoicesContainer;
 
-            NativeAdLayout nativeAdLayout = holde.adLayout;
+            NativeAdLayout nativeAdLayout = holder.nativeAdLayout;
 
             nativeAdLayout.removeAllViews();
 
@@ -313,10 +313,10 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             if(layoutMode.equals("LIST")) {
                 // A fresh ad layout is inflated on every bind, chosen by layoutMode.
-                adView = (LinearLayout) inflater.inflate(R.layout.fb_native_ad_row_layout, nativeAdLayout, false);
+                adView = inflater.inflate(R.layout.fb_native_ad_row_layout, nativeAdLayout, false);
 
             }else{
-                adView = (LinearLayout) inflater.inflate(R.layout.fb_native_ad_grid_layout, nativeAdLayout, false);
+                adView = inflater.inflate(R.layout.fb_native_ad_grid_layout, nativeAdLayout, false);
 
             }
 
@@ -329,7 +329,6 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adOptionsView, 0);
             adChoicesContainer.setBackgroundColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getTextColor())));
-            LinearLayout adUnit = adView.findViewById(R.id.ad_unit);
 
             // Create native UI using the ad metadata.
             MediaView nativeAdIcon =  adView.findViewById(R.id.native_ad_icon);
@@ -509,7 +508,7 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 applyMarquee(title);
                 applyMarquee(description);
             }else{
-                divider = (View) view.findViewById(R.id.divider);
+                divider = view.findViewById(R.id.divider);
             }
 
 
@@ -519,8 +518,7 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     String cat_id = ((CategoryItem) data.get(getAdapterPosition())).id;
                     String cat_name = ((CategoryItem) data.get(getAdapterPosition())).name;
                     MainActivity activity = (MainActivity) actionListener;
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity.application, cat_name, 0).show();
+                    Toast.makeText(activity.application, cat_name, Toast.LENGTH_SHORT).show();
                     // every getAdsClickCount() clicks the interstitial path is taken unless its loader task is still running
                     if (++activity.clickCount == activity.dbHelper.getAdsClickCount()) {
                         // The counter restarts at 0 on the click that reaches the threshold.
@@ -562,7 +560,7 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 llView.setBackgroundColor(context.getResources().getColor(Integer.parseInt(((MainActivity) context).application.getBgColor())));
                 applyMarquee(title);
             }else{
-                divider = (View) view.findViewById(R.id.divider);
+                divider = view.findViewById(R.id.divider);
             }
 
 
@@ -583,7 +581,7 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemCount() {
         // Data rows plus the more-apps rows appended after them.
-        return data.size() + items.size();
+        return data.size() + moreApps.size();
     }
 
 }
