@@ -32,7 +32,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -274,18 +273,18 @@ public class MainActivity
                         AsyncTask task = activity.moreAppsTask;
                         if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
                             activity.moreAppsTask.cancel(true);
-                            Toast.makeText(activity.application, "Something went wrong. Please try again.", 0).show();
+                            Toast.makeText(activity.application, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                         } else {
                             activity.recyclerView.removeAllViews();
                             activity.dbHelper.closeDatabase();
                             activity.deleteDatabase("database.db");
-                            Toast.makeText(activity.application, "Database deleted", 0).show();
+                            Toast.makeText(activity.application, "Database deleted", Toast.LENGTH_SHORT).show();
                             activity.application.setDatabaseDownloaded(false);
                             activity.downloadDatabase("DOWNLOAD");
                         }
                     }
                 } else {
-                    Toast.makeText(activity.application, "Please check your Internet connection.", 0).show();
+                    Toast.makeText(activity.application, "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
                     activity.showNoInternetDialog();
                 }
                 di.dismiss();
@@ -311,9 +310,9 @@ public class MainActivity
                 populateFbAd(dialogView);
             } else if (adNetwork.equals("ADMOB")) {
                 if (admobAds.size() > 0) {
-                    ((RelativeLayout) dialogView.findViewById(R.id.msg)).setVisibility(8);
+                    dialogView.findViewById(R.id.msg).setVisibility(View.GONE);
                     FrameLayout layout = (FrameLayout) dialogView.findViewById(R.id.fl_adplaceholder);
-                    layout.setVisibility(0);
+                    layout.setVisibility(View.VISIBLE);
                     NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified_for_dialog, null);
                     layout.removeAllViews();
                     layout.addView(adView);
@@ -329,46 +328,46 @@ public class MainActivity
                     ((TextView) adView.getHeadlineView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getHeadline());
                     adView.getMediaView().setMediaContent(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getMediaContent());
                     if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getBody() == null) {
-                        adView.getBodyView().setVisibility(4);
+                        adView.getBodyView().setVisibility(View.INVISIBLE);
                     } else {
-                        adView.getBodyView().setVisibility(0);
+                        adView.getBodyView().setVisibility(View.VISIBLE);
                         ((TextView) adView.getBodyView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getBody());
                     }
                     if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getCallToAction() == null) {
-                        adView.getCallToActionView().setVisibility(8);
+                        adView.getCallToActionView().setVisibility(View.GONE);
                     } else {
-                        adView.getCallToActionView().setVisibility(0);
+                        adView.getCallToActionView().setVisibility(View.VISIBLE);
                         ((Button) adView.getCallToActionView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getCallToAction());
                     }
                     if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getIcon() == null) {
-                        adView.getIconView().setVisibility(8);
+                        adView.getIconView().setVisibility(View.GONE);
                     } else {
                         ((ImageView) adView.getIconView()).setImageDrawable(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getIcon().getDrawable());
-                        adView.getIconView().setVisibility(0);
+                        adView.getIconView().setVisibility(View.VISIBLE);
                     }
                     if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getPrice() == null) {
-                        adView.getPriceView().setVisibility(8);
+                        adView.getPriceView().setVisibility(View.GONE);
                     } else {
-                        adView.getPriceView().setVisibility(0);
+                        adView.getPriceView().setVisibility(View.VISIBLE);
                         ((TextView) adView.getPriceView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getPrice());
                     }
                     if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getStore() == null) {
-                        adView.getStoreView().setVisibility(8);
+                        adView.getStoreView().setVisibility(View.GONE);
                     } else {
-                        adView.getStoreView().setVisibility(0);
+                        adView.getStoreView().setVisibility(View.VISIBLE);
                         ((TextView) adView.getStoreView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getStore());
                     }
                     if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getStarRating() == null) {
-                        adView.getStarRatingView().setVisibility(4);
+                        adView.getStarRatingView().setVisibility(View.INVISIBLE);
                     } else {
                         ((RatingBar) adView.getStarRatingView()).setRating(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getStarRating().floatValue());
-                        adView.getStarRatingView().setVisibility(0);
+                        adView.getStarRatingView().setVisibility(View.VISIBLE);
                     }
                     if (((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getAdvertiser() == null) {
-                        adView.getAdvertiserView().setVisibility(4);
+                        adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                     } else {
                         ((TextView) adView.getAdvertiserView()).setText(((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getAdvertiser());
-                        adView.getAdvertiserView().setVisibility(0);
+                        adView.getAdvertiserView().setVisibility(View.VISIBLE);
                     }
                     adView.setNativeAd((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0));
                     VideoController videoController = ((com.google.android.gms.ads.nativead.NativeAd) admobAds.get(0)).getMediaContent().getVideoController();
@@ -395,11 +394,11 @@ public class MainActivity
                     if (installedPositions.size() != count) {
                         cursor.moveToPosition(pickRandomIndex(installedPositions, count - 1));
                         if (searchedFlag.equals("0")) {
-                            ownNativeAdsLayout.setVisibility(0);
-                            exitConfirm.setVisibility(8);
+                            ownNativeAdsLayout.setVisibility(View.VISIBLE);
+                            exitConfirm.setVisibility(View.GONE);
                         } else {
-                            ownNativeAdsLayout.setVisibility(8);
-                            exitConfirm.setVisibility(0);
+                            ownNativeAdsLayout.setVisibility(View.GONE);
+                            exitConfirm.setVisibility(View.VISIBLE);
                         }
                         ImageView iconView = (ImageView) dialogView.findViewById(R.id.NewApps_Image);
                         byte[] bytes = Base64.decode(cursor.getString(4), Base64.DEFAULT);
@@ -413,21 +412,21 @@ public class MainActivity
                                 MainActivity activity = MainActivity.this;
                                 if (opensDeveloperPage) {
                                     try {
-                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + activity.dbHelper.getDeveloperName())));
+                                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + activity.dbHelper.getDeveloperName())));
                                     } catch (ActivityNotFoundException e2) {
-                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=" + activity.dbHelper.getDeveloperName())));
+                                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=" + activity.dbHelper.getDeveloperName())));
                                     }
                                 } else if (cursor.getString(7).equals("2")) {
                                     try {
-                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + cursor.getString(5))));
+                                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + cursor.getString(5))));
                                     } catch (ActivityNotFoundException e2) {
-                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + cursor.getString(5))));
+                                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + cursor.getString(5))));
                                     }
                                 } else if (cursor.getString(7).equals("3")) {
                                     CustomTabsIntent.Builder tabBuilder = new CustomTabsIntent.Builder();
                                     tabBuilder.setToolbarColor(ContextCompat.getColor(activity.getApplication(), R.color.colorPrimaryDarkGreen));
                                     tabBuilder.addDefaultShareMenuItem();
-                                    Intent intent = new Intent("android.intent.action.VIEW");
+                                    Intent intent = new Intent(Intent.ACTION_VIEW);
                                     CustomTabsColorScheme colorScheme = new CustomTabsColorScheme();
                                     if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                                         Bundle bundle = new Bundle();
@@ -450,19 +449,19 @@ public class MainActivity
                                         built.intent.setPackage("com.android.chrome");
                                         built.launchUrl(activity, Uri.parse(cursor.getString(5)));
                                     } else {
-                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(cursor.getString(5))));
+                                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(cursor.getString(5))));
                                     }
                                 } else if (cursor.getString(7).equals("4")) {
                                     try {
-                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("fb://" + cursor.getString(5))));
+                                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://" + cursor.getString(5))));
                                     } catch (Exception e2) {
-                                        Toast.makeText(activity.getApplication(), "Facebook App not Found.", 0).show();
+                                        Toast.makeText(activity.getApplication(), "Facebook App not Found.", Toast.LENGTH_SHORT).show();
                                     }
                                 } else if (cursor.getString(7).equals("5")) {
                                     try {
-                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + cursor.getString(5))));
+                                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + cursor.getString(5))));
                                     } catch (ActivityNotFoundException e2) {
-                                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + cursor.getString(5))));
+                                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + cursor.getString(5))));
                                     }
                                 }
                             }
@@ -491,11 +490,11 @@ public class MainActivity
                                     button.setText(selectedStartAppAd.isApp() ? "Install" : "Open");
                                     selectedStartAppAd.registerViewForInteraction(templateView);
                                 }
-                                templateView.setVisibility(0);
-                                exitConfirm.setVisibility(8);
+                                templateView.setVisibility(View.VISIBLE);
+                                exitConfirm.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
-                            templateView.setVisibility(8);
+                            templateView.setVisibility(View.GONE);
                         }
                     }
                 } catch (Exception ignored) {
@@ -525,9 +524,9 @@ public class MainActivity
             public final void onClick(View view) {
                 Context context = MainActivity.this;
                 try {
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName())));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
                 } catch (ActivityNotFoundException e2) {
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
                 }
                 dialog.dismiss();
             }
@@ -543,8 +542,8 @@ public class MainActivity
             @Override
             public final void onError(Throwable error) {
                 MainActivity activity = MainActivity.this;
-                activity.downloadButton.setVisibility(0);
-                Toast.makeText(activity.application, "Something Went Wrong. Please try again later.", 0).show();
+                activity.downloadButton.setVisibility(View.VISIBLE);
+                Toast.makeText(activity.application, "Something Went Wrong. Please try again later.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -627,7 +626,7 @@ public class MainActivity
                         AsyncTask task = activity.moreAppsTask;
                         if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
                             activity.moreAppsTask.cancel(true);
-                            Toast.makeText(activity.application, "Something went wrong! Please try again.", 0).show();
+                            Toast.makeText(activity.application, "Something went wrong! Please try again.", Toast.LENGTH_SHORT).show();
                         } else {
                             activity.recyclerView.removeAllViews();
                             activity.dbHelper.closeDatabase();
@@ -637,7 +636,7 @@ public class MainActivity
                         }
                     }
                 } else {
-                    Toast.makeText(activity.application, "Please check your Internet connection.", 0).show();
+                    Toast.makeText(activity.application, "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
                     activity.showNoInternetDialog();
                 }
                 di.dismiss();
@@ -653,11 +652,11 @@ public class MainActivity
     public final void populateFbAd(View view) {
         ArrayList<NativeAd> ads = this.fbAds;
         if (ads.size() > 0) {
-            ((RelativeLayout) view.findViewById(R.id.msg)).setVisibility(8);
+            view.findViewById(R.id.msg).setVisibility(View.GONE);
             if (ads.get(0).isAdLoaded()) {
                 ads.get(0).unregisterView();
                 NativeAdLayout layout = (NativeAdLayout) view.findViewById(R.id.native_ad_container);
-                layout.setVisibility(0);
+                layout.setVisibility(View.VISIBLE);
                 View adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.fb_native_ad_for_dialog, layout, false);
                 layout.addView(adView);
                 ViewGroup group = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
@@ -697,7 +696,7 @@ public class MainActivity
                     startActivity(new Intent(this, AboutAppsActivity.class));
                     break;
                 }
-                Toast.makeText(application, getString(R.string.DatabaseDownload), 0).show();
+                Toast.makeText(application, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.delete_app_database:
                 showDeleteDatabaseDialog();
@@ -710,33 +709,33 @@ public class MainActivity
                     startActivity(new Intent(this, FavoriteActivity.class));
                     break;
                 }
-                Toast.makeText(application, getString(R.string.DatabaseDownload), 0).show();
+                Toast.makeText(application, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.more_application:
                 if (application.isDatabaseDownloaded()) {
                     if (!dbHelper.getDeveloperStatus().equals("0")) {
                         try {
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + dbHelper.getDeveloperName())));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + dbHelper.getDeveloperName())));
                             break;
                         } catch (ActivityNotFoundException e1) {
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=" + dbHelper.getDeveloperName())));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=" + dbHelper.getDeveloperName())));
                             break;
                         }
                     }
                     startActivity(new Intent(this, MoreApplicationActivity.class));
                     break;
                 }
-                Toast.makeText(application, getString(R.string.DatabaseDownload), 0).show();
+                Toast.makeText(application, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.privacy_policy:
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://apps.example/privacy_policy.html")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://apps.example/privacy_policy.html")));
                 break;
             case R.id.setting_menu:
                 if (application.isDatabaseDownloaded()) {
                     startActivity(new Intent(this, SettingActivity.class));
                     break;
                 }
-                Toast.makeText(application, getString(R.string.DatabaseDownload), 0).show();
+                Toast.makeText(application, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.share_apps: {
                 Intent intent = new Intent();
@@ -754,7 +753,7 @@ public class MainActivity
                 showNoInternetDialog();
                 break;
             case R.id.update_apps:
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 break;
             default:
                 break;
@@ -783,8 +782,8 @@ public class MainActivity
                         adapterRef.moreApps.clear();
                         adapterRef.notifyDataSetChanged();
                     }
-                    activity.atozButton.setVisibility(8);
-                    activity.searchResultsView.setVisibility(0);
+                    activity.atozButton.setVisibility(View.GONE);
+                    activity.searchResultsView.setVisibility(View.VISIBLE);
                     activity.new LoadCategoriesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"SEARCH"});
                 }
 
@@ -824,20 +823,20 @@ public class MainActivity
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 return;
             }
-            Toast.makeText(application, getString(R.string.DatabaseDownload), 0).show();
+            Toast.makeText(application, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
         } else if (view.getId() == R.id.moreApps) {
             if (application.isDatabaseDownloaded()) {
                 if (!dbHelper.getDeveloperStatus().equals("0")) {
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + dbHelper.getDeveloperName())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + dbHelper.getDeveloperName())));
                     } catch (ActivityNotFoundException e1) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=" + dbHelper.getDeveloperName())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=" + dbHelper.getDeveloperName())));
                     }
                 } else {
                     startActivity(new Intent(this, MoreApplicationActivity.class));
                 }
             } else {
-                Toast.makeText(application, getString(R.string.DatabaseDownload), 0).show();
+                Toast.makeText(application, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
             }
         } else if (view.getId() == R.id.downloadDatabaseBtn) {
             if (isNetworkConnected()) {
@@ -885,7 +884,7 @@ public class MainActivity
                 if (activity.application.isDatabaseDownloaded()) {
                     activity.startActivity(new Intent(activity, SearchAllActivity2.class));
                 } else {
-                    Toast.makeText(activity.application, activity.getString(R.string.DatabaseDownload), 0).show();
+                    Toast.makeText(activity.application, activity.getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -901,9 +900,9 @@ public class MainActivity
                 MainActivity activity = MainActivity.this;
                 String url = activity.application.isDatabaseDownloaded() ? "fb://" + activity.dbHelper.getAdsAppExtra() : "fb://page/000000000000000";
                 try {
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e1) {
-                    Toast.makeText(activity.application, "Facebook App not Found.", 0).show();
+                    Toast.makeText(activity.application, "Facebook App not Found.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1026,8 +1025,8 @@ public class MainActivity
                     activity.recyclerView.removeAllViews();
                     activity.listItems.clear();
                     if (activity.adapter != null) activity.adapter.notifyDataSetChanged();
-                    activity.atozButton.setVisibility(0);
-                    activity.searchResultsView.setVisibility(8);
+                    activity.atozButton.setVisibility(View.VISIBLE);
+                    activity.searchResultsView.setVisibility(View.GONE);
                     activity.new LoadCategoriesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
                 }
             }
@@ -1063,13 +1062,13 @@ public class MainActivity
             if (application.isDatabaseDownloaded()) {
                 startActivity(new Intent(this, FavoriteActivity.class));
             } else {
-                Toast.makeText(application, getString(R.string.DatabaseDownload), 0).show();
+                Toast.makeText(application, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
             }
         } else if (item.getItemId() == R.id.about_apps) {
             if (application.isDatabaseDownloaded()) {
                 startActivity(new Intent(this, AboutAppsActivity.class));
             } else {
-                Toast.makeText(application, getString(R.string.DatabaseDownload), 0).show();
+                Toast.makeText(application, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
             }
         }
         return true;
@@ -1202,7 +1201,7 @@ public class MainActivity
                 adapter = new AdListAdapter(activity, activity.application.getItemViewType(), listItems, activity, activity);
                 recyclerView.setAdapter(adapter);
             } else {
-                Toast.makeText(activity.application, "Sorry! No data found.", 0).show();
+                Toast.makeText(activity.application, "Sorry! No data found.", Toast.LENGTH_SHORT).show();
             }
             activity.hideWaitDialog();
             if (!searchMode.equals("SEARCH")) {
@@ -1335,19 +1334,19 @@ public class MainActivity
             MainActivity activity = MainActivity.this;
             if (success) {
                 if (downloadMode.equals("DOWNLOAD")) {
-                    Toast.makeText(activity, "Database Download Successful.", 0).show();
+                    Toast.makeText(activity, "Database Download Successful.", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(activity, "Database Update Successful.", 0).show();
+                    Toast.makeText(activity, "Database Update Successful.", Toast.LENGTH_SHORT).show();
                 }
                 activity.application.setDatabaseDownloaded(true);
-                activity.downloadButton.setVisibility(8);
+                activity.downloadButton.setVisibility(View.GONE);
                 activity.downloadDialog.dismiss();
                 activity.startActivity(new Intent(activity, MainActivity.class));
                 activity.finish();
             } else {
                 activity.application.setDatabaseDownloaded(false);
-                Toast.makeText(activity, "Something went wrong, Please try again.", 0).show();
-                activity.downloadButton.setVisibility(0);
+                Toast.makeText(activity, "Something went wrong, Please try again.", Toast.LENGTH_SHORT).show();
+                activity.downloadButton.setVisibility(View.VISIBLE);
                 activity.downloadDialog.dismiss();
             }
             activity.downloadDialog.dismiss();
