@@ -428,16 +428,16 @@ public class MainActivity
                                     tabBuilder.addDefaultShareMenuItem();
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     CustomTabsColorScheme colorScheme = new CustomTabsColorScheme();
-                                    if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
+                                    if (!intent.hasExtra(CustomTabsIntent.EXTRA_SESSION)) {
                                         Bundle bundle = new Bundle();
-                                        BundleCompat.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
+                                        BundleCompat.putBinder(bundle, CustomTabsIntent.EXTRA_SESSION, null);
                                         intent.putExtras(bundle);
                                     }
-                                    intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                                    intent.putExtra(CustomTabsIntent.EXTRA_ENABLE_INSTANT_APPS, true);
                                     Integer toolbarColor = colorScheme.toolbarColor;
                                     Bundle bundle = new Bundle();
                                     if (toolbarColor != null) {
-                                        bundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
+                                        bundle.putInt(CustomTabsIntent.EXTRA_TOOLBAR_COLOR, toolbarColor);
                                     }
                                     intent.putExtras(bundle);
                                     intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);

@@ -734,16 +734,16 @@ public class MainActivity2 extends BaseActivity
                                     builder.setShowTitle(true);
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     CustomTabsColorScheme colorScheme = new CustomTabsColorScheme();
-                                    if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
+                                    if (!intent.hasExtra(CustomTabsIntent.EXTRA_SESSION)) {
                                         Bundle bundle = new Bundle();
-                                        BundleCompat.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
+                                        BundleCompat.putBinder(bundle, CustomTabsIntent.EXTRA_SESSION, null);
                                         intent.putExtras(bundle);
                                     }
-                                    intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                                    intent.putExtra(CustomTabsIntent.EXTRA_ENABLE_INSTANT_APPS, true);
                                     Integer toolbarColor = colorScheme.toolbarColor;
                                     Bundle bundle2 = new Bundle();
                                     if (toolbarColor != null) {
-                                        bundle2.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor.intValue());
+                                        bundle2.putInt(CustomTabsIntent.EXTRA_TOOLBAR_COLOR, toolbarColor.intValue());
                                     }
                                     intent.putExtras(bundle2);
                                     intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
