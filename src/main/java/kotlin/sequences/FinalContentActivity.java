@@ -252,23 +252,23 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
                 flag = true;
                 cursor.moveToFirst();
                 do {
-                    String mainId = cursor.getString(0);
-                    String mainTitle = cursor.getString(1);
-                    String subId = cursor.getString(2);
-                    String subTitle = cursor.getString(3);
-                    String contentId = cursor.getString(4);
-                    String contentTitle = cursor.getString(5);
-                    String contentDetails = cursor.getString(6);
-                    String contentImage = cursor.getString(7);
-                    String isFeatured = cursor.getString(8);
-                    String isFavorite = cursor.getString(9);
-                    String isPremium = cursor.getString(10);
-                    String isUpdated = cursor.getString(11);
-                    String writerName = cursor.getString(12);
+                    String id = cursor.getString(0);
+                    String groupId = cursor.getString(1);
+                    String mainId = cursor.getString(2);
+                    String subId = cursor.getString(3);
+                    String title = cursor.getString(4);
+                    String header = cursor.getString(5);
+                    String image = cursor.getString(6);
+                    String description = cursor.getString(7);
+                    String demo = cursor.getString(8);
+                    String extra = cursor.getString(9);
+                    String data = cursor.getString(10);
+                    String status = cursor.getString(11);
+                    String favorite = cursor.getString(12);
 
-                    ContentItem item = new ContentItem(mainId, mainTitle, subId, subTitle, contentId,
-                            contentTitle, contentDetails, contentImage, isFeatured, isFavorite,
-                            isPremium, isUpdated, writerName);
+                    ContentItem item = new ContentItem(id, groupId, mainId, subId, title,
+                            header, image, description, demo, extra,
+                            data, status, favorite);
                     rows.add(item);
                 } while (cursor.moveToNext());
             }
@@ -330,22 +330,22 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
-                    String mainId = cursor.getString(0);
-                    String mainTitle = cursor.getString(1);
-                    String subId = cursor.getString(2);
-                    String subTitle = cursor.getString(3);
-                    String contentId = cursor.getString(4);
-                    String contentTitle = cursor.getString(5);
-                    String contentDetails = cursor.getString(6);
-                    String contentImage = cursor.getString(7);
-                    String isFeatured = cursor.getString(8);
-                    String isFavorite = cursor.getString(9);
-                    String isPremium = cursor.getString(10);
-                    String isUpdated = cursor.getString(11);
-                    String writerName = cursor.getString(12);
-                    ContentItem item = new ContentItem(mainId, mainTitle, subId, subTitle, contentId,
-                            contentTitle, contentDetails, contentImage, isFeatured, isFavorite,
-                            isPremium, isUpdated, writerName);
+                    String id = cursor.getString(0);
+                    String groupId = cursor.getString(1);
+                    String mainId = cursor.getString(2);
+                    String subId = cursor.getString(3);
+                    String title = cursor.getString(4);
+                    String header = cursor.getString(5);
+                    String image = cursor.getString(6);
+                    String description = cursor.getString(7);
+                    String demo = cursor.getString(8);
+                    String extra = cursor.getString(9);
+                    String data = cursor.getString(10);
+                    String status = cursor.getString(11);
+                    String favorite = cursor.getString(12);
+                    ContentItem item = new ContentItem(id, groupId, mainId, subId, title,
+                            header, image, description, demo, extra,
+                            data, status, favorite);
                     pageItems.add(item);
                 } while (cursor.moveToNext());
             }

@@ -109,8 +109,8 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
         protected Boolean doInBackground(String... params) {
             loadMode = params[0];
             Boolean isSuccess = false;
-            String encImgPath="";
-            String TAG_ID="", TAG_Catid="", TAG_Title="", TAG_InAppStatus="";
+            String image="";
+            String id="", title="", description="", header="";
 
             // Filters by the current mainId and query.
             Cursor cursor = dbHelper.querySubCategories(mainId, query);
@@ -119,15 +119,15 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
             if (cursor.getCount() > 0){
                 cursor.moveToFirst();
                 do {
-                    TAG_ID = cursor.getString(0);
+                    id = cursor.getString(0);
                     cursor.getString(1);
                     cursor.getString(2);
-                    TAG_Catid = cursor.getString(3);
-                    TAG_Title = cursor.getString(4);
-                    TAG_InAppStatus = cursor.getString(5);
-                    encImgPath = cursor.getString(6);
+                    title = cursor.getString(3);
+                    description = cursor.getString(4);
+                    header = cursor.getString(5);
+                    image = cursor.getString(6);
 
-                    SubCategoryItem item = new SubCategoryItem(TAG_ID, TAG_Catid, TAG_Title, TAG_InAppStatus, encImgPath);
+                    SubCategoryItem item = new SubCategoryItem(id, title, description, header, image);
                     rows.add(item);
 
                 } while (cursor.moveToNext());
