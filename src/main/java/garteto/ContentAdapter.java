@@ -461,12 +461,12 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     String id = item.id;
                     if (item.favorite.trim().equals("1")) {
                         activity.dbHelper.updateFavorite("0", id);
-                        activity.adManager.removeFavorite(id);
+                        activity.favoriteDb.removeFavorite(id);
                         item.favorite = "0";
                     } else {
                         activity.dbHelper.updateFavorite("1", id);
                         item.favorite = "1";
-                        activity.adManager.addFavorite(item, activity.mainTitle);
+                        activity.favoriteDb.addFavorite(item, activity.mainTitle);
                     }
                     activity.adapter.notifyDataSetChanged();
                 }

@@ -543,12 +543,12 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                     String id = searchItem.id;
                     if (searchItem.favorite.trim().equals("1")) {
                         activity.dbHelper.updateFavorite("0", id);
-                        activity.adConfigManager.removeFavorite(id);
+                        activity.favoriteDb.removeFavorite(id);
                         searchItem.favorite = "0";
                     } else {
                         activity.dbHelper.updateFavorite("1", id);
                         searchItem.favorite = "1";
-                        activity.adConfigManager.addFavorite(new ContentItem(searchItem.id, searchItem.groupId, searchItem.mainId,
+                        activity.favoriteDb.addFavorite(new ContentItem(searchItem.id, searchItem.groupId, searchItem.mainId,
                                 searchItem.subId, searchItem.title, searchItem.header, searchItem.image,
                                 searchItem.description, searchItem.demo, searchItem.extra, searchItem.data,
                                 searchItem.status, "1"), searchItem.mainTitle);

@@ -36,7 +36,7 @@ public class AboutAppsActivity extends BaseActivity {
      */
     public final String developerEmail = "contact@studio.example";
 
-    public AppDatabase appConfig;
+    public AppDatabase dbHelper;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -44,10 +44,10 @@ public class AboutAppsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_apps);
 
-        // Settings load before anything below reads them. The click handlers read appConfig only
+        // Settings load before anything below reads them. The click handlers read dbHelper only
         // when clicked, so they see the values from this load.
-        appConfig = AppDatabase.getInstance(this);
-        appConfig.openDatabase();
+        dbHelper = AppDatabase.getInstance(this);
+        dbHelper.openDatabase();
 
         LinearLayout Linear = (LinearLayout) findViewById(R.id.About_App);
         // getBackgroundColor must hold a decimal color resource id as text; parseInt throws
@@ -61,7 +61,7 @@ public class AboutAppsActivity extends BaseActivity {
                 // Until the database is ready, the fixed fallback page is opened in place of the
                 // configured one.
                 if (application.isDatabaseDownloaded()) {
-                    FacebookUrl = "fb://"+ appConfig.getAdsAppExtra();
+                    FacebookUrl = "fb://"+ dbHelper.getAdsAppExtra();
                 } else {
                     FacebookUrl = "fb://page/000000000000000";
                 }
@@ -120,12 +120,12 @@ public class AboutAppsActivity extends BaseActivity {
                 Intent intent = null;
                 if (application.isDatabaseDownloaded()) {
                     // "0" shows the in-app list instead of the store search
-                    if (!appConfig.getDeveloperStatus().equals("0")) {
+                    if (!dbHelper.getDeveloperStatus().equals("0")) {
                         try {
-                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + appConfig.getDeveloperName()));
+                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + dbHelper.getDeveloperName()));
                             startActivity(intent);
                         } catch (ActivityNotFoundException anfe) {
-                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=" + appConfig.getDeveloperName()));
+                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=" + dbHelper.getDeveloperName()));
                             startActivity(intent);
                         }
                     } else {
@@ -185,7 +185,7 @@ public class AboutAppsActivity extends BaseActivity {
         // Shows a fixed studio name until the database is ready, then the configured developer
         // name.
         if (application.isDatabaseDownloaded()) {
-            developerDescription.setText(appConfig.getDeveloperName());
+            developerDescription.setText(dbHelper.getDeveloperName());
         } else {
             developerDescription.setText("Example Studio");
         }
@@ -250,7 +250,7 @@ public class AboutAppsActivity extends BaseActivity {
         contentTitle.setTextSize(application.getFontSize());
 
         contentDescription = (TextView) findViewById(R.id.Content_Description);
-        // Its text comes from a string resource rather than from appConfig, so it shows even
+        // Its text comes from a string resource rather than from dbHelper, so it shows even
         // before the database is ready.
         contentDescription.setText(getString(R.string.Content));
         FontUtil.applyStyle(application, getResources(), contentDescription);

@@ -98,8 +98,8 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
         dbHelper = garteto.AppDatabase.getInstance(this);
         dbHelper.openDatabase();
 
-        adManager = garteto.FavoriteDatabase.getInstance(this);
-        adManager.open();
+        favoriteDb = garteto.FavoriteDatabase.getInstance(this);
+        favoriteDb.open();
 
         admobAdUnitId = dbHelper.getAdmobNative();
         fbPlacementId = dbHelper.getFbNative();
@@ -499,5 +499,5 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
     public String adType = "";
     public AdLoader admobAdLoader;
     public NativeAdsManager fbAdsManager;
-    public garteto.FavoriteDatabase adManager;
+    public garteto.FavoriteDatabase favoriteDb;
 }

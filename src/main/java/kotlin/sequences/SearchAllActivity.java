@@ -32,7 +32,7 @@ public class SearchAllActivity extends androidx.annotation.BaseActivity
      */
     public final ArrayList<garteto.FavoriteGroup> groups = new ArrayList<>();
     public garteto.AppDatabase dbHelper;
-    public garteto.FavoriteDatabase adManager;
+    public garteto.FavoriteDatabase favoriteDb;
     public androidx.appcompat.widget.SearchView searchView;
     public androidx.recyclerview.widget.RecyclerView recyclerView;
     public garteto.ExpandableGroupAdapter adapter;
@@ -76,8 +76,8 @@ public class SearchAllActivity extends androidx.annotation.BaseActivity
         dbHelper = garteto.AppDatabase.getInstance(this);
         dbHelper.openDatabase();
 
-        adManager = garteto.FavoriteDatabase.getInstance(this);
-        adManager.open();
+        favoriteDb = garteto.FavoriteDatabase.getInstance(this);
+        favoriteDb.open();
 
 
         // The full list loads on start only when this check passes.

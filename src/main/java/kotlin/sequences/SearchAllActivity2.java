@@ -49,7 +49,7 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
      * loadedRows and appended to the adapter.
      */
     public final ArrayList<Object> items = new ArrayList<>();
-    public FavoriteDatabase adConfigManager;
+    public FavoriteDatabase favoriteDb;
     public SearchView searchView;
     public String query = "";
     public int offset = 0;
@@ -186,8 +186,8 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
         this.dbHelper = appDatabase;
         // Both databases are opened before any query. The SearchTask started below reads dbHelper.
         appDatabase.openDatabase();
-        this.adConfigManager = FavoriteDatabase.getInstance(this);
-        this.adConfigManager.open();
+        this.favoriteDb = FavoriteDatabase.getInstance(this);
+        this.favoriteDb.open();
         // Ad unit ids come from the database, not from resources.
         this.adUnitId = this.dbHelper.getAdmobNative();
         this.fbPlacementId = this.dbHelper.getFbNative();
