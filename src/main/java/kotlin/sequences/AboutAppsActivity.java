@@ -21,8 +21,8 @@ import garteto.FontUtil;
 
 public class AboutAppsActivity extends BaseActivity {
 
-    public TextView AppName_Title, AppName_Description;
-    public TextView BuildVersion_Title, BuildVersion_Description;
+    public TextView appNameTitle, appNameDescription;
+    public TextView buildVersionTitle, buildVersionDescription;
     public TextView contentTitle, contentDescription;
     public TextView developerTitle, developerDescription;
     public TextView facebookTitle, facebookDescription;
@@ -49,25 +49,25 @@ public class AboutAppsActivity extends BaseActivity {
         dbHelper = AppDatabase.getInstance(this);
         dbHelper.openDatabase();
 
-        LinearLayout Linear = (LinearLayout) findViewById(R.id.About_App);
+        LinearLayout aboutLayout = (LinearLayout) findViewById(R.id.About_App);
         // getBackgroundColor must hold a decimal color resource id as text; parseInt throws
         // NumberFormatException on anything else, and onCreate stops before any view is styled.
-        Linear.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getBgColor())));
+        aboutLayout.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getBgColor())));
 
-        LinearLayout FBLayout = (LinearLayout) findViewById(R.id.FB_Layout);
-        FBLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout facebookLayout = (LinearLayout) findViewById(R.id.FB_Layout);
+        facebookLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String FacebookUrl;
+                String facebookUrl;
                 // Until the database is ready, the fixed fallback page is opened in place of the
                 // configured one.
                 if (application.isDatabaseDownloaded()) {
-                    FacebookUrl = "fb://"+ dbHelper.getAdsAppExtra();
+                    facebookUrl = "fb://"+ dbHelper.getAdsAppExtra();
                 } else {
-                    FacebookUrl = "fb://page/000000000000000";
+                    facebookUrl = "fb://page/000000000000000";
                 }
                 try {
-                    Intent ApplicationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(FacebookUrl));
-                    startActivity(ApplicationIntent);
+                    Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl));
+                    startActivity(facebookIntent);
                 } catch (Exception exception) {
                     Toast.makeText(application, "Facebook App not Found.", Toast.LENGTH_SHORT).show();
                 }
@@ -75,8 +75,8 @@ public class AboutAppsActivity extends BaseActivity {
             }
         });
 
-        LinearLayout EmailLayout = (LinearLayout) findViewById(R.id.Email_Layout);
-        EmailLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout emailLayout = (LinearLayout) findViewById(R.id.Email_Layout);
+        emailLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 // With ACTION_SENDTO and a mailto URI, the chooser only lists apps that handle
@@ -92,18 +92,18 @@ public class AboutAppsActivity extends BaseActivity {
             }
         });
 
-        LinearLayout TermsLayout = (LinearLayout) findViewById(R.id.Term_Layout);
-        TermsLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout termsLayout = (LinearLayout) findViewById(R.id.Term_Layout);
+        termsLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                Intent myWebLink = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://studio.example/privacy_policy.html"));
-                startActivity(myWebLink);
+                Intent privacyPolicyIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://studio.example/privacy_policy.html"));
+                startActivity(privacyPolicyIntent);
 
             }
         });
 
-        LinearLayout RateLayout = (LinearLayout) findViewById(R.id.Rate_Layout);
-        RateLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout rateLayout = (LinearLayout) findViewById(R.id.Rate_Layout);
+        rateLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 // The package name is read at runtime, so the store link always matches the
@@ -113,8 +113,8 @@ public class AboutAppsActivity extends BaseActivity {
             }
         });
 
-        LinearLayout MoreApplication = (LinearLayout) findViewById(R.id.More_Layout);
-        MoreApplication.setOnClickListener(new View.OnClickListener() {
+        LinearLayout moreAppsLayout = (LinearLayout) findViewById(R.id.More_Layout);
+        moreAppsLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 Intent intent = null;
@@ -141,25 +141,25 @@ public class AboutAppsActivity extends BaseActivity {
             }
         });
 
-        AppName_Title = (TextView) findViewById(R.id.AppName_Title);
-        FontUtil.applyStyle(application, getResources(), AppName_Title);
-        AppName_Title.setTextSize(application.getFontSize());
+        appNameTitle = (TextView) findViewById(R.id.AppName_Title);
+        FontUtil.applyStyle(application, getResources(), appNameTitle);
+        appNameTitle.setTextSize(application.getFontSize());
 
-        AppName_Description = (TextView) findViewById(R.id.AppName_Description);
-        FontUtil.applyStyle(application, getResources(), AppName_Description);
+        appNameDescription = (TextView) findViewById(R.id.AppName_Description);
+        FontUtil.applyStyle(application, getResources(), appNameDescription);
         // Descriptions are drawn two units smaller than their titles. For example, a text size of
         // 18 gives 18 for titles and 16 for descriptions.
-        AppName_Description.setTextSize(application.getFontSize() - 2);
+        appNameDescription.setTextSize(application.getFontSize() - 2);
 
         // Every divider parses getDividerColor the same way, so a non-numeric value fails on the
         // first divider.
         findViewById(R.id.divider1).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
 
-        BuildVersion_Title = (TextView) findViewById(R.id.BuildVersion_Title);
-        FontUtil.applyStyle(application, getResources(), BuildVersion_Title);
-        BuildVersion_Title.setTextSize(application.getFontSize());
+        buildVersionTitle = (TextView) findViewById(R.id.BuildVersion_Title);
+        FontUtil.applyStyle(application, getResources(), buildVersionTitle);
+        buildVersionTitle.setTextSize(application.getFontSize());
 
-        BuildVersion_Description = (TextView) findViewById(R.id.BuildVersion_Description);
+        buildVersionDescription = (TextView) findViewById(R.id.BuildVersion_Description);
         PackageManager manager = getPackageManager();
         PackageInfo info = null;
         try {
@@ -170,9 +170,9 @@ public class AboutAppsActivity extends BaseActivity {
         String versionName = info.versionName;
         int versionCode = info.versionCode;
         // The displayed text looks like "Version : 1.2, Version Code : 12".
-        BuildVersion_Description.setText("Version : " + versionName + ", Version Code : " + versionCode);
-        FontUtil.applyStyle(application, getResources(), BuildVersion_Description);
-        BuildVersion_Description.setTextSize(application.getFontSize() - 2);
+        buildVersionDescription.setText("Version : " + versionName + ", Version Code : " + versionCode);
+        FontUtil.applyStyle(application, getResources(), buildVersionDescription);
+        buildVersionDescription.setTextSize(application.getFontSize() - 2);
 
         findViewById(R.id.divider2).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
 

@@ -100,7 +100,7 @@ public class SettingTest {
         AboutAppsActivity next = Support.launch(AboutAppsActivity.class, new Intent());
         assertEquals(color(R.color.colorPrimaryRed),
                 ((ColorDrawable) next.findViewById(R.id.About_App).getBackground()).getColor());
-        assertEquals(color(R.color.colorPrimaryGreen), next.AppName_Title.getCurrentTextColor());
+        assertEquals(color(R.color.colorPrimaryGreen), next.appNameTitle.getCurrentTextColor());
     }
 
     /** Progress 0..20 is size 10..30; it is stored on release and the label follows the bar. */
@@ -116,7 +116,7 @@ public class SettingTest {
         assertEquals("30", screen.contentFontSizeText.getText().toString());
 
         AboutAppsActivity next = Support.launch(AboutAppsActivity.class, new Intent());
-        assertEquals(18f, next.AppName_Title.getTextSize() / next.getResources().getDisplayMetrics().scaledDensity, 0.01);
+        assertEquals(18f, next.appNameTitle.getTextSize() / next.getResources().getDisplayMetrics().scaledDensity, 0.01);
     }
 
     private static void drag(SeekBar bar, int progress) {
