@@ -82,8 +82,8 @@ public class SearchAllActivity extends androidx.annotation.BaseActivity
 
         // The full list loads on start only when this check passes.
         if (application.isDatabaseDownloaded()) {
-            FavoriteTask favoriteTask = new FavoriteTask();
-            favoriteTask.execute("");
+            SearchTask searchTask = new SearchTask();
+            searchTask.execute("");
         }
 
         toggleButton = findViewById(R.id.toggleList);
@@ -95,8 +95,8 @@ public class SearchAllActivity extends androidx.annotation.BaseActivity
         if (isNetworkConnected()) {
             LinearLayout adViewLayout = findViewById(R.id.adViewLayout);
             adViewLayout.removeAllViews();
-            androidx.fragment.app.FragmentManager fragmentHost = getSupportFragmentManager();
-            fragmentTransaction = fragmentHost.beginTransaction();
+            androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentTransaction = fragmentManager.beginTransaction();
             garteto.AdBannerFragment adBannerFragment = new garteto.AdBannerFragment();
             fragmentTransaction.add(R.id.adViewLayout, adBannerFragment, null);
             fragmentTransaction.commit();
@@ -138,8 +138,8 @@ public class SearchAllActivity extends androidx.annotation.BaseActivity
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
-                FavoriteTask favoriteTask = new FavoriteTask();
-                favoriteTask.execute("");
+                SearchTask searchTask = new SearchTask();
+                searchTask.execute("");
             }
 
             @Override
@@ -165,7 +165,7 @@ public class SearchAllActivity extends androidx.annotation.BaseActivity
     }
 
     @SuppressLint("StaticFieldLeak")
-    public final class FavoriteTask extends AsyncTask<String, Void, Boolean> {
+    public final class SearchTask extends AsyncTask<String, Void, Boolean> {
         public String currentGroup;
         public int index = 0;
         public String mode = "";
@@ -263,8 +263,8 @@ public class SearchAllActivity extends androidx.annotation.BaseActivity
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        FavoriteTask favoriteTask = new FavoriteTask();
-        favoriteTask.execute("SEARCH");
+        SearchTask searchTask = new SearchTask();
+        searchTask.execute("SEARCH");
         return true;
     }
 
