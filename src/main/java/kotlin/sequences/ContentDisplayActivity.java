@@ -143,8 +143,8 @@ public class ContentDisplayActivity extends BaseActivity {
         // first so only one banner fragment sits in it.
         if (this.isNetworkConnected()) {
            // load ad especially banner ad
-            LinearLayout rootView = this.findViewById(R.id.adViewLayout);
-            rootView.removeAllViews();
+            LinearLayout adViewLayout = this.findViewById(R.id.adViewLayout);
+            adViewLayout.removeAllViews();
             this.adTransaction = this.getSupportFragmentManager().beginTransaction();
             this.adTransaction.add(R.id.adViewLayout, new AdBannerFragment());
             this.adTransaction.commit();

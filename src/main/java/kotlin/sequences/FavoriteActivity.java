@@ -109,8 +109,8 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
         this.toggleButton.setOnClickListener(new ToggleClickListener(this));
         if (this.isNetworkConnected()) {
             // load ad especially banner ad
-            LinearLayout rootView1 = this.findViewById(R.id.adViewLayout);
-            rootView1.removeAllViews();
+            LinearLayout adViewLayout = this.findViewById(R.id.adViewLayout);
+            adViewLayout.removeAllViews();
             this.adTransaction = this.getSupportFragmentManager().beginTransaction();
             this.adTransaction.add(R.id.adViewLayout, new AdBannerFragment());
             this.adTransaction.commit();
@@ -228,12 +228,12 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 groupTitle = cursor.getString(13).trim();
-                ArrayList<ChildItem> subFaqList = new ArrayList<>();
+                ArrayList<ChildItem> groupItems = new ArrayList<>();
 
                 cursor.getString(2);
                 // The first group is created before the loop, so the first row always matches
                 // groupTitle and joins it.
-                groups.add(new FavoriteGroup(cursor.getString(13), subFaqList, getDrawableId(cursor.getString(6))));
+                groups.add(new FavoriteGroup(cursor.getString(13), groupItems, getDrawableId(cursor.getString(6))));
                 do {
                     if (groupTitle.equals(cursor.getString(13).trim())) {
                         ChildItem childItem = new ChildItem(
@@ -241,22 +241,22 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
                                 cursor.getString(5),cursor.getString(6), cursor.getString(7), cursor.getString(8),
                                 cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getString(12), itemIndex
                         );
-                        subFaqList.add(childItem);
+                        groupItems.add(childItem);
                         favoriteItems.add(childItem);
                     }
                     else
                     {
                         groupTitle = cursor.getString(13).trim();
-                        subFaqList = new ArrayList<>();
+                        groupItems = new ArrayList<>();
                         ChildItem childItem = new ChildItem(
                                 cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4),
                                 cursor.getString(5),cursor.getString(6), cursor.getString(7), cursor.getString(8),
                                 cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getString(12), itemIndex
                         );
-                        subFaqList.add(childItem);
+                        groupItems.add(childItem);
                         favoriteItems.add(childItem);
                         cursor.getString(2);
-                        groups.add(new FavoriteGroup(cursor.getString(13), subFaqList, getDrawableId(cursor.getString(6))));
+                        groups.add(new FavoriteGroup(cursor.getString(13), groupItems, getDrawableId(cursor.getString(6))));
                     }
                     // The index runs across all rows, not per group. With groups of 2 and 3 rows,
                     // the indexes are 0,1 and then 2,3,4.

@@ -79,8 +79,8 @@ public class MoreApplicationActivity extends androidx.annotation.BaseActivity im
             // keeps its own views.
             LinearLayout adViewLayout = findViewById(R.id.adViewLayout);
             adViewLayout.removeAllViews();
-            androidx.fragment.app.FragmentManager fragmentHost = getSupportFragmentManager();
-            fragmentTransaction = fragmentHost.beginTransaction();
+            androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentTransaction = fragmentManager.beginTransaction();
             garteto.AdBannerFragment adBannerFragment = new garteto.AdBannerFragment();
             fragmentTransaction.add(R.id.adViewLayout, adBannerFragment, null);
             fragmentTransaction.commit();

@@ -226,8 +226,8 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
         // The banner and native ads are only set up when the device is connected.
         if (isNetworkConnected()) {
             ((LinearLayout) findViewById(da.law.dsa.R.id.adViewLayout)).removeAllViews();
-            androidx.fragment.app.FragmentManager fragmentHost = getSupportFragmentManager();
-            androidx.fragment.app.FragmentTransaction transaction = fragmentHost.beginTransaction();
+            androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             this.fragmentTransaction = transaction;
             transaction.add(da.law.dsa.R.id.adViewLayout, new AdBannerFragment(), null);
             this.fragmentTransaction.commit();
@@ -293,17 +293,17 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
 
         @Override
         public final Object doInBackground(Object[] params) {
-            Cursor queryFinalData = SearchAllActivity2.this.dbHelper.queryFinalData(SearchAllActivity2.this.offset, SearchAllActivity2.this.pageSize, SearchAllActivity2.this.query);
+            Cursor cursor = SearchAllActivity2.this.dbHelper.queryFinalData(SearchAllActivity2.this.offset, SearchAllActivity2.this.pageSize, SearchAllActivity2.this.query);
             // An empty page still returns TRUE, so onPostExecute runs and hides the progress bar.
-            if (queryFinalData.getCount() <= 0) {
-                queryFinalData.close();
+            if (cursor.getCount() <= 0) {
+                cursor.close();
                 return Boolean.TRUE;
             }
-            queryFinalData.moveToFirst();
+            cursor.moveToFirst();
             do {
-                loadedRows.add(new SearchItem(queryFinalData.getString(0), queryFinalData.getString(1), queryFinalData.getString(2), queryFinalData.getString(3), queryFinalData.getString(4), queryFinalData.getString(5), queryFinalData.getString(6), queryFinalData.getString(7), queryFinalData.getString(8), queryFinalData.getString(9), queryFinalData.getString(10), queryFinalData.getString(11), queryFinalData.getString(12), queryFinalData.getString(13)));
-            } while (queryFinalData.moveToNext());
-            queryFinalData.close();
+                loadedRows.add(new SearchItem(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getString(12), cursor.getString(13)));
+            } while (cursor.moveToNext());
+            cursor.close();
             return Boolean.TRUE;
         }
 
@@ -385,17 +385,17 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
         @Override
         public final Object doInBackground(Object[] params) {
             this.action = (String) params[0];
-            Cursor queryFinalData = SearchAllActivity2.this.dbHelper.queryFinalData(SearchAllActivity2.this.offset, SearchAllActivity2.this.pageSize, SearchAllActivity2.this.query);
-            if (queryFinalData.getCount() <= 0) {
+            Cursor cursor = SearchAllActivity2.this.dbHelper.queryFinalData(SearchAllActivity2.this.offset, SearchAllActivity2.this.pageSize, SearchAllActivity2.this.query);
+            if (cursor.getCount() <= 0) {
                 // With no rows the adapter is not replaced and a toast is shown.
-                queryFinalData.close();
+                cursor.close();
                 return Boolean.FALSE;
             }
-            queryFinalData.moveToFirst();
+            cursor.moveToFirst();
             do {
-                rows.add(new SearchItem(queryFinalData.getString(0), queryFinalData.getString(1), queryFinalData.getString(2), queryFinalData.getString(3), queryFinalData.getString(4), queryFinalData.getString(5), queryFinalData.getString(6), queryFinalData.getString(7), queryFinalData.getString(8), queryFinalData.getString(9), queryFinalData.getString(10), queryFinalData.getString(11), queryFinalData.getString(12), queryFinalData.getString(13)));
-            } while (queryFinalData.moveToNext());
-            queryFinalData.close();
+                rows.add(new SearchItem(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getString(12), cursor.getString(13)));
+            } while (cursor.moveToNext());
+            cursor.close();
             return Boolean.TRUE;
         }
 

@@ -259,8 +259,8 @@ public class SettingActivity extends BaseActivity {
         // setChecked does fire it. Any id other than typeList saves GRID.
         viewTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.typeList) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.typeList) {
                     Toast.makeText(application, "List", Toast.LENGTH_SHORT).show();
                     application.setItemViewType("LIST");
                 } else  {
@@ -292,21 +292,21 @@ public class SettingActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.selectTheme:
-                Dialog dialog = new ThemePickerDialog(this, new ThemePickerListener(this));
+                Dialog themeDialog = new ThemePickerDialog(this, new ThemePickerListener(this));
                 // The pickers cannot be dismissed by tapping outside; only their own listeners
                 // close them.
-                dialog.setCancelable(false);
-                dialog.show();
+                themeDialog.setCancelable(false);
+                themeDialog.show();
                 break;
             case R.id.selectBgColor:
-                Dialog dialog2 = new ColorPickerDialog(this, new BgColorPickerListener(this));
-                dialog2.setCancelable(false);
-                dialog2.show();
+                Dialog bgColorDialog = new ColorPickerDialog(this, new BgColorPickerListener(this));
+                bgColorDialog.setCancelable(false);
+                bgColorDialog.show();
                 break;
             case R.id.selectTextColor:
-                Dialog dialog3 = new ColorPickerDialog(this, new TextColorPickerListener(this));
-                dialog3.setCancelable(false);
-                dialog3.show();
+                Dialog textColorDialog = new ColorPickerDialog(this, new TextColorPickerListener(this));
+                textColorDialog.setCancelable(false);
+                textColorDialog.show();
                 break;
             case R.id.ClearCaches:
                 new AlertDialog.Builder(this, 5)

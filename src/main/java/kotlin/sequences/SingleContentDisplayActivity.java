@@ -239,11 +239,11 @@ public class SingleContentDisplayActivity extends BaseActivity {
         String contentForDisplay = items.get(currentIndex).description;
 
         // Extra Header
-        String extra_header =
+        String titleHeader =
                 "<h2 style=\"text-align: center;\"><strong>" + items.get(currentIndex).title + "</strong></h2>\n";
 
         // Small Header
-        String small_header =
+        String smallHeader =
                 !items.get(currentIndex).extra.trim().equals("") && !items.get(currentIndex).demo.trim().equals("") ?
                 "<p style=\"text-align: center;\">( "+itemTitles.get(currentIndex)+" --- "+items.get(currentIndex).demo.trim()+" )</p>\n" :
                 !items.get(currentIndex).extra.trim().equals("") && items.get(currentIndex).demo.trim().equals("") ?
@@ -251,7 +251,7 @@ public class SingleContentDisplayActivity extends BaseActivity {
                 items.get(currentIndex).extra.trim().equals("") && !items.get(currentIndex).demo.trim().equals("") ?
                 "<p style=\"text-align: center;\">( "+items.get(currentIndex).demo+" )</p>\n" : "";
 
-        String html = HtmlTemplate.page(extra_header, small_header,
+        String html = HtmlTemplate.page(titleHeader, smallHeader,
                 "<div style=\"text-align: justify;\">"+contentForDisplay+"</div>");
         // A null base URL loads the page as about:blank, so relative links and image paths in the
         // content do not resolve.
