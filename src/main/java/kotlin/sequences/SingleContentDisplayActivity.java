@@ -117,7 +117,7 @@ public class SingleContentDisplayActivity extends BaseActivity {
         webSettings.setDefaultFontSize(application.getContentFontSize());
 
         // Prevent text selection (long-press highlight) and its clipboard popups.
-        contentView.setOnLongClickListener(new SingleContentDisplayActivity$LongClickConsumer());
+        contentView.setOnLongClickListener(new LongClickConsumer());
         contentView.setLongClickable(false);
         contentView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         contentView.setVerticalScrollBarEnabled(true);
@@ -353,4 +353,13 @@ public class SingleContentDisplayActivity extends BaseActivity {
 
     }
 
+    /**
+     * Consumes every long press so the WebView never starts text selection.
+     */
+    public static final class LongClickConsumer implements View.OnLongClickListener {
+        @Override
+        public boolean onLongClick(View v) {
+            return true; // Consume all long-clicks
+        }
+    }
 }
