@@ -218,7 +218,6 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
 
         @Override
         public final Boolean doInBackground(String... params) {
-            String query = params[0];
             ((SQLiteDatabase) favoriteDb.database).delete("favorite", "favorite = ?", new String[]{"0"});
             Cursor cursor = favoriteDb.queryBySearch(searchQuery);
 

@@ -477,8 +477,6 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
 
     // Load AdMobAds
     public static void loadAdmobAds(FinalContentActivity activity) {
-        int adRequestCount = activity.items.size() / 6;
-
         // Cleared so ads from an earlier load are not reused.
         activity.admobAds.clear();
 

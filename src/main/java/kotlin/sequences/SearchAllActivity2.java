@@ -309,7 +309,7 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
 
         @Override
         public final void onPostExecute(Object result) {
-            super.onPostExecute((Boolean) result);
+            super.onPostExecute(result);
             if (SearchAllActivity2.this.adNetwork.equals("FB")) {
                 NativeAdsManager nativeAdsManager = SearchAllActivity2.this.fbAdsManager;
                 // FB ads are placed here only through NativeAdsManager. If the first page asked

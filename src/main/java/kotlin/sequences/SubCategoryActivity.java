@@ -232,10 +232,8 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
     }
 
     public static void loadAdmobAds(SubCategoryActivity activity) {
-        int insertCount =  (activity.items.size()/6);
         activity.admobAds.clear();
 
-        AdLoader.Builder builder = new AdLoader.Builder(activity, activity.admobNativeId);
         activity.adLoader = new AdLoader.Builder(activity, activity.admobNativeId)
                 .forNativeAd(new AdmobNativeAdListener(activity))
                 .build();
