@@ -182,19 +182,17 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().show();
         }
-        AppDatabase appDatabase = AppDatabase.getInstance(this);
-        this.dbHelper = appDatabase;
+        this.dbHelper = AppDatabase.getInstance(this);
         // Both databases are opened before any query. The SearchTask started below reads dbHelper.
-        appDatabase.openDatabase();
+        this.dbHelper.openDatabase();
         this.favoriteDb = FavoriteDatabase.getInstance(this);
         this.favoriteDb.open();
         // Ad unit ids come from the database, not from resources.
         this.adUnitId = this.dbHelper.getAdmobNative();
         this.fbPlacementId = this.dbHelper.getFbNative();
         this.progressBar = (ProgressBar) findViewById(da.law.dsa.R.id.progress);
-        RecyclerView recyclerView = (RecyclerView) findViewById(da.law.dsa.R.id.recyclerView);
-        this.resultsView = recyclerView;
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.resultsView = (RecyclerView) findViewById(da.law.dsa.R.id.recyclerView);
+        this.resultsView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         if (application.isDatabaseDownloaded()) {
             new SearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
         }
@@ -227,9 +225,8 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
         if (isNetworkConnected()) {
             ((LinearLayout) findViewById(da.law.dsa.R.id.adViewLayout)).removeAllViews();
             androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-            this.fragmentTransaction = transaction;
-            transaction.add(da.law.dsa.R.id.adViewLayout, new AdBannerFragment(), null);
+            this.fragmentTransaction = fragmentManager.beginTransaction();
+            this.fragmentTransaction.add(da.law.dsa.R.id.adViewLayout, new AdBannerFragment(), null);
             this.fragmentTransaction.commit();
             loadAds();
         }
@@ -240,9 +237,8 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
         getMenuInflater().inflate(da.law.dsa.R.menu.sub_category, menu);
         // "search" is the value of Context.SEARCH_SERVICE.
         SearchManager searchManager = (SearchManager) getSystemService("search");
-        SearchView searchView = (SearchView) menu.findItem(da.law.dsa.R.id.action_search).getActionView();
-        this.searchView = searchView;
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+        this.searchView = (SearchView) menu.findItem(da.law.dsa.R.id.action_search).getActionView();
+        this.searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         this.searchView.setOnQueryTextListener(this);
         this.searchView.setSubmitButtonEnabled(true);
         ((ImageView) this.searchView.findViewById(da.law.dsa.R.id.search_go_btn)).setImageResource(da.law.dsa.R.drawable.ic_search);

@@ -82,8 +82,7 @@ public class SingleContentDisplayActivity extends BaseActivity {
             getIntent().getExtras().getString("SUB_ID");
             finalId = getIntent().getExtras().getString("FINAL_ID");
             getIntent().getExtras().getString("FILTER_DATA");
-            String sourceActivity = getIntent().getExtras().getString("ACTIVITY");
-            this.sourceActivity = sourceActivity;
+            this.sourceActivity = getIntent().getExtras().getString("ACTIVITY");
         }
 
         toolbar = findViewById(R.id.toolbar);
