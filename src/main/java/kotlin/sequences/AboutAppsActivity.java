@@ -109,7 +109,7 @@ public class AboutAppsActivity extends BaseActivity {
                 // The package name is read at runtime, so the store link always matches the
                 // installed app's id.
                 String link = "https://play.google.com/store/apps/details?id=" + getPackageName();
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
             }
         });
 
@@ -163,7 +163,7 @@ public class AboutAppsActivity extends BaseActivity {
         PackageManager manager = getPackageManager();
         PackageInfo info = null;
         try {
-            info = manager.getPackageInfo(this.getPackageName(), 1);
+            info = manager.getPackageInfo(this.getPackageName(), PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -84,7 +84,7 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
 
 
         recyclerView = findViewById(R.id.recycler_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
         // Turning off change animations lets group toggles redraw rows without the cross-fade.

@@ -2,6 +2,7 @@ package kotlin.sequences;
 
 import android.annotation.SuppressLint;
 import android.app.SearchManager;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -192,7 +193,7 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
         this.fbPlacementId = this.dbHelper.getFbNative();
         this.progressBar = (ProgressBar) findViewById(da.law.dsa.R.id.progress);
         this.resultsView = (RecyclerView) findViewById(da.law.dsa.R.id.recyclerView);
-        this.resultsView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.resultsView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         if (application.isDatabaseDownloaded()) {
             new SearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
         }
@@ -235,8 +236,7 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(da.law.dsa.R.menu.sub_category, menu);
-        // "search" is the value of Context.SEARCH_SERVICE.
-        SearchManager searchManager = (SearchManager) getSystemService("search");
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         this.searchView = (SearchView) menu.findItem(da.law.dsa.R.id.action_search).getActionView();
         this.searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         this.searchView.setOnQueryTextListener(this);
@@ -357,14 +357,13 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
             SearchResultAdapter searchResultAdapter = SearchAllActivity2.this.adapter;
             searchResultAdapter.mItems.addAll(loadedRows);
             searchResultAdapter.notifyDataSetChanged();
-            // 4 is View.INVISIBLE, so the bar keeps its layout space.
-            SearchAllActivity2.this.progressBar.setVisibility(4);
+            SearchAllActivity2.this.progressBar.setVisibility(View.INVISIBLE);
         }
 
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            SearchAllActivity2.this.progressBar.setVisibility(0);
+            SearchAllActivity2.this.progressBar.setVisibility(View.VISIBLE);
             SearchAllActivity2.this.pageSize = 50;
         }
     }
@@ -438,8 +437,7 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
                 adapter = new SearchResultAdapter(SearchAllActivity2.this, items, SearchAllActivity2.this, SearchAllActivity2.this);
                 resultsView.setAdapter(adapter);
             } else {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(application, "Sorry! No data found.", 0).show();
+                Toast.makeText(application, "Sorry! No data found.", Toast.LENGTH_SHORT).show();
             }
             SearchAllActivity2.this.hideWaitDialog();
         }

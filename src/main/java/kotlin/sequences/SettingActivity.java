@@ -309,7 +309,7 @@ public class SettingActivity extends BaseActivity {
                 textColorDialog.show();
                 break;
             case R.id.ClearCaches:
-                new AlertDialog.Builder(this, 5)
+                new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                         .setTitle("Clear Apps Data")
                         .setIcon(R.drawable.ic_launcher)
                         .setCancelable(true)

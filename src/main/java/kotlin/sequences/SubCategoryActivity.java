@@ -322,7 +322,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // ItemLoadTask is started before adNetwork is chosen below. This is fine because
         // onPostExecute runs on the main thread, which cannot happen until onCreate has returned.
         if(application.isDatabaseDownloaded()) {
