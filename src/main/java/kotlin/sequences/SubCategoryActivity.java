@@ -48,7 +48,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
      */
     public final ArrayList<Object> items = new ArrayList<>();
     public RecyclerView recyclerView; public AdLoader adLoader; public SearchView searchView; public String query = "";
-    public String mainId = "", mainTitle = ""; public ItemAdapter adapter; public final ArrayList<AppInfo> dbItems = new ArrayList<>();
+    public String mainId = "", mainTitle = ""; public ItemAdapter adapter; public final ArrayList<AppInfo> moreApps = new ArrayList<>();
 
     public NativeAdsManager adsManager; public int clickCount = 0; public final ArrayList admobAds = new ArrayList();
     public final ArrayList<NativeAd> fbAds = new ArrayList<>(); public String fbPlacementId, admobNativeId, adNetwork = "";
@@ -201,7 +201,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
             // The more-apps list is refreshed on full loads only, so searches keep the existing
             // one.
             if(!loadMode.equals("SEARCH")) {
-                dbItems.clear();
+                moreApps.clear();
                 Cursor cursor = dbHelper.getMoreApps();
                 if (cursor.getCount() > 0){
                     cursor.moveToFirst();
@@ -215,7 +215,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
                         appInfo.setRating(cursor.getString(5));
                         appInfo.setLink(cursor.getString(5));
                         appInfo.setStatus(cursor.getString(7));
-                        dbItems.add(appInfo);
+                        moreApps.add(appInfo);
 
                     } while (cursor.moveToNext());
                 }
@@ -224,7 +224,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
                 // The adapter stays null when the first load found no rows.
                 if (adapter != null) {
                     adapter.anotherApp.clear();
-                    adapter.anotherApp.addAll(dbItems);
+                    adapter.anotherApp.addAll(moreApps);
                     adapter.notifyDataSetChanged();
                 }
             }
