@@ -21,8 +21,8 @@ import garteto.FontUtil;
 
 public class AboutAppsActivity extends BaseActivity {
 
-    public TextView AppName_Title, AppName_Description;
-    public TextView BuildVersion_Title, BuildVersion_Description;
+    public TextView appNameTitle, appNameDescription;
+    public TextView buildVersionTitle, buildVersionDescription;
     public TextView contentTitle, contentDescription;
     public TextView developerTitle, developerDescription;
     public TextView facebookTitle, facebookDescription;
@@ -36,7 +36,7 @@ public class AboutAppsActivity extends BaseActivity {
      */
     public final String developerEmail = "contact@studio.example";
 
-    public AppDatabase appConfig;
+    public AppDatabase dbHelper;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -44,30 +44,30 @@ public class AboutAppsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_apps);
 
-        // Settings load before anything below reads them. The click handlers read appConfig only
+        // Settings load before anything below reads them. The click handlers read dbHelper only
         // when clicked, so they see the values from this load.
-        appConfig = AppDatabase.getInstance(this);
-        appConfig.openDatabase();
+        dbHelper = AppDatabase.getInstance(this);
+        dbHelper.openDatabase();
 
-        LinearLayout Linear = (LinearLayout) findViewById(R.id.About_App);
+        LinearLayout aboutLayout = (LinearLayout) findViewById(R.id.About_App);
         // getBackgroundColor must hold a decimal color resource id as text; parseInt throws
         // NumberFormatException on anything else, and onCreate stops before any view is styled.
-        Linear.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getBgColor())));
+        aboutLayout.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getBgColor())));
 
-        LinearLayout FBLayout = (LinearLayout) findViewById(R.id.FB_Layout);
-        FBLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout facebookLayout = (LinearLayout) findViewById(R.id.FB_Layout);
+        facebookLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String FacebookUrl;
+                String facebookUrl;
                 // Until the database is ready, the fixed fallback page is opened in place of the
                 // configured one.
                 if (application.isDatabaseDownloaded()) {
-                    FacebookUrl = "fb://"+ appConfig.getAdsAppExtra();
+                    facebookUrl = "fb://"+ dbHelper.getAdsAppExtra();
                 } else {
-                    FacebookUrl = "fb://page/000000000000000";
+                    facebookUrl = "fb://page/000000000000000";
                 }
                 try {
-                    Intent ApplicationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(FacebookUrl));
-                    startActivity(ApplicationIntent);
+                    Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl));
+                    startActivity(facebookIntent);
                 } catch (Exception exception) {
                     Toast.makeText(application, "Facebook App not Found.", Toast.LENGTH_SHORT).show();
                 }
@@ -75,8 +75,8 @@ public class AboutAppsActivity extends BaseActivity {
             }
         });
 
-        LinearLayout EmailLayout = (LinearLayout) findViewById(R.id.Email_Layout);
-        EmailLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout emailLayout = (LinearLayout) findViewById(R.id.Email_Layout);
+        emailLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 // With ACTION_SENDTO and a mailto URI, the chooser only lists apps that handle
@@ -92,40 +92,40 @@ public class AboutAppsActivity extends BaseActivity {
             }
         });
 
-        LinearLayout TermsLayout = (LinearLayout) findViewById(R.id.Term_Layout);
-        TermsLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout termsLayout = (LinearLayout) findViewById(R.id.Term_Layout);
+        termsLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                Intent myWebLink = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://studio.example/privacy_policy.html"));
-                startActivity(myWebLink);
+                Intent privacyPolicyIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://studio.example/privacy_policy.html"));
+                startActivity(privacyPolicyIntent);
 
             }
         });
 
-        LinearLayout RateLayout = (LinearLayout) findViewById(R.id.Rate_Layout);
-        RateLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout rateLayout = (LinearLayout) findViewById(R.id.Rate_Layout);
+        rateLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 // The package name is read at runtime, so the store link always matches the
                 // installed app's id.
                 String link = "https://play.google.com/store/apps/details?id=" + getPackageName();
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
             }
         });
 
-        LinearLayout MoreApplication = (LinearLayout) findViewById(R.id.More_Layout);
-        MoreApplication.setOnClickListener(new View.OnClickListener() {
+        LinearLayout moreAppsLayout = (LinearLayout) findViewById(R.id.More_Layout);
+        moreAppsLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 Intent intent = null;
                 if (application.isDatabaseDownloaded()) {
                     // "0" shows the in-app list instead of the store search
-                    if (!appConfig.getDeveloperStatus().equals("0")) {
+                    if (!dbHelper.getDeveloperStatus().equals("0")) {
                         try {
-                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + appConfig.getDeveloperName()));
+                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + dbHelper.getDeveloperName()));
                             startActivity(intent);
                         } catch (ActivityNotFoundException anfe) {
-                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=" + appConfig.getDeveloperName()));
+                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=" + dbHelper.getDeveloperName()));
                             startActivity(intent);
                         }
                     } else {
@@ -141,38 +141,38 @@ public class AboutAppsActivity extends BaseActivity {
             }
         });
 
-        AppName_Title = (TextView) findViewById(R.id.AppName_Title);
-        FontUtil.applyStyle(application, getResources(), AppName_Title);
-        AppName_Title.setTextSize(application.getFontSize());
+        appNameTitle = (TextView) findViewById(R.id.AppName_Title);
+        FontUtil.applyStyle(application, getResources(), appNameTitle);
+        appNameTitle.setTextSize(application.getFontSize());
 
-        AppName_Description = (TextView) findViewById(R.id.AppName_Description);
-        FontUtil.applyStyle(application, getResources(), AppName_Description);
+        appNameDescription = (TextView) findViewById(R.id.AppName_Description);
+        FontUtil.applyStyle(application, getResources(), appNameDescription);
         // Descriptions are drawn two units smaller than their titles. For example, a text size of
         // 18 gives 18 for titles and 16 for descriptions.
-        AppName_Description.setTextSize(application.getFontSize() - 2);
+        appNameDescription.setTextSize(application.getFontSize() - 2);
 
         // Every divider parses getDividerColor the same way, so a non-numeric value fails on the
         // first divider.
         findViewById(R.id.divider1).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
 
-        BuildVersion_Title = (TextView) findViewById(R.id.BuildVersion_Title);
-        FontUtil.applyStyle(application, getResources(), BuildVersion_Title);
-        BuildVersion_Title.setTextSize(application.getFontSize());
+        buildVersionTitle = (TextView) findViewById(R.id.BuildVersion_Title);
+        FontUtil.applyStyle(application, getResources(), buildVersionTitle);
+        buildVersionTitle.setTextSize(application.getFontSize());
 
-        BuildVersion_Description = (TextView) findViewById(R.id.BuildVersion_Description);
+        buildVersionDescription = (TextView) findViewById(R.id.BuildVersion_Description);
         PackageManager manager = getPackageManager();
         PackageInfo info = null;
         try {
-            info = manager.getPackageInfo(this.getPackageName(), 1);
+            info = manager.getPackageInfo(this.getPackageName(), PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         String versionName = info.versionName;
         int versionCode = info.versionCode;
         // The displayed text looks like "Version : 1.2, Version Code : 12".
-        BuildVersion_Description.setText("Version : " + versionName + ", Version Code : " + versionCode);
-        FontUtil.applyStyle(application, getResources(), BuildVersion_Description);
-        BuildVersion_Description.setTextSize(application.getFontSize() - 2);
+        buildVersionDescription.setText("Version : " + versionName + ", Version Code : " + versionCode);
+        FontUtil.applyStyle(application, getResources(), buildVersionDescription);
+        buildVersionDescription.setTextSize(application.getFontSize() - 2);
 
         findViewById(R.id.divider2).setBackgroundColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
 
@@ -185,7 +185,7 @@ public class AboutAppsActivity extends BaseActivity {
         // Shows a fixed studio name until the database is ready, then the configured developer
         // name.
         if (application.isDatabaseDownloaded()) {
-            developerDescription.setText(appConfig.getDeveloperName());
+            developerDescription.setText(dbHelper.getDeveloperName());
         } else {
             developerDescription.setText("Example Studio");
         }
@@ -250,7 +250,7 @@ public class AboutAppsActivity extends BaseActivity {
         contentTitle.setTextSize(application.getFontSize());
 
         contentDescription = (TextView) findViewById(R.id.Content_Description);
-        // Its text comes from a string resource rather than from appConfig, so it shows even
+        // Its text comes from a string resource rather than from dbHelper, so it shows even
         // before the database is ready.
         contentDescription.setText(getString(R.string.Content));
         FontUtil.applyStyle(application, getResources(), contentDescription);

@@ -2,6 +2,7 @@ package kotlin.sequences;
 
 import android.annotation.SuppressLint;
 import android.app.SearchManager;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
      * loadedRows and appended to the adapter.
      */
     public final ArrayList<Object> items = new ArrayList<>();
-    public FavoriteDatabase adConfigManager;
+    public FavoriteDatabase favoriteDb;
     public SearchView searchView;
     public String query = "";
     public int offset = 0;
@@ -182,19 +183,17 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().show();
         }
-        AppDatabase appDatabase = AppDatabase.getInstance(this);
-        this.dbHelper = appDatabase;
+        this.dbHelper = AppDatabase.getInstance(this);
         // Both databases are opened before any query. The SearchTask started below reads dbHelper.
-        appDatabase.openDatabase();
-        this.adConfigManager = FavoriteDatabase.getInstance(this);
-        this.adConfigManager.open();
+        this.dbHelper.openDatabase();
+        this.favoriteDb = FavoriteDatabase.getInstance(this);
+        this.favoriteDb.open();
         // Ad unit ids come from the database, not from resources.
         this.adUnitId = this.dbHelper.getAdmobNative();
         this.fbPlacementId = this.dbHelper.getFbNative();
         this.progressBar = (ProgressBar) findViewById(da.law.dsa.R.id.progress);
-        RecyclerView recyclerView = (RecyclerView) findViewById(da.law.dsa.R.id.recyclerView);
-        this.resultsView = recyclerView;
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.resultsView = (RecyclerView) findViewById(da.law.dsa.R.id.recyclerView);
+        this.resultsView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         if (application.isDatabaseDownloaded()) {
             new SearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
         }
@@ -226,10 +225,9 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
         // The banner and native ads are only set up when the device is connected.
         if (isNetworkConnected()) {
             ((LinearLayout) findViewById(da.law.dsa.R.id.adViewLayout)).removeAllViews();
-            androidx.fragment.app.FragmentManager fragmentHost = getSupportFragmentManager();
-            androidx.fragment.app.FragmentTransaction transaction = fragmentHost.beginTransaction();
-            this.fragmentTransaction = transaction;
-            transaction.add(da.law.dsa.R.id.adViewLayout, new AdBannerFragment(), null);
+            androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
+            this.fragmentTransaction = fragmentManager.beginTransaction();
+            this.fragmentTransaction.add(da.law.dsa.R.id.adViewLayout, new AdBannerFragment(), null);
             this.fragmentTransaction.commit();
             loadAds();
         }
@@ -238,11 +236,9 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(da.law.dsa.R.menu.sub_category, menu);
-        // "search" is the value of Context.SEARCH_SERVICE.
-        SearchManager searchManager = (SearchManager) getSystemService("search");
-        SearchView searchView = (SearchView) menu.findItem(da.law.dsa.R.id.action_search).getActionView();
-        this.searchView = searchView;
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
+        this.searchView = (SearchView) menu.findItem(da.law.dsa.R.id.action_search).getActionView();
+        this.searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         this.searchView.setOnQueryTextListener(this);
         this.searchView.setSubmitButtonEnabled(true);
         ((ImageView) this.searchView.findViewById(da.law.dsa.R.id.search_go_btn)).setImageResource(da.law.dsa.R.drawable.ic_search);
@@ -293,23 +289,23 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
 
         @Override
         public final Object doInBackground(Object[] params) {
-            Cursor queryFinalData = SearchAllActivity2.this.dbHelper.queryFinalData(SearchAllActivity2.this.offset, SearchAllActivity2.this.pageSize, SearchAllActivity2.this.query);
+            Cursor cursor = SearchAllActivity2.this.dbHelper.queryFinalData(SearchAllActivity2.this.offset, SearchAllActivity2.this.pageSize, SearchAllActivity2.this.query);
             // An empty page still returns TRUE, so onPostExecute runs and hides the progress bar.
-            if (queryFinalData.getCount() <= 0) {
-                queryFinalData.close();
+            if (cursor.getCount() <= 0) {
+                cursor.close();
                 return Boolean.TRUE;
             }
-            queryFinalData.moveToFirst();
+            cursor.moveToFirst();
             do {
-                loadedRows.add(new SearchItem(queryFinalData.getString(0), queryFinalData.getString(1), queryFinalData.getString(2), queryFinalData.getString(3), queryFinalData.getString(4), queryFinalData.getString(5), queryFinalData.getString(6), queryFinalData.getString(7), queryFinalData.getString(8), queryFinalData.getString(9), queryFinalData.getString(10), queryFinalData.getString(11), queryFinalData.getString(12), queryFinalData.getString(13)));
-            } while (queryFinalData.moveToNext());
-            queryFinalData.close();
+                loadedRows.add(new SearchItem(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getString(12), cursor.getString(13)));
+            } while (cursor.moveToNext());
+            cursor.close();
             return Boolean.TRUE;
         }
 
         @Override
         public final void onPostExecute(Object result) {
-            super.onPostExecute((Boolean) result);
+            super.onPostExecute(result);
             if (SearchAllActivity2.this.adNetwork.equals("FB")) {
                 NativeAdsManager nativeAdsManager = SearchAllActivity2.this.fbAdsManager;
                 // FB ads are placed here only through NativeAdsManager. If the first page asked
@@ -361,14 +357,13 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
             SearchResultAdapter searchResultAdapter = SearchAllActivity2.this.adapter;
             searchResultAdapter.mItems.addAll(loadedRows);
             searchResultAdapter.notifyDataSetChanged();
-            // 4 is View.INVISIBLE, so the bar keeps its layout space.
-            SearchAllActivity2.this.progressBar.setVisibility(4);
+            SearchAllActivity2.this.progressBar.setVisibility(View.INVISIBLE);
         }
 
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            SearchAllActivity2.this.progressBar.setVisibility(0);
+            SearchAllActivity2.this.progressBar.setVisibility(View.VISIBLE);
             SearchAllActivity2.this.pageSize = 50;
         }
     }
@@ -385,17 +380,17 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
         @Override
         public final Object doInBackground(Object[] params) {
             this.action = (String) params[0];
-            Cursor queryFinalData = SearchAllActivity2.this.dbHelper.queryFinalData(SearchAllActivity2.this.offset, SearchAllActivity2.this.pageSize, SearchAllActivity2.this.query);
-            if (queryFinalData.getCount() <= 0) {
+            Cursor cursor = SearchAllActivity2.this.dbHelper.queryFinalData(SearchAllActivity2.this.offset, SearchAllActivity2.this.pageSize, SearchAllActivity2.this.query);
+            if (cursor.getCount() <= 0) {
                 // With no rows the adapter is not replaced and a toast is shown.
-                queryFinalData.close();
+                cursor.close();
                 return Boolean.FALSE;
             }
-            queryFinalData.moveToFirst();
+            cursor.moveToFirst();
             do {
-                rows.add(new SearchItem(queryFinalData.getString(0), queryFinalData.getString(1), queryFinalData.getString(2), queryFinalData.getString(3), queryFinalData.getString(4), queryFinalData.getString(5), queryFinalData.getString(6), queryFinalData.getString(7), queryFinalData.getString(8), queryFinalData.getString(9), queryFinalData.getString(10), queryFinalData.getString(11), queryFinalData.getString(12), queryFinalData.getString(13)));
-            } while (queryFinalData.moveToNext());
-            queryFinalData.close();
+                rows.add(new SearchItem(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getString(12), cursor.getString(13)));
+            } while (cursor.moveToNext());
+            cursor.close();
             return Boolean.TRUE;
         }
 
@@ -442,8 +437,7 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
                 adapter = new SearchResultAdapter(SearchAllActivity2.this, items, SearchAllActivity2.this, SearchAllActivity2.this);
                 resultsView.setAdapter(adapter);
             } else {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(application, "Sorry! No data found.", 0).show();
+                Toast.makeText(application, "Sorry! No data found.", Toast.LENGTH_SHORT).show();
             }
             SearchAllActivity2.this.hideWaitDialog();
         }

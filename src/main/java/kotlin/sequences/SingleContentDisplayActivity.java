@@ -82,8 +82,7 @@ public class SingleContentDisplayActivity extends BaseActivity {
             getIntent().getExtras().getString("SUB_ID");
             finalId = getIntent().getExtras().getString("FINAL_ID");
             getIntent().getExtras().getString("FILTER_DATA");
-            String sourceActivity = getIntent().getExtras().getString("ACTIVITY");
-            this.sourceActivity = sourceActivity;
+            this.sourceActivity = getIntent().getExtras().getString("ACTIVITY");
         }
 
         toolbar = findViewById(R.id.toolbar);
@@ -117,7 +116,7 @@ public class SingleContentDisplayActivity extends BaseActivity {
         webSettings.setDefaultFontSize(application.getContentFontSize());
 
         // Prevent text selection (long-press highlight) and its clipboard popups.
-        contentView.setOnLongClickListener(new SingleContentDisplayActivity$LongClickConsumer());
+        contentView.setOnLongClickListener(new LongClickConsumer());
         contentView.setLongClickable(false);
         contentView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         contentView.setVerticalScrollBarEnabled(true);
@@ -239,11 +238,11 @@ public class SingleContentDisplayActivity extends BaseActivity {
         String contentForDisplay = items.get(currentIndex).description;
 
         // Extra Header
-        String extra_header =
+        String titleHeader =
                 "<h2 style=\"text-align: center;\"><strong>" + items.get(currentIndex).title + "</strong></h2>\n";
 
         // Small Header
-        String small_header =
+        String smallHeader =
                 !items.get(currentIndex).extra.trim().equals("") && !items.get(currentIndex).demo.trim().equals("") ?
                 "<p style=\"text-align: center;\">( "+itemTitles.get(currentIndex)+" --- "+items.get(currentIndex).demo.trim()+" )</p>\n" :
                 !items.get(currentIndex).extra.trim().equals("") && items.get(currentIndex).demo.trim().equals("") ?
@@ -251,7 +250,7 @@ public class SingleContentDisplayActivity extends BaseActivity {
                 items.get(currentIndex).extra.trim().equals("") && !items.get(currentIndex).demo.trim().equals("") ?
                 "<p style=\"text-align: center;\">( "+items.get(currentIndex).demo+" )</p>\n" : "";
 
-        String html = HtmlTemplate.page(extra_header, small_header,
+        String html = HtmlTemplate.page(titleHeader, smallHeader,
                 "<div style=\"text-align: justify;\">"+contentForDisplay+"</div>");
         // A null base URL loads the page as about:blank, so relative links and image paths in the
         // content do not resolve.
@@ -353,4 +352,13 @@ public class SingleContentDisplayActivity extends BaseActivity {
 
     }
 
+    /**
+     * Consumes every long press so the WebView never starts text selection.
+     */
+    public static final class LongClickConsumer implements View.OnLongClickListener {
+        @Override
+        public boolean onLongClick(View v) {
+            return true; // Consume all long-clicks
+        }
+    }
 }

@@ -48,7 +48,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
      */
     public final ArrayList<Object> items = new ArrayList<>();
     public RecyclerView recyclerView; public AdLoader adLoader; public SearchView searchView; public String query = "";
-    public String mainId = "", mainTitle = ""; public ItemAdapter adapter; public final ArrayList<AppInfo> dbItems = new ArrayList<>();
+    public String mainId = "", mainTitle = ""; public ItemAdapter adapter; public final ArrayList<AppInfo> moreApps = new ArrayList<>();
 
     public NativeAdsManager adsManager; public int clickCount = 0; public final ArrayList admobAds = new ArrayList();
     public final ArrayList<NativeAd> fbAds = new ArrayList<>(); public String fbPlacementId, admobNativeId, adNetwork = "";
@@ -109,8 +109,8 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
         protected Boolean doInBackground(String... params) {
             loadMode = params[0];
             Boolean isSuccess = false;
-            String encImgPath="";
-            String TAG_ID="", TAG_Catid="", TAG_Title="", TAG_InAppStatus="";
+            String image="";
+            String id="", title="", description="", header="";
 
             // Filters by the current mainId and query.
             Cursor cursor = dbHelper.querySubCategories(mainId, query);
@@ -119,15 +119,15 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
             if (cursor.getCount() > 0){
                 cursor.moveToFirst();
                 do {
-                    TAG_ID = cursor.getString(0);
+                    id = cursor.getString(0);
                     cursor.getString(1);
                     cursor.getString(2);
-                    TAG_Catid = cursor.getString(3);
-                    TAG_Title = cursor.getString(4);
-                    TAG_InAppStatus = cursor.getString(5);
-                    encImgPath = cursor.getString(6);
+                    title = cursor.getString(3);
+                    description = cursor.getString(4);
+                    header = cursor.getString(5);
+                    image = cursor.getString(6);
 
-                    SubCategoryItem item = new SubCategoryItem(TAG_ID, TAG_Catid, TAG_Title, TAG_InAppStatus, encImgPath);
+                    SubCategoryItem item = new SubCategoryItem(id, title, description, header, image);
                     rows.add(item);
 
                 } while (cursor.moveToNext());
@@ -201,7 +201,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
             // The more-apps list is refreshed on full loads only, so searches keep the existing
             // one.
             if(!loadMode.equals("SEARCH")) {
-                dbItems.clear();
+                moreApps.clear();
                 Cursor cursor = dbHelper.getMoreApps();
                 if (cursor.getCount() > 0){
                     cursor.moveToFirst();
@@ -215,7 +215,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
                         appInfo.setRating(cursor.getString(5));
                         appInfo.setLink(cursor.getString(5));
                         appInfo.setStatus(cursor.getString(7));
-                        dbItems.add(appInfo);
+                        moreApps.add(appInfo);
 
                     } while (cursor.moveToNext());
                 }
@@ -224,7 +224,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
                 // The adapter stays null when the first load found no rows.
                 if (adapter != null) {
                     adapter.moreApps.clear();
-                    adapter.moreApps.addAll(dbItems);
+                    adapter.moreApps.addAll(moreApps);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -232,10 +232,8 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
     }
 
     public static void loadAdmobAds(SubCategoryActivity activity) {
-        int insertCount =  (activity.items.size()/6);
         activity.admobAds.clear();
 
-        AdLoader.Builder builder = new AdLoader.Builder(activity, activity.admobNativeId);
         activity.adLoader = new AdLoader.Builder(activity, activity.admobNativeId)
                 .forNativeAd(new AdmobNativeAdListener(activity))
                 .build();
@@ -324,7 +322,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // ItemLoadTask is started before adNetwork is chosen below. This is fine because
         // onPostExecute runs on the main thread, which cannot happen until onCreate has returned.
         if(application.isDatabaseDownloaded()) {
