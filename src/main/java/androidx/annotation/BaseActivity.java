@@ -76,7 +76,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public AppDatabase adDatabaseHelper;
     public ProgressDialog waitDialog;
     public ProgressDialog downloadDialog;
-    public AppRequest helperSettings;
+    public AppRequest appRequest;
 
     public final String unityPlacementId="Interstitial_Android";
     public final Boolean testMode=false;
@@ -447,7 +447,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // matters if null was stored, because a missing key already yields defaultTheme.
         setTheme(Integer.parseInt(application.prefs.getString("APP_THEME", application.defaultTheme) == null ? application.defaultTheme : application.prefs.getString("APP_THEME", application.defaultTheme)));
 
-        this.helperSettings = new AppRequest();
+        this.appRequest = new AppRequest();
 
         if (application.isDatabaseDownloaded()) {
             this.adDatabaseHelper = AppDatabase.getInstance(this);

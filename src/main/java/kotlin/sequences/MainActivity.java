@@ -535,7 +535,7 @@ public class MainActivity
     }
 
     public final void downloadDatabase(String mode) {
-        Single source = apiService.getDatabaseInfo(helperSettings).subscribeOn(Schedulers.io());
+        Single source = apiService.getDatabaseInfo(appRequest).subscribeOn(Schedulers.io());
         Scheduler scheduler = AndroidSchedulers.mainThread();
         Single singleSource = source.observeOn(scheduler);
         DisposableSingleObserver observer = new DisposableSingleObserver() {
@@ -943,7 +943,7 @@ public class MainActivity
             admobUnitId = dbHelper.getAdmobNative();
             fbPlacementId = dbHelper.getFbNative();
             if (isNetworkConnected()) {
-                Single<ConfigResponse> configCall = apiService.getAppConfig(helperSettings);
+                Single<ConfigResponse> configCall = apiService.getAppConfig(appRequest);
                 Scheduler backgroundScheduler = Schedulers.io();
                 Single configRequest = configCall.subscribeOn(backgroundScheduler);
                 Scheduler configScheduler = AndroidSchedulers.mainThread();
@@ -951,19 +951,19 @@ public class MainActivity
                 ConfigObserver configObserver = new ConfigObserver(this);
                 configSource.subscribe(configObserver);
                 subscriptions.add(configObserver);
-                Single moreAppsRequest = apiService.getMoreApps(helperSettings).subscribeOn(backgroundScheduler);
+                Single moreAppsRequest = apiService.getMoreApps(appRequest).subscribeOn(backgroundScheduler);
                 Scheduler moreAppsScheduler = AndroidSchedulers.mainThread();
                 Single moreAppsSource = moreAppsRequest.observeOn(moreAppsScheduler);
                 ItemsObserver moreAppsObserver = new ItemsObserver(this);
                 moreAppsSource.subscribe(moreAppsObserver);
                 subscriptions.add(moreAppsObserver);
-                Single infoRequest = apiService.getMoreInfo(helperSettings).subscribeOn(backgroundScheduler);
+                Single infoRequest = apiService.getMoreInfo(appRequest).subscribeOn(backgroundScheduler);
                 Scheduler infoScheduler = AndroidSchedulers.mainThread();
                 Single infoSource = infoRequest.observeOn(infoScheduler);
                 InfoObserver infoObserver = new InfoObserver(this);
                 infoSource.subscribe(infoObserver);
                 subscriptions.add(infoObserver);
-                Single versionRequest = apiService.getDatabaseInfo(helperSettings).subscribeOn(backgroundScheduler);
+                Single versionRequest = apiService.getDatabaseInfo(appRequest).subscribeOn(backgroundScheduler);
                 Scheduler versionScheduler = AndroidSchedulers.mainThread();
                 Single versionSource = versionRequest.observeOn(versionScheduler);
                 VersionObserver versionObserver = new VersionObserver(this);

@@ -307,7 +307,7 @@ public class MainActivity2 extends BaseActivity
     }
 
     public final void downloadDatabase(final String mode) {
-        Single source = apiService.getDatabaseInfo(helperSettings).subscribeOn(Schedulers.io());
+        Single source = apiService.getDatabaseInfo(appRequest).subscribeOn(Schedulers.io());
         Scheduler scheduler = AndroidSchedulers.mainThread();
         Single single = source.observeOn(scheduler);
         DisposableSingleObserver callback = new DisposableSingleObserver() {
@@ -1321,14 +1321,14 @@ public class MainActivity2 extends BaseActivity
             fbPlacementId = dbHelper.getFbNative();
 
             if (isNetworkConnected()) {
-                Single<ConfigResponse> configCall = apiService.getAppConfig(helperSettings);
+                Single<ConfigResponse> configCall = apiService.getAppConfig(appRequest);
                 Scheduler configScheduler = Schedulers.io();
                 Single configSource = configCall.subscribeOn(configScheduler).observeOn(AndroidSchedulers.mainThread());
                 ConfigObserver configObserver = new ConfigObserver(this);
                 configSource.subscribe(configObserver);
                 subscriptions.add(configObserver);
 
-                Single moreAppsCall = apiService.getMoreApps(helperSettings);
+                Single moreAppsCall = apiService.getMoreApps(appRequest);
                 Scheduler moreAppsScheduler = Schedulers.io();
 
                 Single moreAppsSource = moreAppsCall.subscribeOn(moreAppsScheduler).observeOn(AndroidSchedulers.mainThread());
@@ -1338,7 +1338,7 @@ public class MainActivity2 extends BaseActivity
 
 
 
-                Single infoCall =  apiService.getMoreInfo(helperSettings);
+                Single infoCall =  apiService.getMoreInfo(appRequest);
 
                 Scheduler infoScheduler = Schedulers.io();
                 Single infoSource = infoCall.subscribeOn(infoScheduler).observeOn(AndroidSchedulers.mainThread());
@@ -1346,7 +1346,7 @@ public class MainActivity2 extends BaseActivity
                 infoSource.subscribe(infoObserver);
                 subscriptions.add(infoObserver);
 
-                Single versionCall =  apiService.getDatabaseInfo(helperSettings);
+                Single versionCall =  apiService.getDatabaseInfo(appRequest);
 
                 Scheduler versionScheduler = Schedulers.io();
                 Single versionSource = versionCall.subscribeOn(versionScheduler).observeOn(AndroidSchedulers.mainThread());

@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity {
             tv_DeveloperName.setText(dbHelper.getDeveloperName());
 
             // each request runs on the io scheduler and reports back on the main thread
-            Single configSource = apiService.getAppConfig(helperSettings).subscribeOn(Schedulers.io())
+            Single configSource = apiService.getAppConfig(appRequest).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             ConfigObserver configObserver = new ConfigObserver(this);
             configSource.subscribe(configObserver);
@@ -130,13 +130,13 @@ public class SplashActivity extends BaseActivity {
             // call.
             disposables.add(configObserver);
 
-            Single versionSource = apiService.getDatabaseInfo(helperSettings).subscribeOn(Schedulers.io())
+            Single versionSource = apiService.getDatabaseInfo(appRequest).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             VersionObserver versionObserver = new VersionObserver(this);
             versionSource.subscribe(versionObserver);
             disposables.add(versionObserver);
 
-            Single developerSource = apiService.getMoreInfo(helperSettings).subscribeOn(Schedulers.io())
+            Single developerSource = apiService.getMoreInfo(appRequest).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             InfoObserver infoObserver = new InfoObserver(this);
             developerSource.subscribe(infoObserver);
