@@ -74,9 +74,7 @@ public class ContentDisplayActivity extends BaseActivity {
         setContentView(R.layout.activity_content_display);
         if (getIntent().getExtras() != null) {
             mainId = getIntent().getExtras().getString("MAIN_ID");
-            getIntent().getExtras().getString("MAIN_TITLE");
             subId = getIntent().getExtras().getString("SUB_ID");
-            getIntent().getExtras().getString("FINAL_ID");
             // getInt falls back to 0 when the extra is absent. The value is used as an index into
             // contentItems once loading finishes.
             currentPosition = getIntent().getExtras().getInt("CURRENT_POSITION");

@@ -229,7 +229,6 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
                 groupTitle = cursor.getString(13).trim();
                 ArrayList<ChildItem> groupItems = new ArrayList<>();
 
-                cursor.getString(2);
                 // The first group is created before the loop, so the first row always matches
                 // groupTitle and joins it.
                 groups.add(new FavoriteGroup(cursor.getString(13), groupItems, getDrawableId(cursor.getString(6))));
@@ -254,7 +253,6 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
                         );
                         groupItems.add(childItem);
                         favoriteItems.add(childItem);
-                        cursor.getString(2);
                         groups.add(new FavoriteGroup(cursor.getString(13), groupItems, getDrawableId(cursor.getString(6))));
                     }
                     // The index runs across all rows, not per group. With groups of 2 and 3 rows,

@@ -480,7 +480,6 @@ public class FinalContentActivity extends androidx.annotation.BaseActivity imple
         // Cleared so ads from an earlier load are not reused.
         activity.admobAds.clear();
 
-        new AdLoader.Builder(activity, activity.admobAdUnitId);
         AdLoader.Builder builder = new AdLoader.Builder(activity, activity.admobAdUnitId);
         activity.admobAdLoader = builder.forNativeAd(new AdmobNativeAdListener(activity))
                 .build();

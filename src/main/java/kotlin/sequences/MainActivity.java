@@ -1143,7 +1143,6 @@ public class MainActivity
                 cursor.moveToFirst();
                 do {
                     String id = cursor.getString(0);
-                    cursor.getString(1);
                     String title = cursor.getString(2);
                     String description = cursor.getString(3);
                     String header = cursor.getString(4);

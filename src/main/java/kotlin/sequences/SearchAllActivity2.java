@@ -138,10 +138,8 @@ public class SearchAllActivity2 extends BaseActivity implements SearchResultAdap
      * LoadMoreTask can check isLoading before placing ads.
      */
     public static void loadAdmobAd(SearchAllActivity2 searchAllActivity) {
-        searchAllActivity.items.size();
         // Each load starts from an empty ad list.
         searchAllActivity.admobAds.clear();
-        new AdLoader.Builder(searchAllActivity, searchAllActivity.adUnitId);
         AdLoader adLoader = new AdLoader.Builder(searchAllActivity, searchAllActivity.adUnitId).forNativeAd(new AdmobNativeAdListener(searchAllActivity)).build();
         searchAllActivity.admobLoader = adLoader;
         adLoader.loadAd(new AdRequest.Builder().build());

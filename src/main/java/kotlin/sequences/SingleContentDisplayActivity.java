@@ -77,11 +77,8 @@ public class SingleContentDisplayActivity extends BaseActivity {
         // Without extras, title, finalId and sourceActivity stay "". With extras, ACTIVITY must be
         // present, or the equals call below fails on null.
         if (getIntent().getExtras() != null) {
-            getIntent().getExtras().getString("MAIN_ID");
             title = getIntent().getExtras().getString("MAIN_TITLE");
-            getIntent().getExtras().getString("SUB_ID");
             finalId = getIntent().getExtras().getString("FINAL_ID");
-            getIntent().getExtras().getString("FILTER_DATA");
             this.sourceActivity = getIntent().getExtras().getString("ACTIVITY");
         }
 

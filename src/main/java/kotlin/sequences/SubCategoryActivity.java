@@ -120,8 +120,6 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Ite
                 cursor.moveToFirst();
                 do {
                     id = cursor.getString(0);
-                    cursor.getString(1);
-                    cursor.getString(2);
                     title = cursor.getString(3);
                     description = cursor.getString(4);
                     header = cursor.getString(5);
