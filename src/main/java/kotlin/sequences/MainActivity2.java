@@ -735,17 +735,17 @@ public class MainActivity2 extends BaseActivity
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     CustomTabsColorScheme colorScheme = new CustomTabsColorScheme();
                                     if (!intent.hasExtra(CustomTabsIntent.EXTRA_SESSION)) {
-                                        Bundle bundle = new Bundle();
-                                        BundleCompat.putBinder(bundle, CustomTabsIntent.EXTRA_SESSION, null);
-                                        intent.putExtras(bundle);
+                                        Bundle sessionBundle = new Bundle();
+                                        BundleCompat.putBinder(sessionBundle, CustomTabsIntent.EXTRA_SESSION, null);
+                                        intent.putExtras(sessionBundle);
                                     }
                                     intent.putExtra(CustomTabsIntent.EXTRA_ENABLE_INSTANT_APPS, true);
                                     Integer toolbarColor = colorScheme.toolbarColor;
-                                    Bundle bundle2 = new Bundle();
+                                    Bundle colorBundle = new Bundle();
                                     if (toolbarColor != null) {
-                                        bundle2.putInt(CustomTabsIntent.EXTRA_TOOLBAR_COLOR, toolbarColor.intValue());
+                                        colorBundle.putInt(CustomTabsIntent.EXTRA_TOOLBAR_COLOR, toolbarColor.intValue());
                                     }
-                                    intent.putExtras(bundle2);
+                                    intent.putExtras(colorBundle);
                                     intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
                                     Uri uri = Uri.parse(cursor.getString(5));
                                     intent.setData(uri);

@@ -136,10 +136,10 @@ public class SettingActivity extends BaseActivity {
         Cursor cursor = ((SQLiteDatabase) dbHelper.database).rawQuery("SELECT fb_reward FROM ad_unit WHERE ad_id = ?", new String[]{"1"});
         cursor.moveToFirst();
         if (cursor.getString(0).length() > 0) {
-            Cursor cursor1 = ((SQLiteDatabase) dbHelper.database).rawQuery("SELECT fb_reward FROM ad_unit WHERE ad_id = ?", new String[]{"1"});
-            cursor1.moveToFirst();
-            Integer.parseInt(cursor1.getString(0).toString());
-            cursor1.close();
+            Cursor rewardCursor = ((SQLiteDatabase) dbHelper.database).rawQuery("SELECT fb_reward FROM ad_unit WHERE ad_id = ?", new String[]{"1"});
+            rewardCursor.moveToFirst();
+            Integer.parseInt(rewardCursor.getString(0).toString());
+            rewardCursor.close();
         }
         cursor.close();
 
