@@ -59,22 +59,22 @@ public class SplashActivity extends BaseActivity {
         StartAppAd.disableSplash();
         StartAppAd.disableAutoInterstitial();
 
-        RelativeLayout Splash_Screen = (RelativeLayout) findViewById(R.id.Splash_Screen);
+        RelativeLayout splashScreen = (RelativeLayout) findViewById(R.id.Splash_Screen);
         // The colour settings are strings holding resource ids. A non-numeric value makes
         // Integer.parseInt throw NumberFormatException here.
-        Splash_Screen.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getBgColor())));
+        splashScreen.setBackgroundColor(getResources().getColor(Integer.parseInt(application.getBgColor())));
 
-        TextView Splash_Text = (TextView) findViewById(R.id.Splash_Text);
-        Splash_Text.setTextColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
+        TextView splashText = (TextView) findViewById(R.id.Splash_Text);
+        splashText.setTextColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
 
-        TextView Splash_Sponsor = (TextView) findViewById(R.id.Splash_Sponsor);
-        Splash_Sponsor.setTextColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
+        TextView splashSponsor = (TextView) findViewById(R.id.Splash_Sponsor);
+        splashSponsor.setTextColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
 
-        final TextView tv_DeveloperName = (TextView) findViewById(R.id.Splash_DeveloperName);
-        tv_DeveloperName.setTextColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
+        final TextView developerNameText = (TextView) findViewById(R.id.Splash_DeveloperName);
+        developerNameText.setTextColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
 
-        final TextView VersionTxt = (TextView) findViewById(R.id.VersionTxt);
-        VersionTxt.setTextColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
+        final TextView versionText = (TextView) findViewById(R.id.VersionTxt);
+        versionText.setTextColor(getResources().getColor(Integer.parseInt(application.getTextColor())));
 
         PackageManager pm = getPackageManager();
         PackageInfo pi = null;
@@ -84,7 +84,7 @@ public class SplashActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        VersionTxt.setText("Version : " + pi.versionName + ", Version Code : " + pi.versionCode);
+        versionText.setText("Version : " + pi.versionName + ", Version Code : " + pi.versionCode);
 
         ImageView imageView = (ImageView) findViewById(R.id.logo);
         Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.zoom_out);
@@ -119,7 +119,7 @@ public class SplashActivity extends BaseActivity {
             dbHelper = AppDatabase.getInstance(this);
             dbHelper.openDatabase();
 
-            tv_DeveloperName.setText(dbHelper.getDeveloperName());
+            developerNameText.setText(dbHelper.getDeveloperName());
 
             // each request runs on the io scheduler and reports back on the main thread
             Single configSource = apiService.getAppConfig(appRequest).subscribeOn(Schedulers.io())
@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity {
             // With the flag cleared, the && in the delayed task stops at its first operand, so
             // dbHelper, which stays unset on this path, is never touched.
             application.setDatabaseDownloaded(false);
-            tv_DeveloperName.setText("Example Studio");
+            developerNameText.setText("Example Studio");
         }
 
         // Delay in milliseconds: the splash stays for 3 seconds.
